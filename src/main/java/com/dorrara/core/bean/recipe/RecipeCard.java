@@ -1,0 +1,7 @@
+package com.dorrara.core.bean.recipe;
+
+/**
+ * Empty type with no fields or behaviour.
+ */
+public class RecipeCard{
+}

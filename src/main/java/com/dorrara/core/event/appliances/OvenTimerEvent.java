@@ -1,0 +1,8 @@
+package com.dorrara.core.event.appliances;
+
+/**
+ * Event dispatched by the oven timer
+ */
+
+public class OvenTimerEvent {
+}

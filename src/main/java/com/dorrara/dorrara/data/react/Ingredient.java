@@ -1,0 +1,9 @@
+package com.dorrara.dorrara.data.react;
+
+/**
+ * Plain name and id pair as it arrives in the data.
+ */
+public class Ingredient {
+    public String name;
+    public int id;
+}
