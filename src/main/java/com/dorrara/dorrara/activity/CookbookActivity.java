@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dorrara.core.bean.cookbook.CookBookDetailRecipeItem;
+import com.dorrara.core.bean.cookbook.CookbookRecipe;
 import com.dorrara.core.event.UpdateProfileEvent;
 import com.dorrara.core.mvp.presenter.CookbookPresenter;
 import com.dorrara.core.mvp.view.RecipeListView;
@@ -44,14 +44,14 @@ import org.greenrobot.eventbus.EventBus;
  * activity my cookbook
  */
 
-public class CookbookActivity extends BasePageActivity implements RecipeListView<CookBookDetailRecipeItem> {
+public class CookbookActivity extends BasePageActivity implements RecipeListView<CookbookRecipe> {
 
     private CookbookPresenter presenter;
     private CookbookAdapter adapter;
     /**
      * Backing list shared with the adapter; loaded pages are appended to it.
      */
-    private List<CookBookDetailRecipeItem> recipes;
+    private List<CookbookRecipe> recipes;
     /**
      * Compared with the current user id to decide whether editing and swipe-to-delete are allowed.
      */
@@ -155,14 +155,14 @@ public class CookbookActivity extends BasePageActivity implements RecipeListView
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.authorProfile) {
-                    int ownerId = ((CookBookDetailRecipeItem) adapter.getItem(position)).getOwnerId();
+                    int ownerId = ((CookbookRecipe) adapter.getItem(position)).getOwnerId();
                     Router.getInstance()
                             .withId(ownerId)
                             .from(getPageName())
                             .to(ProfileActivity.class)
                             .start(CookbookActivity.this);
                 } else if (view.getId() == R.id.deleteView) {
-                    int recipeId = ((CookBookDetailRecipeItem) adapter.getItem(position)).getRecipeId();
+                    int recipeId = ((CookbookRecipe) adapter.getItem(position)).getRecipeId();
                     if (presenter != null) {
                         presenter.deleteRecipe(cookbookId, cookbookCid, recipeId);
                         // Only one delete is tracked at a time; a second tap before the answer
@@ -170,7 +170,7 @@ public class CookbookActivity extends BasePageActivity implements RecipeListView
                         pendingDeletePosition = position;
                     }
                 } else if (view.getId() == R.id.content) {
-                    int recipeId = ((CookBookDetailRecipeItem) adapter.getItem(position)).getRecipeId();
+                    int recipeId = ((CookbookRecipe) adapter.getItem(position)).getRecipeId();
                     Router.getInstance().from(getPageName()).withId(recipeId)
                             .to(PreviewActivity.class).start(CookbookActivity.this);
                 }
@@ -250,7 +250,7 @@ public class CookbookActivity extends BasePageActivity implements RecipeListView
     }
 
     @Override
-    public void appendRecipes(List<CookBookDetailRecipeItem> data, int total) {
+    public void appendRecipes(List<CookbookRecipe> data, int total) {
         if (adapter == null) {
             return;
         }
@@ -288,21 +288,21 @@ public class CookbookActivity extends BasePageActivity implements RecipeListView
 
     public class CookbookAdapter extends BaseBindingQuickAdapter {
 
-        public CookbookAdapter(int layoutResId, List<CookBookDetailRecipeItem> data) {
+        public CookbookAdapter(int layoutResId, List<CookbookRecipe> data) {
             super(layoutResId, data);
         }
 
         @Override
         protected void bindItem(BaseBindingQuickAdapter.BaseBindingResultViewHolder helper, Object item) {
-            bindCookbookItem(helper, (CookBookDetailRecipeItem) item);
+            bindCookbookItem(helper, (CookbookRecipe) item);
         }
 
         @Override
         protected void convert(BaseViewHolder helper, Object item) {
-            bindCookbookItem((BaseBindingQuickAdapter.BaseBindingResultViewHolder) helper, (CookBookDetailRecipeItem) item);
+            bindCookbookItem((BaseBindingQuickAdapter.BaseBindingResultViewHolder) helper, (CookbookRecipe) item);
         }
 
-        protected void bindCookbookItem(BaseBindingQuickAdapter.BaseBindingResultViewHolder helper, CookBookDetailRecipeItem item) {
+        protected void bindCookbookItem(BaseBindingQuickAdapter.BaseBindingResultViewHolder helper, CookbookRecipe item) {
             CookbookItemBinding binding = (CookbookItemBinding) helper.getBinding();
             binding.setItem(item);
             if (!StringUtils.isBlank(item.getCoverPicUrl())) {

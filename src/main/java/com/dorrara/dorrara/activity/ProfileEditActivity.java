@@ -182,8 +182,8 @@ public class ProfileEditActivity extends BaseActivity2 {
 
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), updateBody);
             userApi.updateUser(body)
-                    .subscribeOn(c.b.i.a_2.b())
-                    .observeOn(c.b.a.b.a_2.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ApiObserver() {
                         @Override
                         public void onNext(Object responseObject) {
@@ -207,8 +207,8 @@ public class ProfileEditActivity extends BaseActivity2 {
             RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), photoFile);
             String filename = photoFile.getName();
             userApi.updatePhoto(filename, body)
-                    .subscribeOn(c.b.i.a_2.b())
-                    .observeOn(c.b.a.b.a_2.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ApiObserver() {
                         @Override
                         public void onNext(Object responseObject) {

@@ -152,15 +152,15 @@ public class ProfileUsersActivity extends BaseActivity implements UserAdapter.Pa
         switch (type) {
             case 1:
                 usersApi.getFollowers(userId, page, size)
-                        .subscribeOn(c.b.i.a_2.b())
-                        .observeOn(c.b.a.b.a_2.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(getItemObserver);
                 break;
 
             case 2:
                 usersApi.getFollowing(userId, page, size)
-                        .subscribeOn(c.b.i.a_2.b())
-                        .observeOn(c.b.a.b.a_2.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(getItemObserver);
                 break;
 

@@ -1961,7 +1961,7 @@ public class RecipeActivity extends BaseActivity2 implements VoiceManager.VoiceL
         }
     }
 
-    c.b.b.b_2 alarmDisposable, countdownDisposable;
+    io.reactivex.disposables.Disposable alarmDisposable, countdownDisposable;
 
     /**
      * Plays the done animation after the given number of seconds. It returns early when the
@@ -1987,7 +1987,7 @@ public class RecipeActivity extends BaseActivity2 implements VoiceManager.VoiceL
             }
 
             @Override
-            public void onSubscribe(c.b.b.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 alarmDisposable = d;
             }
 
@@ -2002,7 +2002,7 @@ public class RecipeActivity extends BaseActivity2 implements VoiceManager.VoiceL
                 }
             }
         };
-        c.b.l.timer(duration, TimeUnit.SECONDS).subscribeOn(c.b.i.a_2.b()).observeOn(c.b.a.b.a_2.a()).subscribe(observer);
+        io.reactivex.Observable.timer(duration, TimeUnit.SECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     /**
@@ -2029,7 +2029,7 @@ public class RecipeActivity extends BaseActivity2 implements VoiceManager.VoiceL
             }
 
             @Override
-            public void onSubscribe(c.b.b.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 countdownDisposable = d;
             }
 
@@ -2044,10 +2044,10 @@ public class RecipeActivity extends BaseActivity2 implements VoiceManager.VoiceL
             }
         };
 
-        c.b.l.interval(0, 1, TimeUnit.SECONDS)
+        io.reactivex.Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(duration + 1)
-                .subscribeOn(c.b.i.a_2.a())
-                .observeOn(c.b.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 

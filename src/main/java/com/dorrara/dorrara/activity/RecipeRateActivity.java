@@ -129,8 +129,8 @@ public class RecipeRateActivity extends BaseActivity2 implements CommentCallback
         // The request runs on a background scheduler and its result is delivered on the scheduler
         // passed to observeOn. onRecipeLoaded therefore touches views from that thread.
         api.getRecipe(recipeId, new HashMap<String, String>())
-                .subscribeOn(c.b.i.a_2.b())
-                .observeOn(c.b.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
@@ -311,8 +311,8 @@ public class RecipeRateActivity extends BaseActivity2 implements CommentCallback
             }
         };
         api.getUsersProfile(String.valueOf(userId))
-                .subscribeOn(c.b.i.a_2.b())
-                .observeOn(c.b.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 

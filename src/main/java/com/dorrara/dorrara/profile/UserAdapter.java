@@ -219,8 +219,8 @@ public class UserAdapter extends PagingAdapter<User> {
             };
 
             userAPI.following(id)
-                    .subscribeOn(c.b.i.a_2.b())
-                    .observeOn(c.b.a.b.a_2.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(observer);
         } else {
             ApiObserver<Response<ResponseBody>> observer = new ApiObserver<Response<ResponseBody>>() {
@@ -240,8 +240,8 @@ public class UserAdapter extends PagingAdapter<User> {
             };
 
             userAPI.deleteFollow(id)
-                    .subscribeOn(c.b.i.a_2.b())
-                    .observeOn(c.b.a.b.a_2.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(observer);
         }
     }

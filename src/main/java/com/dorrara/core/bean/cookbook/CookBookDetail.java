@@ -18,7 +18,7 @@ public class CookBookDetail {
      * The payload key is the singular "recipe" even though it holds a list.
      */
     @SerializedName("recipe")
-    private List<CookBookDetailRecipeItem> recipeList;
+    private List<CookbookRecipe> recipeList;
 
     public int getCookbookId() {
         return cookbookId;
@@ -36,11 +36,11 @@ public class CookBookDetail {
         this.cookbookName = cookbookName;
     }
 
-    public List<CookBookDetailRecipeItem> getRecipeList() {
+    public List<CookbookRecipe> getRecipeList() {
         return recipeList;
     }
 
-    public void setRecipeList(List<CookBookDetailRecipeItem> recipeList) {
+    public void setRecipeList(List<CookbookRecipe> recipeList) {
         this.recipeList = recipeList;
     }
 

@@ -3,7 +3,7 @@ package com.dorrara.core.bean.units;
 import android.content.SharedPreferences;
 import android.util.SparseArray;
 
-import c.b.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.google.gson.Gson;
 import com.dorrara.core.AppState;
@@ -36,8 +36,8 @@ public class DataTable {
             downloadFailed = false;
             RetrofitServiceFactory.create(RxCommonAPI.class)
                     .getTables()
-                    .subscribeOn(c.b.i.a_2.b())
-                    .observeOn(a_2.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ApiSubscriber<Tables>() {
                         @Override
                         public void onNext(Tables tables) {

@@ -1,6 +1,6 @@
 package com.dorrara.core.event.appliances;
 
-import com.dorrara.core.d.ApplianceState;
+import com.dorrara.core.bean.appliance.ApplianceState;
 
 /**
  * Result of an appliance callback. The state stays PREHEAT unless the two-argument constructor

@@ -1,6 +1,6 @@
 package com.dorrara.dorrara.data.network;
 
-import com.logging.util.Logger;
+import com.orhanobut.logger.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,7 +31,7 @@ public class JSONResponse {
             // Any status other than "100" is logged along with a stack trace, but the object is
             // still built.
             if (!RESPONSE_OK.equals(status)) {
-                Logger.log((Object) ("Error response from server: " + json));
+                Logger.d((Object) ("Error response from server: " + json));
                 new Exception().printStackTrace();  // Dump stack trace for debugging
             }
         } catch (JSONException e) {
@@ -63,7 +63,7 @@ public class JSONResponse {
         try {
             o = jObject.getJSONObject(DATA_KEY);
         } catch (JSONException e) {
-            Logger.log((Object) "Error retrieving JSONObject.");
+            Logger.d((Object) "Error retrieving JSONObject.");
             e.printStackTrace();
         }
         return o;

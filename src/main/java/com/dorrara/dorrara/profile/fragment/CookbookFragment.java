@@ -302,8 +302,8 @@ public class CookbookFragment extends BaseFragment {
         // below.
         params.putAll(StringUtils.pageParams(currentPage, pageSize));
         usersApi.getUsersCookBooks(cookbookUserId, params)
-                .subscribeOn(c.b.i.a_2.b())
-                .observeOn(c.b.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<Response<ListResponse<CookBook>>>() {
                     @Override
                     public void onNext(Response<ListResponse<CookBook>> response) {

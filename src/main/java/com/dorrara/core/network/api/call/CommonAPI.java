@@ -3,7 +3,6 @@ package com.dorrara.core.network.api.call;
 import io.reactivex.Observable;
 
 import com.dorrara.core.bean.setting.Setting;
-import com.dorrara.core.network.observable.ApiObservable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -49,7 +48,7 @@ public interface CommonAPI {
      */
     @Headers("IgnoreCache: ignore")
     @GET
-    ApiObservable<ResponseBody> getFile(@Url String fileUrl);
+    Observable<ResponseBody> getFile(@Url String fileUrl);
 
     /**
      * Path has no leading slash, so Retrofit resolves it against the base URL's path, not its
@@ -57,7 +56,7 @@ public interface CommonAPI {
      */
     @GET("v3/theme/")
     @Headers("IgnoreCache: ignore")
-    ApiObservable<ResponseBody> getTheme(@Header("Authorization") String authorization
+    Observable<ResponseBody> getTheme(@Header("Authorization") String authorization
             , @Query("partner") String partner
             , @Query("platform") String platform);
 
@@ -66,7 +65,7 @@ public interface CommonAPI {
      */
     @Headers("IgnoreCache: ignore")
     @GET("/v3/preferences/")
-    ApiObservable<List<Setting>> getGlobalPreferences(
+    Observable<List<Setting>> getGlobalPreferences(
             @Header("Authorization") String accessToken,
             @QueryMap HashMap<String, Object> options);
 

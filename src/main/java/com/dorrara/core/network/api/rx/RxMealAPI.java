@@ -1,6 +1,6 @@
 package com.dorrara.core.network.api.rx;
 
-import c.b.Observable;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;

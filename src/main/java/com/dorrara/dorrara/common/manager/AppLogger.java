@@ -1,0 +1,26 @@
+package com.dorrara.dorrara.common.manager;
+
+import android.util.Log;
+
+import com.orhanobut.logger.Logger;
+
+/**
+ * The app's log: every entry goes through the Logger set up by AppInitializer.
+ */
+public class AppLogger {
+
+    private static final String TAG = "DorraRa";
+    private static final AppLogger INSTANCE = new AppLogger();
+
+    public static AppLogger getInstance() {
+        return INSTANCE;
+    }
+
+    public void log(int priority, String tag, String message) {
+        Logger.log(priority, tag, message, null);
+    }
+
+    public void log(String tag, String message) {
+        log(Log.INFO, tag, message);
+    }
+}
