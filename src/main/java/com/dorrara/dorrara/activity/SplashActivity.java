@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.facebook.appevents.AppEventsLogger;
-import com.logger.util.Logger;
+import com.orhanobut.logger.Logger;
 import com.dorrara.core.bean.authorization.LoginResponse;
 import com.dorrara.core.bean.user.User;
 import com.dorrara.core.mvp.presenter.AuthPresenter;
@@ -15,7 +15,7 @@ import com.dorrara.core.mvp.view.SessionView;
 import com.dorrara.core.mvp.view.UserView;
 import com.dorrara.core.network.api.rx.RetrofitServiceFactory;
 import com.dorrara.core.network.api.rx.RxUserAPI;
-import com.dorrara.core.storage.SessionStore;
+import com.dorrara.core.session.UserSession;
 import com.dorrara.dorrara.R;
 import com.dorrara.dorrara.analytics.Analytics;
 import com.dorrara.dorrara.app.ApplicationHolder;
@@ -43,6 +43,7 @@ public class SplashActivity extends Activity implements SessionView, UserView {
     private AuthPresenter loginPresenter;
     private RegistrationPresenter registrationPresenter;
     private Intent pendingIntent;
+    private static String pendingLink;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,7 +99,7 @@ public class SplashActivity extends Activity implements SessionView, UserView {
         }
 
         // No saved login means a guest start: core tasks run and the user is loaded by partner id.
-        if (!SessionStore.hasSavedLogin()) {
+        if (!UserSession.hasSavedLogin()) {
             initializeServices();
             loginAsGuest();
             return;
@@ -118,7 +119,7 @@ public class SplashActivity extends Activity implements SessionView, UserView {
                 homeIntent.setData(launchIntent.getData());
                 homeIntent.setAction(Intent.ACTION_VIEW);
             } catch (IllegalArgumentException e) {
-                Logger.tag("SplashActivity").debug((Object) "AppLinkHelper.getAppLinkData -> IllegalArgumentException");
+                Logger.t("SplashActivity").d((Object) "AppLinkHelper.getAppLinkData -> IllegalArgumentException");
             }
         }
 
@@ -129,22 +130,22 @@ public class SplashActivity extends Activity implements SessionView, UserView {
         // CLEAR_TASK with NEW_TASK makes home the only activity, so back does not return to
         // splash.
         homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        homeIntent.setClass(this, ReactNativeRootActivity.class);
+        homeIntent.setClass(this, HomeActivity.class);
         return homeIntent;
     }
 
     private boolean hasStoredSession() {
-        if (StringUtils.isNotBlank(SessionStore.getToken().access_token)) {
+        if (StringUtils.isNotBlank(UserSession.getToken().access_token)) {
             return true;
         }
-        if (StringUtils.isNotBlank(SessionStore.getToken().refresh_token)) {
+        if (StringUtils.isNotBlank(UserSession.getToken().refresh_token)) {
             return true;
         }
         // Returning true here also changes state: the Iterable session is restored and marked in
-        // SessionStore.
+        // UserSession.
         if (ResourceUtils.getBoolean(R.bool.features_iterable_enabled) && IterableManager.hasCredentials(IterableManager.getInstance().getCredentials(this))) {
             IterableManager.getInstance().restoreSession();
-            SessionStore.setSessionRestored(true);
+            UserSession.setSessionRestored(true);
             return true;
         }
         return false;
@@ -174,7 +175,7 @@ public class SplashActivity extends Activity implements SessionView, UserView {
 
     private void initializeServices() {
         scheduleCoreTasks();
-        if (!SessionStore.isAnonymous()) {
+        if (!UserSession.isAnonymous()) {
             scheduleLoginTasks();
         }
     }
@@ -215,6 +216,7 @@ public class SplashActivity extends Activity implements SessionView, UserView {
         }
         pendingIntent = NotificationManager.fromBundle(extras);
         if (hasPendingDeepLink()) {
+            pendingLink = pendingIntent.getDataString();
             trackPushOpen(extras);
         }
     }
@@ -222,6 +224,15 @@ public class SplashActivity extends Activity implements SessionView, UserView {
     private void trackPushOpen(Bundle extras) {
         Analytics.getInstance().logPushOpened(extras);
         AppEventsLogger.newLogger(this).logPushNotificationOpen(extras, getIntent().getAction());
+    }
+
+    /**
+     * The deep link of the push that opened the app, handed to the home screen once.
+     */
+    public static String getPendingLink() {
+        String link = pendingLink;
+        pendingLink = null;
+        return link;
     }
 
     public static Intent createIntent(Context context, Bundle extras) {
@@ -237,7 +248,7 @@ public class SplashActivity extends Activity implements SessionView, UserView {
 
     @Override
     public void onLoginSuccess(LoginResponse loginResponse) {
-        SessionStore.saveLogin(loginResponse);
+        UserSession.saveLogin(loginResponse);
         initializeServices();
         if (AppStateManager.shouldShowWelcome(getApplicationContext())) {
             startWelcomeActivity();
@@ -250,7 +261,7 @@ public class SplashActivity extends Activity implements SessionView, UserView {
     public void onLoginError(LoginResponse loginResponse) {
         // The failed response is still saved before falling back to guest, so whatever state it
         // holds replaces the old login.
-        SessionStore.saveLogin(loginResponse);
+        UserSession.saveLogin(loginResponse);
         initializeServices();
         loginAsGuest();
     }

@@ -12,6 +12,13 @@ public class StringUtils {
     }
 
     /**
+     * True when the value holds a character other than white space.
+     */
+    public static boolean isNotBlank(String value) {
+        return value != null && value.trim().length() > 0;
+    }
+
+    /**
      * The string under key, or "" when it is missing or null.
      */
     public static String getString(JSONObject json, String key) {

@@ -1,0 +1,23 @@
+package com.dorrara.dorrara.common.task;
+
+import android.content.Context;
+
+import com.dorrara.core.bean.user.User;
+import com.dorrara.core.session.UserSession;
+
+/**
+ * Keeps the loaded user's id in the session.
+ */
+public class UserSyncTask implements Runnable {
+
+    private final User user;
+
+    public UserSyncTask(Context context, User user) {
+        this.user = user;
+    }
+
+    @Override
+    public void run() {
+        UserSession.setUserId(user.getId());
+    }
+}
