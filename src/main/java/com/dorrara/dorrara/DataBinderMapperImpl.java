@@ -45,6 +45,7 @@ import com.dorrara.dorrara.databinding.NavigationTitleBinding;
 import com.dorrara.dorrara.databinding.ViewCookingModeMenuBinding;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -393,6 +394,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   /**
+   * Layout id for a root tag, or 0; DataBindingUtil.bind(View) asks this through DataBinderMapper.
+   * It knows exactly the tags getDataBinder accepts.
+   */
+  @Override
+  public int getLayoutId(String tag) {
+    if(tag == null) {
+      return 0;
+    }
+    Integer layoutId = InnerLayoutIdLookup.sKeys.get(tag);
+    return layoutId == null ? 0 : layoutId;
+  }
+
+  /** Name of a BR id, or null; DataBindingUtil.convertBrIdToString asks this. */
+  @Override
+  public String convertBrIdToString(int localId) {
+    return localId == BR._all ? "_all" : null;
+  }
+
+  /**
    * Other mappers returned here are also asked for bindings, so layouts from the base adapters
    * library resolve even though this class returns null for them.
    */
@@ -402,5 +422,49 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new com.android.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(37);
+
+    static {
+      sKeys.put("layout/activity_add_to_cookbook_0", R.layout.activity_add_to_cookbook);
+      sKeys.put("layout/activity_cookbook_edit_0", R.layout.activity_cookbook_edit);
+      sKeys.put("layout/activity_cookbooks_0", R.layout.activity_cookbooks);
+      sKeys.put("layout-sw600dp/activity_landing_0", R.layout.activity_landing);
+      sKeys.put("layout-v21/activity_landing_0", R.layout.activity_landing);
+      sKeys.put("layout-sw600dp/activity_login_0", R.layout.activity_login);
+      sKeys.put("layout/activity_login_0", R.layout.activity_login);
+      sKeys.put("layout/activity_preview_0", R.layout.activity_preview);
+      sKeys.put("layout/activity_privacy_policy_0", R.layout.activity_privacy_policy);
+      sKeys.put("layout/activity_rate_recipe_0", R.layout.activity_rate_recipe);
+      sKeys.put("layout-sw600dp/activity_recipe_0", R.layout.activity_recipe);
+      sKeys.put("layout/activity_recipe_0", R.layout.activity_recipe);
+      sKeys.put("layout-sw600dp/activity_signup_0", R.layout.activity_signup);
+      sKeys.put("layout/activity_signup_0", R.layout.activity_signup);
+      sKeys.put("layout/element_preview_comment_0", R.layout.element_preview_comment);
+      sKeys.put("layout/element_preview_ingredients_0", R.layout.element_preview_ingredients);
+      sKeys.put("layout/element_preview_list_head_0", R.layout.element_preview_list_head);
+      sKeys.put("layout/element_recipe_ingredient_0", R.layout.element_recipe_ingredient);
+      sKeys.put("layout/element_server_size_0", R.layout.element_server_size);
+      sKeys.put("layout/fragment_preview_bundle_0", R.layout.fragment_preview_bundle);
+      sKeys.put("layout/fragment_preview_comments_0", R.layout.fragment_preview_comments);
+      sKeys.put("layout/fragment_preview_desc_0", R.layout.fragment_preview_desc);
+      sKeys.put("layout/fragment_preview_ingredient_0", R.layout.fragment_preview_ingredient);
+      sKeys.put("layout/fragment_preview_list_0", R.layout.fragment_preview_list);
+      sKeys.put("layout/fragment_preview_overview_0", R.layout.fragment_preview_overview);
+      sKeys.put("layout/fragment_preview_photos_0", R.layout.fragment_preview_photos);
+      sKeys.put("layout/fragment_preview_plus_0", R.layout.fragment_preview_plus);
+      sKeys.put("layout/fragment_preview_plus_lock_0", R.layout.fragment_preview_plus_lock);
+      sKeys.put("layout/fragment_preview_serves_0", R.layout.fragment_preview_serves);
+      sKeys.put("layout/fragment_recipe_0", R.layout.fragment_recipe);
+      sKeys.put("layout-sw600dp/fragment_recipe_0", R.layout.fragment_recipe);
+      sKeys.put("layout/fragment_step_overview_0", R.layout.fragment_step_overview);
+      sKeys.put("layout/navigation_back_0", R.layout.navigation_back);
+      sKeys.put("layout/navigation_cookbook_edit_0", R.layout.navigation_cookbook_edit);
+      sKeys.put("layout/navigation_cookbooks_0", R.layout.navigation_cookbooks);
+      sKeys.put("layout/navigation_title_0", R.layout.navigation_title);
+      sKeys.put("layout/view_cooking_mode_menu_0", R.layout.view_cooking_mode_menu);
+    }
   }
 }

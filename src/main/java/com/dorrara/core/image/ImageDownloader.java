@@ -1,11 +1,21 @@
 package com.dorrara.core.image;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Target;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Loads remote images into views through Picasso.
@@ -53,5 +63,50 @@ public class ImageDownloader {
         if (progress != null) {
             progress.setVisibility(View.INVISIBLE);
         }
+    }
+
+    /**
+     * Hears where a downloaded image was saved.
+     */
+    public interface DownloadCallback {
+        void onDownloaded(File file);
+    }
+
+    // Picasso keeps targets weakly; these are held until their download ends.
+    private final Set<Target> downloads = new HashSet<>();
+
+    /**
+     * Downloads an image into the app's cache (cache/images/, as PNG) and hands over the file; a
+     * failed download calls nothing.
+     */
+    public void download(final Activity activity, String url, final DownloadCallback callback) {
+        Target target = new Target() {
+            @Override
+            public void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom from) {
+                downloads.remove(this);
+                File directory = new File(activity.getCacheDir(), "images");
+                File file = new File(directory, "shared_" + System.currentTimeMillis() + ".png");
+                if (!directory.isDirectory() && !directory.mkdirs()) {
+                    return;
+                }
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                } catch (IOException e) {
+                    return;
+                }
+                callback.onDownloaded(file);
+            }
+
+            @Override
+            public void onBitmapFailed(Drawable errorDrawable) {
+                downloads.remove(this);
+            }
+
+            @Override
+            public void onPrepareLoad(Drawable placeHolderDrawable) {
+            }
+        };
+        downloads.add(target);
+        Picasso.with(activity).load(url).into(target);
     }
 }

@@ -8,6 +8,9 @@ import com.dorrara.core.bean.authorization.LoginResponse;
 import com.dorrara.core.network.api.rx.RxUserAPI;
 import com.dorrara.core.session.UserSession;
 import com.dorrara.core.util.DebugSettings;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import java.io.IOException;
 
@@ -30,10 +33,12 @@ public class ApiClient {
 
     private final Context context;
     private final Retrofit retrofit;
+    private final String baseUrl;
+    private AsyncHttpClient legacyClient;
 
     private ApiClient(Context context) {
         this.context = context;
-        String baseUrl = context.getString(DebugSettings.isStageEnabled() ? R.string.stage_server_url : R.string.server_url);
+        baseUrl = context.getString(DebugSettings.isStageEnabled() ? R.string.stage_server_url : R.string.server_url);
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new SessionInterceptor()).build();
         retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
@@ -60,6 +65,93 @@ public class ApiClient {
 
     public String getClientSecret() {
         return context.getString(R.string.authorization_secret);
+    }
+
+    /**
+     * The old screens' client (loopj): the same base URL and session token as Retrofit, with the
+     * old backend's v1/ paths. Answers come back on the thread that made the handler.
+     */
+    private synchronized AsyncHttpClient legacy() {
+        if (legacyClient == null) {
+            legacyClient = new AsyncHttpClient();
+        }
+        legacyClient.removeHeader("Authorization");
+        String token = UserSession.getToken().getToken();
+        if (!token.isEmpty()) {
+            legacyClient.addHeader("Authorization", token);
+        }
+        return legacyClient;
+    }
+
+    private String legacyUrl(String path) {
+        return baseUrl + path;
+    }
+
+    /** The feed's current day number. */
+    public void getFeedDates(RequestParams params, ResponseHandlerInterface handler) {
+        legacy().get(legacyUrl("v1/feed/dates/"), params, handler);
+    }
+
+    /** One page of the recipe feed (category, page). */
+    public void getRecipes(RequestParams params, ResponseHandlerInterface handler) {
+        legacy().get(legacyUrl("v1/recipes/"), params, handler);
+    }
+
+    /** One recipe with its details. */
+    public void getRecipe(int recipeId, ResponseHandlerInterface handler) {
+        legacy().get(legacyUrl("v1/recipes/" + recipeId + "/"), handler);
+    }
+
+    public void submitReview(RequestParams params, ResponseHandlerInterface handler) {
+        legacy().post(legacyUrl("v1/reviews/"), params, handler);
+    }
+
+    public void getFollowStatus(RequestParams params, ResponseHandlerInterface handler) {
+        legacy().get(legacyUrl("v1/follow_status/"), params, handler);
+    }
+
+    /** Follows (follow=1) or unfollows (follow=0) userID as userID2. */
+    public void setFollowStatus(RequestParams params, ResponseHandlerInterface handler) {
+        legacy().post(legacyUrl("v1/follow_status/"), params, handler);
+    }
+
+    public void postCookedPhoto(RequestParams params, ResponseHandlerInterface handler) {
+        legacy().post(legacyUrl("v1/cooked_photos/"), params, handler);
+    }
+
+    public void uploadRecipePhoto(RequestParams params, ResponseHandlerInterface handler) {
+        legacy().post(legacyUrl("v1/recipe_photos/"), params, handler);
+    }
+
+    public void uploadStepPhoto(RequestParams params, ResponseHandlerInterface handler) {
+        legacy().post(legacyUrl("v1/step_photos/"), params, handler);
+    }
+
+    /** Saves (isSave=1) or publishes (isSave=0) a user recipe sent as XML. */
+    public void uploadRecipe(RequestParams params, ResponseHandlerInterface handler) {
+        legacy().post(legacyUrl("v1/user_recipes/"), params, handler);
+    }
+
+    public void getNotifications(RequestParams params, ResponseHandlerInterface handler) {
+        legacy().get(legacyUrl("v1/notifications/"), params, handler);
+    }
+
+    public void markNotificationOpened(RequestParams params, ResponseHandlerInterface handler) {
+        legacy().post(legacyUrl("v1/notifications/opened/"), params, handler);
+    }
+
+    /** One page of the questions asked on a recipe step. */
+    public void getQuestions(RequestParams params, ResponseHandlerInterface handler) {
+        legacy().get(legacyUrl("v1/questions/"), params, handler);
+    }
+
+    public void postQuestion(RequestParams params, ResponseHandlerInterface handler) {
+        legacy().post(legacyUrl("v1/questions/"), params, handler);
+    }
+
+    /** Where the old backend streams a wiki video. */
+    public String getVideoUrl(String videoId) {
+        return legacyUrl("v1/videos/" + videoId + ".mp4");
     }
 
     private class SessionInterceptor implements Interceptor {

@@ -77,6 +77,13 @@ public class UserSession {
         return getUsername().isEmpty();
     }
 
+    /**
+     * A user is signed in: a token is stored and it came from a password login, not a guest one.
+     */
+    public static boolean isLoggedIn() {
+        return !getToken().getToken().isEmpty() && !isAnonymous();
+    }
+
     public static void setSessionRestored(boolean restored) {
         getPreferences().edit().putBoolean("restored", restored).apply();
     }

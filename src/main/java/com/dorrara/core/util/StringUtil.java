@@ -16,4 +16,24 @@ public class StringUtil {
     public static String ensureNotNull(String value) {
         return value == null ? "" : value;
     }
+
+    /**
+     * An appliance location for display: "upper_oven" gives "Upper Oven".
+     */
+    public static String formatLocation(String location) {
+        if (isEmpty(location)) {
+            return "";
+        }
+        StringBuilder text = new StringBuilder();
+        for (String word : location.trim().split("[_\\s]+")) {
+            if (word.isEmpty()) {
+                continue;
+            }
+            if (text.length() > 0) {
+                text.append(' ');
+            }
+            text.append(Character.toUpperCase(word.charAt(0))).append(word.substring(1).toLowerCase());
+        }
+        return text.toString();
+    }
 }

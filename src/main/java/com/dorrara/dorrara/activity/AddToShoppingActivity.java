@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dorrara.dorrara.BaseActivity;
+import com.dorrara.dorrara.activity.base.BaseActivity;
 import com.dorrara.dorrara.R;
 import com.dorrara.dorrara.mealplan.DayPlan;
 import com.dorrara.dorrara.mealplan.Meal;

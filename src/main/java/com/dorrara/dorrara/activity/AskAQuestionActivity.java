@@ -11,12 +11,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.dorrara.dorrara.BaseActivity;
+import com.dorrara.dorrara.activity.base.BaseActivity;
 import com.dorrara.dorrara.R;
-import com.dorrara.dorrara.analytics.AnalyticsTracker;
-import com.dorrara.dorrara.api.UserSession;
-import com.dorrara.dorrara.recipe.Recipe;
-import com.dorrara.dorrara.recipe.RecipeRepository;
+import com.dorrara.core.session.UserSession;
+import com.dorrara.dorrara.analytics.Analytics;
+import com.dorrara.dorrara.model.Recipe;
+import com.dorrara.dorrara.model.RecipeRepository;
 
 @SuppressWarnings("deprecation")
 public class AskAQuestionActivity extends BaseActivity {
@@ -132,9 +132,9 @@ public class AskAQuestionActivity extends BaseActivity {
 	    Recipe recipe = RecipeRepository.INSTANCE.getRecipe(this.recipeId);
 
 	    // If current user is the chef, send "ChefRespond" event.
-	    if (UserSession.getUserId() == recipe.getChefId())
+	    if (UserSession.getUserId() == recipe.getAuthorId())
 	    {
-	        AnalyticsTracker.getInstance().trackEvent("ChefRespond");
+	        Analytics.getInstance().trackEvent("ChefRespond");
 	    }
 	}
 	

@@ -11,7 +11,7 @@ import com.facebook.react.bridge.NativeModuleCallExceptionHandler;
 import com.facebook.react.common.LifecycleState;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 import com.learnium.RNDeviceInfo.RNDeviceInfo;
-import com.dorrara.core.auth.UserSession;
+import com.dorrara.core.session.UserSession;
 import com.dorrara.core.bean.authorization.LoginResponse;
 import com.dorrara.core.network.ApiClient;
 import com.dorrara.core.network.UserAgentProvider;
@@ -74,7 +74,7 @@ public class ChooseRecipeActivity extends AppCompatActivity implements DefaultHa
 
         // Taken after setup, so a session change made while this screen is in the background makes
         // onStart reload it.
-        lastCheckTime = SessionManager.getLastUpdateTime();
+        lastCheckTime = SessionManager.getLastSyncTime();
     }
 
     /**
@@ -113,10 +113,10 @@ public class ChooseRecipeActivity extends AppCompatActivity implements DefaultHa
         }
 
         ReactBundleParamsBuilder builder = new ReactBundleParamsBuilder();
-        LoginResponse token = UserSession.getCurrentToken();
+        LoginResponse token = UserSession.getToken();
         // A screen with no login token cannot call the API, so the user sees an error and the
         // activity closes.
-        if (token == null) {
+        if (token.getToken().isEmpty()) {
             ErrorReporter.getInstance().report("[ChooseRecipesActivity] [BaseTokenManager.getCurrentToken() == null]", "WARING");
             ToastUtils.showToast(R.string.error_message);
             finish();
@@ -126,9 +126,9 @@ public class ChooseRecipeActivity extends AppCompatActivity implements DefaultHa
                 token.access_token,
                 token.refresh_token,
                 UserAgentProvider.getUserAgent(),
-                new DeviceInfoProvider(this).getDeviceId().toString(),
-                WeakContextUtils.resolve(new WeakReference<>(getApplicationContext())),
-                SessionManager.getCurrentUserId(),
+                new DeviceInfoProvider(this).getDeviceInfo().toString(),
+                WeakContextUtils.getAppInfo(new WeakReference<>(getApplicationContext())),
+                SessionManager.getUserId(),
                 ApiClient.getInstance().getClientId(),
                 ApiClient.getInstance().getClientSecret());
         // The client block carries the API base URL, tokens, device and client credentials that
@@ -153,7 +153,7 @@ public class ChooseRecipeActivity extends AppCompatActivity implements DefaultHa
         super.onStart();
         // Reloads when the session changed after this screen was created, for example after
         // logging in as another user elsewhere.
-        if (lastCheckTime < SessionManager.getLastUpdateTime()) {
+        if (lastCheckTime < SessionManager.getLastSyncTime()) {
             ReloadHelper.reload(this);
         }
     }

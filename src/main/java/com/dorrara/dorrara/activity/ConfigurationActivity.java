@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.dorrara.core.common.NetworkUtil;
+import com.dorrara.core.helper.NetworkUtil;
 import com.dorrara.core.util.DebugSettings;
 import com.dorrara.dorrara.R;
 import com.dorrara.dorrara.analytics.Analytics;

@@ -6,33 +6,34 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.BV.LinearGradient.LinearGradientPackage;
-import com.android.billingclient.api.f_2;
-import com.android.billingclient.api.h;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
 import com.facebook.react.bridge.Callback;
-import com.logger.core.Logger;
+import com.orhanobut.logger.Logger;
 import com.dorrara.core.AppLifecycle;
 import com.dorrara.core.billing.api.PurchaseVerifier;
 import com.dorrara.core.billing.callback.purchase.verify.VerifyCallback;
 import com.dorrara.core.event.AddMealPlanEvent;
 import com.dorrara.core.event.ForegroundChangeEvent;
 import com.dorrara.core.event.IAPBuyResultEvent;
+import com.dorrara.core.event.IAPRefreshEvent;
 import com.dorrara.core.report.ErrorReporter;
 import com.dorrara.core.router.Router;
 import com.dorrara.dorrara.R;
 import com.dorrara.dorrara.activity.base.BaseReactActivity;
-import com.dorrara.dorrara.common.manager.AppLinkManager;
+import com.dorrara.dorrara.common.manager.AppLinkHelper;
 import com.dorrara.dorrara.common.manager.FeedbackPrompt;
 import com.dorrara.dorrara.common.manager.NavigationManager;
 import com.dorrara.dorrara.common.manager.RatingPromptManager;
 import com.dorrara.dorrara.common.manager.RemoteLogger;
-import com.dorrara.dorrara.purchase.PlusFeatureTask;
-import com.dorrara.dorrara.purchase.PurchaseCache;
-import com.dorrara.dorrara.purchase.PurchaseVerifyStrings;
-import com.dorrara.dorrara.purchase.SkuDetailsCache;
-import com.dorrara.dorrara.react.ReactCallbackRegistry;
+import com.dorrara.dorrara.plus.ForegroundPlusAction;
+import com.dorrara.dorrara.billing.PurchaseStore;
+import com.dorrara.dorrara.billing.BillingManager;
+import com.dorrara.dorrara.billing.SkuDetailsCache;
+import com.dorrara.dorrara.react.CallbackRegistry;
 import com.dorrara.dorrara.react.iap.ReactIapPackage;
 import com.dorrara.dorrara.util.ResourceUtils;
-import com.dorrara.dorrara.util.TaskRunner;
+import com.dorrara.dorrara.util.TaskExecutor;
 import com.dorrara.dorrara.util.ToastUtils;
 
 import java.lang.ref.WeakReference;
@@ -54,8 +55,8 @@ public class HomeActivity extends BaseReactActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registers only once, because registering the same subscriber twice would throw.
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         pageName = "HomeActivity";
@@ -66,7 +67,7 @@ public class HomeActivity extends BaseReactActivity {
         if (reactInstanceManager != null && initialProps != null) {
             reactRootView.startReactApplication(reactInstanceManager, "RNAppEntry", initialProps);
         }
-        if (AppLinkManager.containsValidAppLinkData(getIntent())) {
+        if (AppLinkHelper.hasAppLinkData(getIntent())) {
             RemoteLogger.getInstance().log("HomeActivity -> containsValidAppLinkData");
             // Invalid app link data is dropped, and home opens as usual.
             try {
@@ -91,9 +92,9 @@ public class HomeActivity extends BaseReactActivity {
     }
 
     private void handleAppLinkIntent() {
-        Bundle bundle = AppLinkManager.getAppLinkBundle(getIntent());
+        Bundle bundle = AppLinkHelper.getAppLinkBundle(getIntent());
         if (bundle != null && !bundle.isEmpty()) {
-            AppLinkManager.applyTo(Router.getInstance()
+            AppLinkHelper.applyTo(Router.getInstance()
                     .from(getPageName())
                     .withExtras(bundle), getIntent())
                     .start(HomeActivity.this);
@@ -124,11 +125,11 @@ public class HomeActivity extends BaseReactActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onForegroundChangeEvent(ForegroundChangeEvent event) {
-        Logger.withTag("HomeActivity").debug("onForegroundChangeEvent() called with: event = [" + event + "]");
+        Logger.t("HomeActivity").d("onForegroundChangeEvent() called with: event = [" + event + "]");
 
         if(event.isForeground()) {
             if (ResourceUtils.getBoolean(R.bool.features_plus_enabled)) {
-                TaskRunner.getInstance().execute(new PlusFeatureTask(this, 1));
+                TaskExecutor.getInstance().execute(new ForegroundPlusAction(this, 1));
             }
         }
     }
@@ -136,11 +137,19 @@ public class HomeActivity extends BaseReactActivity {
     // get the purchase result after purchase
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onIAPBuyResultEvent(IAPBuyResultEvent event) {
-        Logger.withTag("HomeActivity").debug("onIAPBuyResultEvent() called with: event = [" + event + "]");
+        Logger.t("HomeActivity").d("onIAPBuyResultEvent() called with: event = [" + event + "]");
         if (event.isBuySuccess()) {
             // A successful purchase rebuilds the React context, so JS starts again with the new
             // entitlements.
             recreateReactContext();
+        }
+    }
+
+    // Unverified purchases need the store listing; once it is loaded they are verified again.
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onIAPRefreshEvent(IAPRefreshEvent event) {
+        if (event.isRefreshSuccess() && ResourceUtils.getBoolean(R.bool.features_plus_enabled)) {
+            checkPurchases();
         }
     }
 
@@ -151,7 +160,7 @@ public class HomeActivity extends BaseReactActivity {
     }
 
     public static Intent getHomeIntent(Context context) {
-        Logger.withTag("HomeActivity").debug("getHomeIntent() called with: context = [" + context + "]");
+        Logger.t("HomeActivity").d("getHomeIntent() called with: context = [" + context + "]");
         Intent intent = new Intent(context, HomeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -179,40 +188,40 @@ public class HomeActivity extends BaseReactActivity {
      * so failures are retried on the next launch.
      */
     private void checkPurchases() {
-        Logger.withTag("HomeActivity").debug("checkPurchase() called");
-        Set<String> orderIds = PurchaseCache.getInstance().getOrderIds();
+        Logger.t("HomeActivity").d("checkPurchase() called");
+        Set<String> orderIds = PurchaseStore.getInstance().getOrderIds();
         if (orderIds != null && orderIds.size() > 0) {
             for (final String orderId : orderIds) {
-                Logger.withTag("HomeActivity").debug("checkPurchase: orderId=" + orderId);
-                f_2 purchase = PurchaseCache.getInstance().getPurchase(orderId);
-                Logger.withTag("HomeActivity").debug("checkPurchase: purchase=" + purchase);
-                int bundleId = PurchaseCache.getInstance().getBundleId(orderId);
-                Logger.withTag("HomeActivity").debug("checkPurchase: bundleId=" + bundleId);
+                Logger.t("HomeActivity").d("checkPurchase: orderId=" + orderId);
+                Purchase purchase = PurchaseStore.getInstance().getPurchase(orderId);
+                Logger.t("HomeActivity").d("checkPurchase: purchase=" + purchase);
+                int bundleId = PurchaseStore.getInstance().getBundleId(orderId);
+                Logger.t("HomeActivity").d("checkPurchase: bundleId=" + bundleId);
                 if (purchase != null) {
                     // Without cached SKU details no verify string can be built, so the order stays
                     // in the cache.
-                    h skuDetails = SkuDetailsCache.getInstance().getSkuDetails(purchase.b());
+                    SkuDetails skuDetails = SkuDetailsCache.getInstance().get(purchase.getSku());
                     if (skuDetails != null) {
-                        final String verifyString = PurchaseVerifyStrings.build(bundleId,
-                                skuDetails.d(), skuDetails.e(), purchase.c(), purchase.d());
+                        final String verifyString = BillingManager.createVerifyString(bundleId,
+                                skuDetails.getPriceAmountMicros(), skuDetails.getPriceCurrencyCode(), purchase.getOriginalJson(), purchase.getSignature());
                         PurchaseVerifier.verify(verifyString, new VerifyCallback() {
                             @Override
                             public void onSuccess() {
-                                PurchaseCache.getInstance().remove(orderId);
+                                PurchaseStore.getInstance().removePurchase(orderId);
                             }
 
                             @Override
                             public void onFailure() {
                                 ErrorReporter.getInstance().report("[onPurchasesUpdated]" +
                                         " [VerifyString == " + verifyString + "]" +
-                                        " [purchase originalJson=" + purchase.c() + "]", "ERROR");
+                                        " [purchase originalJson=" + purchase.getOriginalJson() + "]", "ERROR");
                             }
                         });
                     } else {
-                        Logger.withTag("HomeActivity").warn("checkPurchase: skuDetails is null");
+                        Logger.t("HomeActivity").w("checkPurchase: skuDetails is null");
                     }
                 } else {
-                    Logger.withTag("HomeActivity").warn("checkPurchase: purchase is null");
+                    Logger.t("HomeActivity").w("checkPurchase: purchase is null");
                 }
             }
         }
@@ -221,8 +230,8 @@ public class HomeActivity extends BaseReactActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger.withTag("HomeActivity").debugTagged(
-                "HomeActivity", "onActivityResult() called with: requestCode = [" +
+        Logger.t("HomeActivity").d(
+                "onActivityResult() called with: requestCode = [" +
                         requestCode + "], resultCode = [" + resultCode + "], data = [" + data + "]");
         if (requestCode == 111) {
             if (resultCode == Activity.RESULT_OK) {
@@ -230,7 +239,7 @@ public class HomeActivity extends BaseReactActivity {
             }
         } else if (requestCode == 333) {
             if (resultCode == Activity.RESULT_OK) {
-                Logger.withTag("HomeActivity").debug("onActivityResult: need reload");
+                Logger.t("HomeActivity").d("onActivityResult: need reload");
             }
         }
     }
@@ -239,7 +248,7 @@ public class HomeActivity extends BaseReactActivity {
     protected void onStart() {
         super.onStart();
         if (needsActiveCallback) {
-            Callback callback = ReactCallbackRegistry.getInstance()
+            Callback callback = CallbackRegistry.getInstance()
                     .get("HomeDidBecomeActiveCallback");
             if (callback != null) {
                 // Errors thrown by the JS callback are caught so they cannot break the activity
@@ -285,8 +294,8 @@ public class HomeActivity extends BaseReactActivity {
         super.onDestroy();
 
         // Unregisters only if registered, matching the check made in onCreate.
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 }

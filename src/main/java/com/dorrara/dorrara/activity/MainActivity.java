@@ -14,11 +14,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dorrara.dorrara.R;
-import com.dorrara.dorrara.api.UserSession;
+import com.dorrara.core.session.UserSession;
 import com.dorrara.dorrara.core.DataLoader;
 import com.dorrara.dorrara.core.OverlayManager;
 import com.dorrara.dorrara.util.DateUtils;
-import com.dorrara.dorrara.view.PressEffectTouchListener;
+import com.dorrara.dorrara.view.TouchFeedbackListener;
 import com.tapjoy.TapjoyConnect;
 
 /**
@@ -27,7 +27,7 @@ import com.tapjoy.TapjoyConnect;
 public class MainActivity extends NavigationActivity {
 
     RecyclerView recyclerView;
-    MainPagerAdapter aDapter;
+    RecipeFeedAdapter aDapter;
     ViewPager viewPager;
     private TextView monthText;
     private TextView dayText;
@@ -78,7 +78,7 @@ public class MainActivity extends NavigationActivity {
         // category name initialization
         final String[] categories = getResources().getStringArray(R.array.recipe_categories);
         final Spinner spinner = (Spinner)findViewById(R.id.categorySpinner);
-        spinner.setOnTouchListener(new PressEffectTouchListener());
+        spinner.setOnTouchListener(new TouchFeedbackListener());
         spinner.setAdapter(new ArrayAdapter(this, R.layout.dropdown_recipe_category, categories));
         spinner.setOnItemSelectedListener(new CategorySelectedListener(this, categories, aDapter));
 
@@ -101,10 +101,19 @@ public class MainActivity extends NavigationActivity {
         super.onResume();
         // A notification saved before this screen appeared is handled on resume; null and empty
         // mean nothing pending.
-        String notification = LandingActivity.getPendingNotification();
+        String notification = getPendingNotification();
         if ((notification != null) && (!notification.isEmpty())) {
             NotificationsActivity.handleNotification(this, notification);
         }
+    }
+
+    /**
+     * The push payload ("data") this screen was opened with, handed over only once.
+     */
+    private String getPendingNotification() {
+        String payload = getIntent().getStringExtra("data");
+        getIntent().removeExtra("data");
+        return payload;
     }
 
     /**
@@ -144,7 +153,7 @@ public class MainActivity extends NavigationActivity {
      * @param view        The views to run the animation on.
      * @param inAnimation The resource ID of the animation in XML.
      */
-    private void startAnimation(View view, int inAnimation) {
+    void startAnimation(View view, int inAnimation) {
         Animation animationIn = AnimationUtils.loadAnimation(this, inAnimation);
         view.startAnimation(animationIn);
 
@@ -170,7 +179,7 @@ public class MainActivity extends NavigationActivity {
      * @param day The current day.
      * @param selectedDay The date user picked.
      */
-    private void showDate(int day, int selectedDay) {
+    void showDate(int day, int selectedDay) {
         // Offset is day minus selectedDay minus one, e.g. day 10 and selectedDay 3 give 6.
         String formattedMonth = DateUtils.getMonthText(day - selectedDay - 1);
         String formattedDate = DateUtils.getDayText(day-selectedDay-1);

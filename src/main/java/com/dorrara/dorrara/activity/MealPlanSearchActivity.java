@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.dorrara.dorrara.BaseActivity;
+import com.dorrara.dorrara.activity.base.BaseActivity;
 import com.dorrara.dorrara.R;
 import com.dorrara.dorrara.ui.recipelist.ListType;
 import com.dorrara.dorrara.ui.recipelist.RecipeListFragment;

@@ -9,14 +9,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.b.a.a.w;
+import com.loopj.android.http.RequestParams;
 import com.dorrara.dorrara.R;
-import com.dorrara.dorrara.api.ApiClient;
-import com.dorrara.dorrara.api.JsonHelper;
-import com.dorrara.dorrara.api.UserSession;
+import com.dorrara.core.network.ApiClient;
+import com.dorrara.core.session.UserSession;
+import com.dorrara.dorrara.json.JsonHelper;
+import com.dorrara.dorrara.model.RecipeRepository;
 import com.dorrara.dorrara.notifications.Notification;
 import com.dorrara.dorrara.notifications.NotificationType;
-import com.dorrara.dorrara.recipe.RecipeRepository;
 import com.dorrara.dorrara.recipe.RecipeSource;
 import com.dorrara.dorrara.user.UserRepository;
 import com.dorrara.dorrara.user.UserSource;
@@ -67,8 +67,8 @@ public class NotificationsActivity extends NavigationActivity {
     private void loadNotifications()
     {
     	// Asks the server for the notifications of the signed-in user.
-    	w params = new w();
-    	params.a("userID", UserSession.getUserId());
+    	RequestParams params = new RequestParams();
+    	params.put("userID", UserSession.getUserId());
         ApiClient.getInstance().getNotifications(params, new NotificationsResponseHandler(this));
     }
 
@@ -123,26 +123,26 @@ public class NotificationsActivity extends NavigationActivity {
      * 
      * @param notification The notification that has been opened.
      */
-    private void markAsRead(Notification notification)
+    void markAsRead(Notification notification)
     {
     	int newsfeedId = notification.getNewsfeedId();
     	
-    	w params = new w();
-    	params.a("newsfeedId", newsfeedId);
+    	RequestParams params = new RequestParams();
+    	params.put("newsfeedId", newsfeedId);
         ApiClient.getInstance().markNotificationOpened(params, new MarkOpenedResponseHandler(this));
     }
         
     private static void openProfile(Context state, final JSONObject payload)
     {
-		Intent profile = ProfileActivity.newIntent(state,
+		Intent profile = ProfileActivity.createIntent(state,
 				UserRepository.INSTANCE.parseUser(payload, UserSource.NOTIFICATION).getUserId());
 		state.startActivity(profile);
     }
     
     private static void openPreview(Context state, final JSONObject payload)
     {
-		Intent preview = PreviewActivity.newIntent(state,
-				RecipeRepository.INSTANCE.parseRecipe(payload, RecipeSource.NOTIFICATION).getRecipeId());
+		Intent preview = PreviewActivity.createIntent(state,
+				RecipeRepository.INSTANCE.parseRecipe(payload, RecipeSource.NOTIFICATION).getId());
 		state.startActivity(preview);
     }
     
@@ -156,7 +156,7 @@ public class NotificationsActivity extends NavigationActivity {
 			e.printStackTrace();
 		}   	
     	
-		Intent search = SearchActivity.newIntent(state, filter);
+		Intent search = new Intent(state, SearchActivity.class).putExtra("search_keyword", filter);
 		state.startActivity(search);
     }
     
@@ -182,7 +182,7 @@ public class NotificationsActivity extends NavigationActivity {
     {
         try {
             int wikiId = payload.getInt("W");
-            Intent intent = WikiActivity.newIntent(state, wikiId);
+            Intent intent = new Intent(state, WikiActivity.class).putExtra("id", wikiId);
             state.startActivity(intent);
 
         } catch (JSONException e) {

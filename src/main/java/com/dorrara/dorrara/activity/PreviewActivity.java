@@ -43,7 +43,7 @@ import com.dorrara.core.network.api.rx.RxRecipeAPI;
 import com.dorrara.core.router.ActivityRouter;
 import com.dorrara.core.ui.DisplayUtils;
 import com.dorrara.core.ui.popup.PopupBuilder;
-import com.dorrara.core.util.NetworkUtil;
+import com.dorrara.core.helper.NetworkUtil;
 import com.dorrara.core.util.NotificationUtils;
 import com.dorrara.core.util.UserSession;
 import com.dorrara.core.util.prefs.TutorialFlags;

@@ -15,17 +15,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.a.w;
-import com.dorrara.dorrara.BaseActivity;
+import com.loopj.android.http.RequestParams;
+import com.dorrara.dorrara.activity.base.BaseActivity;
 import com.dorrara.dorrara.R;
 import com.dorrara.dorrara.DorraRaApplication;
 import com.dorrara.dorrara.analytics.Analytics;
-import com.dorrara.dorrara.model.Impression;
+import com.dorrara.dorrara.data.review.QuickReview;
 import com.dorrara.dorrara.model.Recipe;
 import com.dorrara.dorrara.model.RecipeRepository;
-import com.dorrara.dorrara.network.ApiClient;
-import com.dorrara.dorrara.network.UserSession;
-import com.dorrara.dorrara.view.PressTouchListener;
+import com.dorrara.core.network.ApiClient;
+import com.dorrara.core.session.UserSession;
+import com.dorrara.dorrara.view.TouchFeedbackListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,6 +64,7 @@ public class RateRecipeActivity extends BaseActivity
 		// reply.
 		following = false;
 		rating = 0;
+		QuickReview.clearSelection();
 
 		Intent intent = getIntent();
 		// getExtras() is assumed non-null, so this activity must be started through createIntent
@@ -97,7 +98,7 @@ public class RateRecipeActivity extends BaseActivity
 		recipe.loadImage(backgroundImage, false, true);
 
 		this.followButton = (ImageButton) findViewById(R.id.followButton);
-		followButton.setOnTouchListener(new PressTouchListener());
+		followButton.setOnTouchListener(new TouchFeedbackListener());
 		followButton.setOnClickListener(new FollowClickListener(this));
 		// Asks the server whether the current user follows the author; the icon updates when the
 		// reply arrives.
@@ -118,7 +119,7 @@ public class RateRecipeActivity extends BaseActivity
 		for (int i = 0; i < starImages.size(); i++)
 		{
 			ImageView star = (ImageView) starImages.get(i);
-			star.setOnTouchListener(new PressTouchListener());
+			star.setOnTouchListener(new TouchFeedbackListener());
 			star.setOnClickListener(new StarClickListener(this, i + 1, starImages));
 		}
 
@@ -139,20 +140,20 @@ public class RateRecipeActivity extends BaseActivity
 		{
 			// Grid children are matched to impressions by position, so the child order in the
 			// layout must follow Impression.fromIndex.
-			final Impression impression = Impression.fromIndex(i);
+			final QuickReview impression = QuickReview.fromIndex(i);
 			LinearLayout impressionButton = (LinearLayout) quickReviewGrid.getChildAt(i);
 			int h = DorraRaApplication.dpToPx(75);
 			impressionButton.setLayoutParams(new GridLayout.LayoutParams(new ViewGroup.LayoutParams((int) itemWidth, h)));
 
 			final ImageView impressionImage = (ImageView) findViewById(impression.getImageViewId());
-			impressionButton.setOnTouchListener(new PressTouchListener());
+			impressionButton.setOnTouchListener(new TouchFeedbackListener());
 			impressionButton.setOnClickListener(new ImpressionClickListener(this, impression, impressionImage));
 		}
 
 		this.commentText = (EditText) findViewById(R.id.commentText);
 
 		View submitButton = findViewById(R.id.submitButton);
-		submitButton.setOnTouchListener(new PressTouchListener());
+		submitButton.setOnTouchListener(new TouchFeedbackListener());
 		submitButton.setOnClickListener(new SubmitClickListener(this));
 	}
 
@@ -197,11 +198,11 @@ public class RateRecipeActivity extends BaseActivity
 		finish();
 	}
 
-	private void submitReview()
+	void submitReview()
 	{
 		showProgress();
 
-		Impression[] impressions = Impression.getAll();
+		QuickReview[] impressions = QuickReview.getAll();
 		String impressionsList = "";
 		// Joins only the selected impression keys. Each is prefixed by a comma and the first comma
 		// is then removed, so keys "a" and "b" give "a,b"; no selection gives an empty string.
@@ -222,12 +223,12 @@ public class RateRecipeActivity extends BaseActivity
 		}
 
 		// The review is tied to the cooked-over id, not the recipe id.
-		w params = new w();
-		params.a("comment", commentString);
-		params.a("star", this.rating);
-		params.a("userID", UserSession.getUserId());
-		params.a("userRecipeID", this.cookedOverId);
-		params.a("impressions", impressionsList);
+		RequestParams params = new RequestParams();
+		params.put("comment", commentString);
+		params.put("star", this.rating);
+		params.put("userID", UserSession.getUserId());
+		params.put("userRecipeID", this.cookedOverId);
+		params.put("impressions", impressionsList);
 
 		ApiClient.getInstance().submitReview(params, new SubmitReviewResponseHandler(this));
 	}
@@ -248,9 +249,9 @@ public class RateRecipeActivity extends BaseActivity
 
 	private void followAuthor(int authorId)
 	{
-		w params = new w();
-		params.a("userID", authorId);
-		params.a("userID2", UserSession.getUserId());
+		RequestParams params = new RequestParams();
+		params.put("userID", authorId);
+		params.put("userID2", UserSession.getUserId());
 		ApiClient.getInstance().getFollowStatus(params, new FollowStatusResponseHandler(this));
 	}
 }

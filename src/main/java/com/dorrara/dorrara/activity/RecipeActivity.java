@@ -41,7 +41,7 @@ import com.dorrara.core.bean.appliance.ApplianceDetail;
 import com.dorrara.core.bean.recipe.Recipe;
 import com.dorrara.core.bean.recipe.Step;
 import com.dorrara.core.bean.recipe.Video;
-import com.dorrara.core.common.NetworkUtil;
+import com.dorrara.core.helper.NetworkUtil;
 import com.dorrara.core.common.UserSession;
 import com.dorrara.core.common.prefs.TutorialFlags;
 import com.dorrara.core.customview.FixedTextureVideoView;
@@ -2034,12 +2034,12 @@ public class RecipeActivity extends BaseActivity2 implements VoiceManager.VoiceL
             }
 
             public void updateCountdown(Long aLong) {
-                long timeLeft = CookingTimer.getInstance().durationMillis - (System.currentTimeMillis() - CookingTimer.getInstance().startMillis);
+                long timeLeft = CookingTimer.getInstance().duration - (System.currentTimeMillis() - CookingTimer.getInstance().startTime);
                 // Remaining time is clamped at zero, so the label never shows a negative duration.
                 if (timeLeft < 0) timeLeft = 0;
                 time.setText(DateFormatter.formatDuration(timeLeft, true));
 
-                float progress = (System.currentTimeMillis() - CookingTimer.getInstance().startMillis) * 1f / (CookingTimer.getInstance().durationMillis * 1f);
+                float progress = (System.currentTimeMillis() - CookingTimer.getInstance().startTime) * 1f / (CookingTimer.getInstance().duration * 1f);
                 lottie.setProgress(progress);
             }
         };

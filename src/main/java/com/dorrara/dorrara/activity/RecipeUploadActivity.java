@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a.w;
+import com.loopj.android.http.RequestParams;
 import com.dorrara.dorrara.R;
 import com.dorrara.dorrara.DorraRaApplication;
 import com.dorrara.dorrara.model.Ingredient;
@@ -17,10 +17,10 @@ import com.dorrara.dorrara.model.Recipe;
 import com.dorrara.dorrara.model.RecipeLoadListener;
 import com.dorrara.dorrara.model.RecipeRepository;
 import com.dorrara.dorrara.model.RecipeStep;
-import com.dorrara.dorrara.network.ApiClient;
-import com.dorrara.dorrara.network.UserSession;
+import com.dorrara.core.network.ApiClient;
+import com.dorrara.core.session.UserSession;
 import com.dorrara.dorrara.ui.upload.RecipeUploadPagerAdapter;
-import com.dorrara.dorrara.view.PressTouchListener;
+import com.dorrara.dorrara.view.TouchFeedbackListener;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -131,7 +131,7 @@ public class RecipeUploadActivity extends TopBarActivity
 
 		for (View button : tabViews)
 		{
-			PressTouchListener ptl = new PressTouchListener();
+			TouchFeedbackListener ptl = new TouchFeedbackListener();
 			ptl.setEffectName("recipeIconTab");
 			button.setOnTouchListener(ptl);
 			// The tab index passed to each listener matches its page position in the pager.
@@ -163,11 +163,11 @@ public class RecipeUploadActivity extends TopBarActivity
 		}
 	}
 
-	private void updateTabHighlight(int position)
+	void updateTabHighlight(int position)
 	{
 		Intent pageChanged = new Intent("PAGE_CHANGED");
 		// Broadcasts the page change locally so other pages can react.
-		android.support.v4.a.e.a(DorraRaApplication.getAppContext()).a(pageChanged);
+		android.support.v4.content.LocalBroadcastManager.getInstance(DorraRaApplication.getAppContext()).sendBroadcast(pageChanged);
 
 		setTopBarTitle(pagerAdapter.getTitleText(position));
 		updateActionLabel();
@@ -212,7 +212,7 @@ public class RecipeUploadActivity extends TopBarActivity
 		}
 	}
 
-	private void checkRequirementsAndUpload(boolean isSave)
+	void checkRequirementsAndUpload(boolean isSave)
 	{
 		// Clears the unsaved flag before the checks, so a failed check still lets back leave
 		// without the save prompt. The uploading flag stops a second upload while one is running.
@@ -277,10 +277,10 @@ public class RecipeUploadActivity extends TopBarActivity
 		{
 			this.photoCount += 1;
 
-			w params = new w();
+			RequestParams params = new RequestParams();
 			try
 			{
-				params.a("image", photo);
+				params.put("image", photo);
 			}
 			catch (FileNotFoundException e)
 			{
@@ -297,10 +297,10 @@ public class RecipeUploadActivity extends TopBarActivity
 			{
 				this.photoCount += 1;
 
-				w params = new w();
+				RequestParams params = new RequestParams();
 				try
 				{
-					params.a("image", stepPhoto);
+					params.put("image", stepPhoto);
 				}
 				catch (FileNotFoundException e)
 				{
@@ -338,11 +338,11 @@ public class RecipeUploadActivity extends TopBarActivity
 	{
 		String recipeXML = getRecipe().getDetails().serialize();
 
-		w params = new w();
-		params.a("userID", UserSession.getUserId());
-		params.a("recipeID", recipe.getId());
-		params.a("isSave", isSave ? 1 : 0);
-		params.a("recipeBody", recipeXML);
+		RequestParams params = new RequestParams();
+		params.put("userID", UserSession.getUserId());
+		params.put("recipeID", recipe.getId());
+		params.put("isSave", isSave ? 1 : 0);
+		params.put("recipeBody", recipeXML);
 
 		ApiClient.getInstance().uploadRecipe(params, new RecipeUploadResponseHandler(this, isSave));
 	}

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 
-import com.c.a.f_2;
+import com.orhanobut.logger.Logger;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.ReactRootView;
@@ -22,7 +22,7 @@ import com.google.gson.Gson;
 import com.learnium.RNDeviceInfo.RNDeviceInfo;
 import com.reactnativecommunity.webview.RNCWebViewPackage;
 import com.dorrara.core.bean.react.ReviewIngredientReturnData;
-import com.dorrara.core.user.UserSession;
+import com.dorrara.core.session.UserSession;
 import com.dorrara.core.util.DeviceInfoProvider;
 import com.dorrara.core.util.ReloadHelper;
 import com.dorrara.core.util.TextUtils2;
@@ -31,7 +31,7 @@ import com.dorrara.core.network.ApiClient;
 import com.dorrara.core.network.UserAgentProvider;
 import com.dorrara.dorrara.R;
 import com.dorrara.dorrara.analytics.AnalyticsTracker;
-import com.dorrara.dorrara.app.AppContext;
+import com.dorrara.dorrara.app.ApplicationHolder;
 import com.dorrara.dorrara.common.AppSettings;
 import com.dorrara.dorrara.react.ReactAppPackage;
 import com.dorrara.dorrara.react.ReactBundleParamsBuilder;
@@ -82,8 +82,8 @@ public class ReviewIngredientsActivity extends AppCompatActivity implements Reac
                 UserSession.getInstance().refresh_token,
                 UserAgentProvider.getUserAgent(),
                 new DeviceInfoProvider(this).getDeviceInfo().toString(),
-                WeakContextUtils.wrap(new WeakReference<>(this)),
-                SessionManager.getUserId(), ApiClient.getInstance().getAppVersion(), ApiClient.getInstance().getBuildNumber());
+                WeakContextUtils.getAppInfo(new WeakReference<>(this)),
+                SessionManager.getUserId(), ApiClient.getInstance().getClientId(), ApiClient.getInstance().getClientSecret());
 
         Bundle paramBundle = getIntent().getExtras();
 
@@ -91,9 +91,9 @@ public class ReviewIngredientsActivity extends AppCompatActivity implements Reac
         data.putBundle("client", clientInfo);
         // The launching intent's extras go through unchanged as "data"; they may be null.
         data.putBundle("data", paramBundle);
-        data.putString("partner", AppContext.getInstance().getContext().getString(R.string.partnerid));
-        data.putString("locale", AppContext.getInstance().getContext().getString(R.string.language));
-        Bundle bundle = reactBundleParamsBuilder.build(data, AppSettings.INSTANCE.getSettings());
+        data.putString("partner", ApplicationHolder.getInstance().getApplication().getString(R.string.partnerid));
+        data.putString("locale", ApplicationHolder.getInstance().getApplication().getString(R.string.language));
+        Bundle bundle = reactBundleParamsBuilder.appendSettings(data, AppSettings.INSTANCE.getSettings());
         reactRootView.startReactApplication(reactInstanceManager,"ReviewIngredients",bundle);
 
         setContentView(reactRootView);
@@ -145,6 +145,10 @@ public class ReviewIngredientsActivity extends AppCompatActivity implements Reac
 
         if (reactRootView!= null){
             reactRootView.unmountReactApplication();
+        }
+        if (reactInstanceManager != null) {
+            reactInstanceManager.destroy();
+            reactInstanceManager = null;
         }
     }
 
@@ -199,7 +203,7 @@ public class ReviewIngredientsActivity extends AppCompatActivity implements Reac
          */
         @ReactMethod
         public void backToClient(final String json) {
-            f_2.a((Object) ("-----backToClient Received ---- > json = " + json));
+            Logger.d((Object) ("-----backToClient Received ---- > json = " + json));
 
             if (TextUtils2.isEmpty(json)) {
                 finish();

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.BV.LinearGradient.LinearGradientPackage;
-import com.c.a.f_2;
+import com.orhanobut.logger.Logger;
 import com.dorrara.core.event.AddMealPlanEvent;
 import com.dorrara.dorrara.R;
 import com.dorrara.dorrara.activity.base.BaseSearchActivity;
@@ -59,7 +59,7 @@ public class SearchActivity extends BaseSearchActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAddMealPlanEvent(AddMealPlanEvent event) {
-        f_2.a("SearchActivity").a((Object) ("onAddMealPlanEvent() called with: event = [" + event + "]"));
+        Logger.t("SearchActivity").d((Object) ("onAddMealPlanEvent() called with: event = [" + event + "]"));
         // Meal-plan events are broadcast to every subscriber; only events whose page type matches
         // this task's id are handled here.
         if (event.getShowPageType() != getTaskId()) {
@@ -74,12 +74,12 @@ public class SearchActivity extends BaseSearchActivity {
                     getString(R.string.view_meal_plan),
                     () -> openMealPlan(event));
         } else {
-            ToastUtils.showToastRes(R.string.failed_to_add_meal_plan);
+            ToastUtils.showToast(R.string.failed_to_add_meal_plan);
         }
     }
 
     private void openMealPlan(AddMealPlanEvent event) {
-        Intent intent = MealPlanActivity.newIntent(event.getPlanDate());
+        Intent intent = MealPlanActivity.getMealPlanIntent(event.getPlanDate());
         intent.setClass(this, MealPlanActivity.class);
         startActivity(intent);
     }
@@ -87,12 +87,19 @@ public class SearchActivity extends BaseSearchActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        f_2.a("SearchActivity").a((Object) ("onActivityResult() called with: requestCode = [" + requestCode + "], resultCode = [" + resultCode + "], data = [" + data + "]"));
+        Logger.t("SearchActivity").d((Object) ("onActivityResult() called with: requestCode = [" + requestCode + "], resultCode = [" + resultCode + "], data = [" + data + "]"));
         // Request code 222 with RESULT_OK shows the add-to-cookbook toast; other results are
         // ignored.
         if (requestCode == 222 && resultCode == RESULT_OK) {
-            ToastUtils.showToastRes(R.string.recipe_add_to_cookbook_success);
+            ToastUtils.showToast(R.string.recipe_add_to_cookbook_success);
         }
+    }
+
+    /**
+     * The search text as it is submitted: trimmed, lower case, single spaces.
+     */
+    public static String formatFilter(String rawFilter) {
+        return rawFilter.trim().replaceAll("\\s+", " ").toLowerCase(java.util.Locale.ROOT);
     }
 
     @Override

@@ -6,18 +6,18 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.b.a.a.w;
-import com.c.a.ah;
-import com.dorrara.dorrara.BaseActivity;
+import com.loopj.android.http.RequestParams;
+import com.squareup.picasso.Picasso;
+import com.dorrara.dorrara.activity.base.BaseActivity;
 import com.dorrara.dorrara.R;
 import com.dorrara.dorrara.DorraRaApplication;
 import com.dorrara.dorrara.analytics.Analytics;
 import com.dorrara.dorrara.model.Recipe;
 import com.dorrara.dorrara.model.RecipeRepository;
-import com.dorrara.dorrara.network.ApiClient;
-import com.dorrara.dorrara.network.UserSession;
+import com.dorrara.core.network.ApiClient;
+import com.dorrara.core.session.UserSession;
 import com.dorrara.dorrara.photo.PhotoPicker;
-import com.dorrara.dorrara.view.PressTouchListener;
+import com.dorrara.dorrara.view.TouchFeedbackListener;
 
 import java.io.File;
 
@@ -50,13 +50,13 @@ public class TakeAPhotoActivity extends BaseActivity
 		this.recipe.loadImage(this.backgroundImage, true, false);
 
 		ImageButton closeButton = (ImageButton) findViewById(R.id.closeButton);
-		closeButton.setOnTouchListener(new PressTouchListener());
+		closeButton.setOnTouchListener(new TouchFeedbackListener());
 		closeButton.setOnClickListener(new CloseClickListener(this));
 
 		this.photoPicker = new PhotoPicker();
 
 		this.takePhotoButton = ((ImageButton) findViewById(R.id.takeAPhotoButton));
-		this.takePhotoButton.setOnTouchListener(new PressTouchListener());
+		this.takePhotoButton.setOnTouchListener(new TouchFeedbackListener());
 		this.takePhotoButton.setOnClickListener(new TakePhotoClickListener(this));
 	}
 
@@ -96,22 +96,22 @@ public class TakeAPhotoActivity extends BaseActivity
 		}
 	}
 
-	private void onPhotoTaken(File file)
+	void onPhotoTaken(File file)
 	{
 		this.photoFile = file;
 		this.backgroundImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		ah.a(DorraRaApplication.getAppContext()).a(this.photoFile).a(this.backgroundImage);
+		Picasso.with(DorraRaApplication.getAppContext()).load(this.photoFile).into(this.backgroundImage);
 
 		// The photo is shown locally for everyone but only sent for a logged-in user, tied to the
 		// cooked-over id.
 		if (UserSession.isLoggedIn())
 		{
-			w params = new w();
-			params.a("userRecipeID", this.cookedOverId);
+			RequestParams params = new RequestParams();
+			params.put("userRecipeID", this.cookedOverId);
 
 			try
 			{
-				params.a("postFile", this.photoFile);
+				params.put("postFile", this.photoFile);
 			}
 			catch (Exception e)
 			{
@@ -129,7 +129,7 @@ public class TakeAPhotoActivity extends BaseActivity
 	{
 		findViewById(R.id.shareButtonContainer).setVisibility(View.VISIBLE);
 		ImageButton shareButton = (ImageButton) findViewById(R.id.shareButton);
-		shareButton.setOnTouchListener(new PressTouchListener());
+		shareButton.setOnTouchListener(new TouchFeedbackListener());
 		shareButton.setOnClickListener(new ShareClickListener(this, recipeTitle));
 	}
 }

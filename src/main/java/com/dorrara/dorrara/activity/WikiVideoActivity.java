@@ -6,9 +6,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.VideoView;
 
-import com.dorrara.dorrara.BaseActivity;
+import com.dorrara.dorrara.activity.base.BaseActivity;
 import com.dorrara.dorrara.R;
-import com.dorrara.dorrara.network.ApiClient;
+import com.dorrara.core.network.ApiClient;
 
 public class WikiVideoActivity extends BaseActivity
 {

@@ -11,10 +11,10 @@ import android.support.v4.app.NotificationManagerCompat;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.dorrara.dorrara.R;
-import com.dorrara.dorrara.activity.LandingActivity;
+import com.dorrara.dorrara.activity.SplashActivity;
 import com.dorrara.dorrara.activity.NotificationsActivity;
-import com.dorrara.dorrara.logging.Logger;
 import com.dorrara.dorrara.storage.preferences.Preferences;
+import com.orhanobut.logger.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,8 +37,7 @@ public class GcmIntentService extends IntentService
         String messageType = gcm.getMessageType(allInformationIntent);
         messageType = messageType == null ? "" : messageType;
 
-        // Throws if the intent carries no extras.
-        if (!data.isEmpty())
+        if (data != null && !data.isEmpty())
         {
             if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType))
             {
@@ -46,7 +45,7 @@ public class GcmIntentService extends IntentService
                 String title = data.getString("alert");
                 // Payloads marked with a "parse" key are left to ParseReceiver, so each push shows
                 // at most one notification.
-                if (isNotParseMessage(jsonMessage))
+                if (jsonMessage != null && isNotParseMessage(jsonMessage))
                 {
                    // Wrapped as {"data": ...} so this has the same shape ParseReceiver builds.
                    showNotification("{\"data\":" + jsonMessage + "}", title, this);
@@ -54,7 +53,7 @@ public class GcmIntentService extends IntentService
             }
             else
             {
-                Logger.log("GCM message type not supported: " + messageType);
+                Logger.d("GCM message type not supported: " + messageType);
             }
         }
         // Must always run, even for ignored messages, so the receiver's wake lock is released.
@@ -100,16 +99,19 @@ public class GcmIntentService extends IntentService
                             .setGroup("SIDE_CHEF_NOTIFICATION_GROUP");
 
 
-            // Request code 0 and no flags mean later notifications reuse an existing
-            // PendingIntent, which may keep older extras.
-            PendingIntent resultPendingIntent = PendingIntent
-                    .getActivity(context, 0, LandingActivity.createIntent(context, jsonData), 0);
+            // The payload goes to the launch screen under "data"; the request code is the
+            // notification's own id and the extras are replaced, so a tap opens the newest payload.
+            int notificationId = NotificationsActivity.parseType(jsonData).getId();
+            Bundle extras = new Bundle();
+            extras.putString("data", jsonData);
+            PendingIntent resultPendingIntent = PendingIntent.getActivity(context, notificationId,
+                    SplashActivity.createIntent(context, extras), PendingIntent.FLAG_UPDATE_CURRENT);
             mBuilder.setContentIntent(resultPendingIntent);
 
             NotificationManagerCompat mNotificationManager = NotificationManagerCompat.from(context);
             // The id comes from the notification type, so a new one of the same type replaces the
             // previous one.
-            mNotificationManager.notify(NotificationsActivity.parseType(jsonData).getId(), mBuilder.build());
+            mNotificationManager.notify(notificationId, mBuilder.build());
         }
     }
 }

@@ -17,8 +17,7 @@ public class ParseReceiver extends ParsePushBroadcastReceiver
     protected void onPushReceive(Context context, Intent intent)
     {
         Bundle data = intent.getExtras();
-        // Throws if there are no extras.
-        if (!data.isEmpty() && data.containsKey("com.parse.Data"))
+        if (data != null && data.containsKey("com.parse.Data"))
         {
             try
             {

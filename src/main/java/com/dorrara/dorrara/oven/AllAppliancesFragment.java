@@ -20,8 +20,8 @@ import com.google.gson.reflect.TypeToken;
 import com.dorrara.core.bean.appliance.ApplianceDetail;
 import com.dorrara.core.bean.recipe.Resource;
 import com.dorrara.core.network.NetworkService;
-import com.dorrara.core.utils.ApplianceMatcher;
-import com.dorrara.core.utils.StringUtil;
+import com.dorrara.core.util.ApplianceMatcher;
+import com.dorrara.core.util.StringUtil;
 import com.dorrara.dorrara.R;
 import com.dorrara.dorrara.activity.oven.OvenMainActivity;
 
@@ -65,7 +65,7 @@ public class AllAppliancesFragment extends BaseOvenFragment {
 
         // Filters the saved list down to appliances usable with these resources; a null result
         // leaves the list empty.
-        appliances = ApplianceMatcher.match(resources, appliances);
+        appliances = ApplianceMatcher.matching(resources, appliances);
 
         if (appliances != null) {
             showList();
@@ -105,14 +105,14 @@ public class AllAppliancesFragment extends BaseOvenFragment {
 
     }
 
-    @OnClick
+    @OnClick(R.id.tv_oven_all_cancel)
     public void onCancelClick() {
         if (callback != null) {
-            callback.showFragment(0, new FragmentCallback.Extra[0]);
+            callback.showFragment(0, new FragmentCallback.OvenCommand[0]);
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_oven_all_okay)
     public void onOkayClick() {
         if (callback != null) {
             if(!isAdded()){
@@ -121,7 +121,7 @@ public class AllAppliancesFragment extends BaseOvenFragment {
             Log.d("AllAppliances", "" + selectedIndex);
 
             ((OvenMainActivity)getActivity()).updateAppliance(appliances.get(selectedIndex));
-            callback.showFragment(0, new FragmentCallback.Extra[0]);
+            callback.showFragment(0, new FragmentCallback.OvenCommand[0]);
         }
     }
 

@@ -16,9 +16,9 @@ import com.dorrara.core.mvp.presenter.AppliancePresenter;
 import com.dorrara.core.mvp.view.ApplianceView;
 import com.dorrara.core.network.api.rx.RetrofitServiceFactory;
 import com.dorrara.core.network.api.rx.RxAppliances;
-import com.dorrara.core.utils.DateFormatter;
+import com.dorrara.core.util.DateFormatter;
 import com.dorrara.dorrara.R;
-import com.dorrara.dorrara.utils.ToastUtils;
+import com.dorrara.dorrara.util.ToastUtils;
 
 import java.util.ArrayList;
 
@@ -105,7 +105,7 @@ public class CmdPreviewFragment
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_oven_preview_cancel)
     public void onCancelClick() {
         if (callback != null) {
             // Cancel ends the flow with a false result.
@@ -113,11 +113,11 @@ public class CmdPreviewFragment
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_oven_preview_okay)
     public void onOkayCancel() {
         if (callback != null) {
             // Okay moves on to screen 2.
-            callback.showFragment(2, new FragmentCallback.Extra[0]);
+            callback.showFragment(2, new FragmentCallback.OvenCommand[0]);
         }
     }
 
@@ -135,7 +135,7 @@ public class CmdPreviewFragment
         // Sending stays disabled when the current state can't be loaded.
         tvSendBtn.setEnabled(false);
         try {
-            ToastUtils.show(R.string.get_oven_state_error);
+            ToastUtils.showToast(R.string.get_oven_state_error);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -147,7 +147,7 @@ public class CmdPreviewFragment
      */
     private String formatTemperature(int temp, String tempUnit, int duration) {
         String result = temp + "\u00b0" + tempUnit;
-        String formatTime = DateFormatter.format(duration * 1000L, false);
+        String formatTime = DateFormatter.formatDuration(duration * 1000L, false);
         if (duration > 0) {
             result += "\n" + formatTime;
         }

@@ -28,13 +28,13 @@ public class ConfirmStopFragment extends BaseOvenFragment {
         return view;
     }
 
-    @OnClick
+    @OnClick(R.id.tv_stop_frag_confirm)
     public void onConfirmClick() {
         // No null check on callback here, unlike onStopClick; newInstance must have set one.
-        callback.showFragment(2, new FragmentCallback.Extra[0]);
+        callback.showFragment(2, new FragmentCallback.OvenCommand[0]);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_stop_frag_stop)
     public void onStopClick() {
         // Stop ends the flow with a false result.
         if (callback != null) {

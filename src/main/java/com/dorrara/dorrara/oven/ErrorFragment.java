@@ -22,9 +22,9 @@ import com.dorrara.dorrara.R;
  */
 public class ErrorFragment extends BaseOvenFragment {
     public static String errorMessageKey = "ERROR_MESSAGE";
-    @BindView
+    @BindView(R.id.lottie_err_frag_view)
     LottieAnimationView animView;
-    @BindView
+    @BindView(R.id.tv_err_frag_tip)
     TextView tipView;
     private ApplianceNotificationError notificationError;
     private String messageJson;
@@ -65,7 +65,7 @@ public class ErrorFragment extends BaseOvenFragment {
 
     private void showError() {
 
-        animView.e();
+        animView.cancelAnimation();
         // Only the remote-mode-off state gets the remote error animation with the retry tip; every
         // other state shows the generic error text.
         if (notificationError.getError().getState().toLowerCase().equalsIgnoreCase("remote_mode_off")) {
@@ -75,17 +75,17 @@ public class ErrorFragment extends BaseOvenFragment {
             animView.setAnimation(R.raw.cmd_error_lottie);
             tipView.setText(getString(R.string.appliance_gen_error));
         }
-        animView.b();
+        animView.playAnimation();
     }
 
-    @OnClick
+    @OnClick(R.id.tv_err_frag_cancel)
     public void onCancelClick() {
         if (callback != null) {
-            callback.sendCommand(false);
+            callback.finishWithResult(false);
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_err_frag_retry)
     public void onRetryClick() {
         if (callback != null) {
             // Retry asks the callback to show fragment 2.
@@ -93,10 +93,10 @@ public class ErrorFragment extends BaseOvenFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_err_frag_skip)
     public void onSkipClick() {
         if (callback != null) {
-            callback.sendCommand(false, true);
+            callback.finishWithResult(false, true);
         }
     }
 }

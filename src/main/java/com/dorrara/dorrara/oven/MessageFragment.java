@@ -19,13 +19,13 @@ import com.dorrara.dorrara.R;
  * status passed in.
  */
 public class MessageFragment extends BaseOvenFragment {
-    @BindView
+    @BindView(R.id.lottieAnimationView)
     LottieAnimationView statusAnimView;
-    @BindView
+    @BindView(R.id.tv_stat_frag_tip)
     TextView tvStatusTip;
-    @BindView
+    @BindView(R.id.group_status_tip)
     Group groupStatusTip;
-    @BindView
+    @BindView(R.id.tv_stat_frag_stop)
     TextView tvStop;
 
     private String statusMessage = "";
@@ -66,23 +66,23 @@ public class MessageFragment extends BaseOvenFragment {
             // Repeat count 0 plays the animation once.
             statusAnimView.setRepeatCount(0);
             statusAnimView.setAnimation(animId);
-            statusAnimView.b();
+            statusAnimView.playAnimation();
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_stat_frag_ok)
     public void onOkClick() {
         if (callback != null) {
             // Status 2 confirms, 7 and 6 use the three- and two-argument forms, and anything else
             // cancels.
             if (detailStatus == 2) {
-                callback.sendCommand(true);
+                callback.finishWithResult(true);
             } else if (detailStatus == 7) {
-                callback.sendCommand(false, false, true);
+                callback.finishWithResult(false, false, true);
             } else if (detailStatus == 6) {
-                callback.sendCommand(false, true);
+                callback.finishWithResult(false, true);
             } else {
-                callback.sendCommand(false);
+                callback.finishWithResult(false);
             }
         }
     }

@@ -39,19 +39,19 @@ public class StatusFragment extends BaseOvenFragment implements ApplianceListene
     private RxAppliances appliancesApi;
     private AppliancePresenter presenter;
 
-    @BindView
+    @BindView(R.id.lottieAnimationView)
     LottieAnimationView statusAnimView;
-    @BindView
+    @BindView(R.id.tv_stat_frag_tip)
     TextView tvStatusTip;
-    @BindView
+    @BindView(R.id.tv_stat_frag_current_title)
     TextView tvCurrentTitle;
-    @BindView
+    @BindView(R.id.tv_stat_frag_current_time)
     TextView tvCurrentTime;
-    @BindView
+    @BindView(R.id.tv_stat_frag_next_time)
     TextView tvNextTime;
-    @BindView
+    @BindView(R.id.tv_stat_frag_stop)
     TextView tvStop;
-    @BindView
+    @BindView(R.id.group_status_tip)
     Group groupStatusTip;
 
     private ApplianceDetail applianceDetail = null;
@@ -121,18 +121,18 @@ public class StatusFragment extends BaseOvenFragment implements ApplianceListene
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_stat_frag_ok)
     public void onOkClick() {
         if (callback != null) {
             if (detailStatus == 2) {
-                callback.sendCommand(true);
+                callback.finishWithResult(true);
             } else {
-                callback.sendCommand(false);
+                callback.finishWithResult(false);
             }
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_stat_frag_stop)
     public void onStopClick() {
         // Stop is ignored until a detail is known, because the stop flow needs an appliance.
         if (applianceDetail == null) {
@@ -148,9 +148,9 @@ public class StatusFragment extends BaseOvenFragment implements ApplianceListene
     public void onApplianceDetail(ApplianceDetail detail) {
         // The detail is dereferenced before the null check below, so a null detail throws here.
         if (detail.getCurrentState().contains("REMOTE_CONTROL_DISABLED")) {
-            statusAnimView.e();
-            statusAnimView.setAnimation(R.raw.cmd_wrong_lottie, LottieAnimationView.CacheStrategy.Weak);
-            statusAnimView.b();
+            statusAnimView.cancelAnimation();
+            statusAnimView.setAnimation(R.raw.cmd_wrong_lottie);
+            statusAnimView.playAnimation();
             return;
         }
         // The tip and stop button stay hidden until a usable detail arrives.
@@ -174,7 +174,7 @@ public class StatusFragment extends BaseOvenFragment implements ApplianceListene
         if (!detail.getCurrentState().equalsIgnoreCase("preheating")) {
             startCountdown();
             //adds CookTime after Temp
-            nextStepTxt += "\n" + DateFormatter.format(lastCommands
+            nextStepTxt += "\n" + DateFormatter.formatDuration(lastCommands
                     .get(0)
                     .instructions.get(0).duration * 1000L, true);
 
@@ -189,23 +189,23 @@ public class StatusFragment extends BaseOvenFragment implements ApplianceListene
         }
 
         tvNextTime.setText(nextStepTxt);
-        statusAnimView.e();
+        statusAnimView.cancelAnimation();
         if (!detail.getCurrentState().equalsIgnoreCase("preheating")) {
             // Matching is by substring and checks bake before roast before broil; any other mode
             // keeps the previous animation.
             if (applianceDetail.getMode().toLowerCase().contains("bake")) {
-                statusAnimView.setAnimation(R.raw.cmd_bake_lottie, LottieAnimationView.CacheStrategy.Weak);
+                statusAnimView.setAnimation(R.raw.cmd_bake_lottie);
             } else if (applianceDetail.getMode().toLowerCase().contains("roast")) {
-                statusAnimView.setAnimation(R.raw.cmd_roast_lottie, LottieAnimationView.CacheStrategy.Weak);
+                statusAnimView.setAnimation(R.raw.cmd_roast_lottie);
             } else if (applianceDetail.getMode().toLowerCase().contains("broil")) {
-                statusAnimView.setAnimation(R.raw.cmd_broil_lottie, LottieAnimationView.CacheStrategy.Weak);
+                statusAnimView.setAnimation(R.raw.cmd_broil_lottie);
             }
         }
         else {
-            statusAnimView.setAnimation(R.raw.cmd_preheating_lottie, LottieAnimationView.CacheStrategy.Weak);
+            statusAnimView.setAnimation(R.raw.cmd_preheating_lottie);
         }
 
-        statusAnimView.b();
+        statusAnimView.playAnimation();
         if (callback != null) {
             callback.notifyDetail(detail);
         }
@@ -233,9 +233,9 @@ public class StatusFragment extends BaseOvenFragment implements ApplianceListene
         } catch (Exception e1) {
             e1.printStackTrace();
         }
-        statusAnimView.e();
-        statusAnimView.setAnimation(R.raw.cmd_wrong_lottie, LottieAnimationView.CacheStrategy.Weak);
-        statusAnimView.b();
+        statusAnimView.cancelAnimation();
+        statusAnimView.setAnimation(R.raw.cmd_wrong_lottie);
+        statusAnimView.playAnimation();
     }
 
     private void startCountdown() {
@@ -248,7 +248,7 @@ public class StatusFragment extends BaseOvenFragment implements ApplianceListene
         if (timeElapsed >= CookingTimer.getInstance().duration) {
             tvCurrentTime.setText("0:00");
         } else {
-            tvCurrentTime.setText(DateFormatter.format(timeElapsed, false));
+            tvCurrentTime.setText(DateFormatter.formatDuration(CookingTimer.getInstance().duration - timeElapsed, false));
             RxObserver s = new RxObserver() {
                 @Override
                 public void onNext(Object o) {
@@ -274,16 +274,17 @@ public class StatusFragment extends BaseOvenFragment implements ApplianceListene
                     long currTime = System.currentTimeMillis();
                     // Example: a 600000 ms duration with 120000 ms elapsed shows 480000 ms left.
                     long timeLeft = CookingTimer.getInstance().duration - (currTime - startDate);
-                    tvCurrentTime.setText(DateFormatter.format(timeLeft, true));
+                    tvCurrentTime.setText(DateFormatter.formatDuration(timeLeft, true));
 
 
                 }
             };
-            // The first tick arrives at once; the tick count comes from the elapsed seconds plus
-            // one, and onComplete then checks whether the cook is done.
+            // The first tick arrives at once, then one a second until the time left (rounded up)
+            // has run out; onComplete then checks whether the cook is done.
+            long timeLeft = CookingTimer.getInstance().duration - timeElapsed;
             Observable.interval(0, 1, TimeUnit.SECONDS).
-                    take((int) (timeElapsed / 1000) + 1).
-                    subscribeOn(Schedulers.a()).
+                    take((int) ((timeLeft + 999) / 1000) + 1).
+                    subscribeOn(Schedulers.computation()).
                     observeOn(AndroidSchedulers.mainThread()).
                     subscribe(s);
         }

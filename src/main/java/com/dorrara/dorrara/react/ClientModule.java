@@ -4,9 +4,9 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.module.annotations.ReactModule;
-import com.logging.core.DebugLog;
+import com.orhanobut.logger.Logger;
 import com.dorrara.core.bean.authorization.LoginResponse;
-import com.dorrara.core.util.UserSession;
+import com.dorrara.core.session.UserSession;
 
 /**
  * Bridge module that lets the React Native layer hand fresh login tokens to the native session
@@ -22,7 +22,7 @@ public class ClientModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void setTokenInfo(String accessToken, String refreshToken, int expiresIn) {
         // Tokens are masked so they never reach the log
-        DebugLog.tag(TAG).debug((Object) ("setTokenInfo() called with: accessToken = [***], refreshToken = [***], expiresIn = [" + expiresIn + "]"));
+        Logger.t(TAG).d((Object) ("setTokenInfo() called with: accessToken = [***], refreshToken = [***], expiresIn = [" + expiresIn + "]"));
         // The token type is fixed to "Bearer" here, since the script side only supplies the token
         // pair and lifetime.
         LoginResponse loginResponse = new LoginResponse();
@@ -30,7 +30,7 @@ public class ClientModule extends ReactContextBaseJavaModule {
         loginResponse.refresh_token = refreshToken;
         loginResponse.expires_in = expiresIn;
         loginResponse.token_type = "Bearer";
-        UserSession.saveLoginResponse(loginResponse);
+        UserSession.saveLogin(loginResponse);
     }
 
     @Override

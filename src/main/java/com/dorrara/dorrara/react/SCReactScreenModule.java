@@ -9,7 +9,7 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.module.annotations.ReactModule;
-import com.logging.core.DebugLog;
+import com.orhanobut.logger.Logger;
 import com.dorrara.dorrara.activity.base.BaseTabActivity;
 
 /**
@@ -33,7 +33,7 @@ public class SCReactScreenModule extends ReactContextBaseJavaModule implements L
     @SuppressWarnings("unused")
     @ReactMethod
     public void addScreenAppearCallback(String screenName, Callback lifeCycleBack) {
-        DebugLog.tag(TAG).debug((Object) ("addScreenAppearCallback() called with: screenName = [" + screenName + "], lifeCycleBack = [" + lifeCycleBack + "]"));
+        Logger.t(TAG).d((Object) ("addScreenAppearCallback() called with: screenName = [" + screenName + "], lifeCycleBack = [" + lifeCycleBack + "]"));
         // screenName is only logged; the callback is stored no matter which screen asked.
         this.appearCallback = lifeCycleBack;
     }
@@ -41,7 +41,7 @@ public class SCReactScreenModule extends ReactContextBaseJavaModule implements L
     @SuppressWarnings("unused")
     @ReactMethod
     public void removeScreenAppearCallback(String screenName) {
-        DebugLog.tag(TAG).debug((Object) ("removeScreenAppearCallback() called with: screenName = [" + screenName + "]"));
+        Logger.t(TAG).d((Object) ("removeScreenAppearCallback() called with: screenName = [" + screenName + "]"));
         // Clears the callback even if screenName differs from the one that registered it.
         this.appearCallback = null;
     }
@@ -51,13 +51,13 @@ public class SCReactScreenModule extends ReactContextBaseJavaModule implements L
     public void addDidBecomeActiveCallback(Callback lifeCycleBack) {
         // Stored under a fixed key in the shared registry, so a second call for the same key goes
         // through that registry's own handling of duplicates.
-        CallbackRegistry.getInstance().register("HomeDidBecomeActiveCallback", lifeCycleBack);
+        CallbackRegistry.getInstance().put("HomeDidBecomeActiveCallback", lifeCycleBack);
     }
 
     @SuppressWarnings("unused")
     @Override
     public void onHostResume() {
-        DebugLog.tag(TAG).debug((Object) "onHostResume() called");
+        Logger.t(TAG).d((Object) "onHostResume() called");
         try {
             // A React Native Callback may be invoked only once, so a second resume can throw. The
             // catch keeps that from crashing the host.
@@ -72,13 +72,13 @@ public class SCReactScreenModule extends ReactContextBaseJavaModule implements L
     @SuppressWarnings("unused")
     @Override
     public void onHostPause() {
-        DebugLog.tag(TAG).debug((Object) "onHostPause() called");
+        Logger.t(TAG).d((Object) "onHostPause() called");
     }
 
     @SuppressWarnings("unused")
     @Override
     public void onHostDestroy() {
-        DebugLog.tag(TAG).debug((Object) "onHostDestroy() called");
+        Logger.t(TAG).d((Object) "onHostDestroy() called");
     }
 
     @SuppressWarnings("unused")
@@ -96,7 +96,7 @@ public class SCReactScreenModule extends ReactContextBaseJavaModule implements L
     public void dismissWithResult(ReadableMap readableMap) {
         // A null map closes the screen without setting a result. Any non-null map, even an empty
         // one, sets RESULT_OK, and the map's contents are not forwarded.
-        DebugLog.tag(TAG).debug((Object) ("dismiss() called with: readableMap = [" + readableMap + "]"));
+        Logger.t(TAG).d((Object) ("dismiss() called with: readableMap = [" + readableMap + "]"));
         Activity activity = getCurrentActivity();
         if (activity != null) {
             if (readableMap != null) {
@@ -111,7 +111,7 @@ public class SCReactScreenModule extends ReactContextBaseJavaModule implements L
     @SuppressWarnings("unused")
     @ReactMethod
     public void showTabbar() {
-        DebugLog.tag(TAG).debug((Object) "showTabbar() called");
+        Logger.t(TAG).d((Object) "showTabbar() called");
         Activity activity = getCurrentActivity();
         // React methods run off the UI thread, so the tab bar change is posted to the activity's
         // UI thread. Activities other than BaseTabActivity are left alone.
@@ -128,7 +128,7 @@ public class SCReactScreenModule extends ReactContextBaseJavaModule implements L
     @SuppressWarnings("unused")
     @ReactMethod
     public void hiddenTabbar() {
-        DebugLog.tag(TAG).debug((Object) "hiddenTabbar() called");
+        Logger.t(TAG).d((Object) "hiddenTabbar() called");
         Activity activity = getCurrentActivity();
         if (activity != null && activity instanceof BaseTabActivity) {
             activity.runOnUiThread(new Runnable() {

@@ -25,7 +25,7 @@ import com.dorrara.core.network.api.rx.RxOnBoardingAPI;
 import com.dorrara.dorrara.R;
 import com.dorrara.dorrara.analytics.Analytics;
 import com.dorrara.dorrara.activity.OnBoardingActivity;
-import com.dorrara.dorrara.activity.ReactNativeRootActivity;
+import com.dorrara.dorrara.activity.HomeActivity;
 import com.dorrara.dorrara.adapter.OnBoardingPagerAdapter;
 import com.dorrara.dorrara.common.manager.AppStateManager;
 
@@ -168,7 +168,7 @@ public class WelcomeActivityFragment extends Fragment implements OnBoardingView 
         vpWelcomeContainer.setAdapter(pagerAdapter);
 
         vpWelcomeContainer.setPageTransformer(true, new ParallaxPageTransformer(1f, 3f));
-        indicatorLine.a(vpWelcomeContainer);
+        indicatorLine.setViewPager(vpWelcomeContainer);
         vpWelcomeContainer.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -243,7 +243,7 @@ public class WelcomeActivityFragment extends Fragment implements OnBoardingView 
     }
 
     private void goToReactNativeRoot() {
-        startActivity(new Intent(getActivity(), ReactNativeRootActivity.class));
+        startActivity(new Intent(getActivity(), HomeActivity.class));
         getActivity().finish();
     }
 

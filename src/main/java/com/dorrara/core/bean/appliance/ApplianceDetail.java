@@ -3,6 +3,7 @@ package com.dorrara.core.bean.appliance;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * A connected appliance with its live state, using the snake_case keys of the Appliances bean.
@@ -30,6 +31,23 @@ public class ApplianceDetail implements Serializable {
     private String targetTemp;
     @SerializedName("target_temp_unit")
     private String targetTempUnit;
+    @SerializedName("user_id")
+    private int userId;
+    /**
+     * The maker whose cloud relays commands to this appliance.
+     */
+    private String partner;
+    @SerializedName("external_id")
+    private String externalId;
+    @SerializedName("model_image")
+    private String modelImage;
+    /**
+     * The kind of appliance, e.g. "oven"; a recipe resource names the kind it needs.
+     */
+    private String type;
+    @SerializedName("target_seconds")
+    private int targetSeconds;
+    private List<String> capabilities;
 
     public int getId() {
         return id;
@@ -69,5 +87,17 @@ public class ApplianceDetail implements Serializable {
 
     public String getTargetTempUnit() {
         return targetTempUnit;
+    }
+
+    public String getPartner() {
+        return partner;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public int getTargetSeconds() {
+        return targetSeconds;
     }
 }

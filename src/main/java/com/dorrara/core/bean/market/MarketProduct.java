@@ -1,7 +1,15 @@
 package com.dorrara.core.bean.market;
 
 /**
- * A purchasable product (GET /v3/products/). Empty type; nothing reads its fields yet.
+ * A purchasable product (GET /v3/products/). The Plus refresh reads its SKU.
  */
 public class MarketProduct {
+    /**
+     * The bundle the product unlocks.
+     */
+    public int id;
+    /**
+     * The product's Google Play SKU.
+     */
+    public String sku;
 }

@@ -3,7 +3,7 @@ package com.dorrara.dorrara.activity.oven;
 import android.annotation.TargetApi;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.app.f_2;
+import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 
 import com.facebook.react.ReactInstanceManager;
@@ -17,13 +17,13 @@ import com.facebook.react.shell.MainReactPackage;
 import com.dorrara.core.network.ApiClient;
 import com.dorrara.core.network.UserAgentProvider;
 import com.dorrara.core.session.UserSession;
-import com.dorrara.core.util.BuildEnvUtils;
+import com.dorrara.core.util.DebugSettings;
 import com.dorrara.core.util.DeviceInfoProvider;
 import com.dorrara.core.util.ReloadHelper;
 import com.dorrara.core.util.WeakContextUtils;
 import com.dorrara.dorrara.R;
-import com.dorrara.dorrara.app.AppContext;
-import com.dorrara.dorrara.common.manager.SharedPrefsManager;
+import com.dorrara.dorrara.app.ApplicationHolder;
+import com.dorrara.core.helper.NetworkUtil;
 import com.dorrara.dorrara.react.ReactAppPackage;
 import com.dorrara.dorrara.react.ReactBundleParamsBuilder;
 import com.dorrara.dorrara.react.analytics.ReactAnalyticsPackage;
@@ -37,7 +37,7 @@ import java.lang.ref.WeakReference;
  * Hosts the React Native "Appliance" screen and forwards lifecycle, back, menu and permission
  * events to the React instance.
  */
-public class ConnectOvenRootActivity extends f_2 implements DefaultHardwareBackBtnHandler, PermissionAwareActivity {
+public class ConnectOvenRootActivity extends FragmentActivity implements DefaultHardwareBackBtnHandler, PermissionAwareActivity {
 
     private ReactInstanceManager reactInstanceManager;
     private ReactRootView reactRootView;
@@ -57,8 +57,8 @@ public class ConnectOvenRootActivity extends f_2 implements DefaultHardwareBackB
                 .addPackage(new MainReactPackage())
                 .addPackage(new ReactAnalyticsPackage())
                 .addPackage(new ReactAppliancePackage())
-                .addPackage(new com.learnium.RNDeviceInfo.b_2())
-                .addPackage(new com.reactnativecommunity.webview.a_2())
+                .addPackage(new com.learnium.RNDeviceInfo.RNDeviceInfo())
+                .addPackage(new com.reactnativecommunity.webview.RNCWebViewPackage())
                 .addPackage(new ReactSearchPackage())
                 .addPackage(new ReactAppPackage())
                 .setUseDeveloperSupport(false)
@@ -83,9 +83,9 @@ public class ConnectOvenRootActivity extends f_2 implements DefaultHardwareBackB
         params.putBundle("client", jsonBundle);
         params.putString("preferences", getPreferences());
         // Any non-stage build reports "product".
-        params.putString("env", BuildEnvUtils.isStage() ? "stage" : "product");
-        params.putString("partner", AppContext.getInstance().getContext().getString(R.string.partnerid));
-        params.putString("locale", AppContext.getInstance().getContext().getString(R.string.language));
+        params.putString("env", DebugSettings.isStageEnabled() ? "stage" : "product");
+        params.putString("partner", ApplicationHolder.getInstance().getApplication().getString(R.string.partnerid));
+        params.putString("locale", ApplicationHolder.getInstance().getApplication().getString(R.string.language));
 
         reactRootView = new ReactRootView(this);
         reactRootView.startReactApplication(reactInstanceManager, "Appliance", params);
@@ -93,7 +93,7 @@ public class ConnectOvenRootActivity extends f_2 implements DefaultHardwareBackB
         setContentView(reactRootView);
 
         // Records the session sync time seen at creation; onStart compares against it.
-        lastSyncTime = SessionManager.getSyncTime();
+        lastSyncTime = SessionManager.getLastSyncTime();
     }
 
     @Override
@@ -102,7 +102,7 @@ public class ConnectOvenRootActivity extends f_2 implements DefaultHardwareBackB
 
         // A newer sync since creation triggers a reload so the screen does not show stale session
         // data.
-        if (lastSyncTime < SessionManager.getSyncTime()) {
+        if (lastSyncTime < SessionManager.getLastSyncTime()) {
             ReloadHelper.reload(this);
         }
     }
@@ -154,6 +154,11 @@ public class ConnectOvenRootActivity extends f_2 implements DefaultHardwareBackB
             reactRootView.unmountReactApplication();
             reactRootView = null;
         }
+        // One React instance per visit: it goes with the screen.
+        if (reactInstanceManager != null) {
+            reactInstanceManager.destroy();
+            reactInstanceManager = null;
+        }
 
         if (permissionListener != null) {
             permissionListener = null;
@@ -192,7 +197,7 @@ public class ConnectOvenRootActivity extends f_2 implements DefaultHardwareBackB
     }
 
     private String getPreferences() {
-        final SharedPreferences prefs = SharedPrefsManager.getDefaultPrefs(getApplicationContext());
+        final SharedPreferences prefs = NetworkUtil.getSharedPreferences(getApplicationContext(), "credentials");
         final String key = "global_setting";
         // Returns an empty string when the setting has never been stored.
         return prefs.getString(key, "");

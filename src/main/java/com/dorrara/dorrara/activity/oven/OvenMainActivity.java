@@ -18,7 +18,7 @@ import com.dorrara.core.bean.appliance.ApplianceDetail;
 import com.dorrara.core.bean.recipe.Instructions;
 import com.dorrara.core.bean.recipe.Resource;
 import com.dorrara.core.util.ApplianceMatcher;
-import com.dorrara.core.util.NetworkUtils;
+import com.dorrara.core.helper.NetworkUtil;
 import com.dorrara.core.network.NetworkService;
 import com.dorrara.dorrara.R;
 import com.dorrara.dorrara.util.ToastUtils;
@@ -109,13 +109,13 @@ public class OvenMainActivity extends FragmentActivity implements FragmentCallba
     @Override
     protected void onResume() {
         super.onResume();
-        if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
-            ToastUtils.show(R.string.no_network);
+        if (!NetworkUtil.isNetworkAvailable(getApplicationContext())) {
+            ToastUtils.showToast(R.string.no_network);
         }
     }
 
     private void loadSavedAppliance() {
-        String json = NetworkService.instance().preferences().getString("SAVED_APPLIANCE");
+        String json = NetworkService.getInstance().getPreferences().getString("SAVED_APPLIANCE");
         // Gson returns null for a null or empty string, which the size check below treats like an
         // empty list.
         savedAppliances = new Gson().fromJson(json, new TypeToken<ArrayList<ApplianceDetail>>() {
@@ -189,9 +189,9 @@ public class OvenMainActivity extends FragmentActivity implements FragmentCallba
         }
         bd.putBoolean("REFRESH_STATUS", refreshStatus);
         previewFragment.setArguments(bd);
-        getSupportFragmentManager().a()
-                .b(R.id.container_oven_control_frag, previewFragment, CmdPreviewFragment.class.getSimpleName())
-                .d();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container_oven_control_frag, previewFragment, CmdPreviewFragment.class.getSimpleName())
+                .commitAllowingStateLoss();
     }
 
     private void showCookingFragment() {
@@ -211,9 +211,9 @@ public class OvenMainActivity extends FragmentActivity implements FragmentCallba
         args.putSerializable("applianceDetail", appliance);
         cookingFragment.setArguments(args);
 
-        getSupportFragmentManager().a()
-                .b(R.id.container_oven_control_frag, cookingFragment, CookingFragment.class.getSimpleName())
-                .d();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container_oven_control_frag, cookingFragment, CookingFragment.class.getSimpleName())
+                .commitAllowingStateLoss();
     }
 
     private void showError(OvenCommand... args) {
@@ -232,9 +232,9 @@ public class OvenMainActivity extends FragmentActivity implements FragmentCallba
 
         ErrorFragment error = ErrorFragment.newInstance(this);
         error.setArguments(arg);
-        getSupportFragmentManager().a()
-                .b(R.id.container_oven_control_frag, error, ErrorFragment.class.getSimpleName())
-                .d();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container_oven_control_frag, error, ErrorFragment.class.getSimpleName())
+                .commitAllowingStateLoss();
     }
 
     private void showAllAppliances() {
@@ -242,9 +242,9 @@ public class OvenMainActivity extends FragmentActivity implements FragmentCallba
         Bundle args = new Bundle();
         args.putSerializable("RECIPE_RESOURCES", recipeResources);
         allFrag.setArguments(args);
-        getSupportFragmentManager().a()
-                .b(R.id.container_oven_control_frag, allFrag, AllAppliancesFragment.class.getSimpleName())
-                .d();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container_oven_control_frag, allFrag, AllAppliancesFragment.class.getSimpleName())
+                .commitAllowingStateLoss();
     }
 
     private void showStatus(OvenCommand... args) {
@@ -256,9 +256,9 @@ public class OvenMainActivity extends FragmentActivity implements FragmentCallba
             arg.putSerializable("applianceDetail", appliance);
         }
         statusFragment.setArguments(arg);
-        getSupportFragmentManager().a()
-                .b(R.id.container_oven_control_frag, statusFragment, StatusFragment.class.getSimpleName())
-                .d();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container_oven_control_frag, statusFragment, StatusFragment.class.getSimpleName())
+                .commitAllowingStateLoss();
     }
 
     /**
@@ -308,9 +308,9 @@ public class OvenMainActivity extends FragmentActivity implements FragmentCallba
         arg.putString("OVEN_MSG_STRING", str);
         arg.putInt("OVEN_ANIM_ID", id);
         messageFragment.setArguments(arg);
-        getSupportFragmentManager().a()
-                .b(R.id.container_oven_control_frag, messageFragment, MessageFragment.class.getSimpleName())
-                .d();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container_oven_control_frag, messageFragment, MessageFragment.class.getSimpleName())
+                .commitAllowingStateLoss();
 
     }
 
@@ -321,16 +321,16 @@ public class OvenMainActivity extends FragmentActivity implements FragmentCallba
             argument.putSerializable("applianceDetail", appliance);
         }
         confirmStopFragment.setArguments(argument);
-        getSupportFragmentManager().a()
-                .b(R.id.container_oven_control_frag, confirmStopFragment, ConfirmStopFragment.class.getSimpleName())
-                .d();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container_oven_control_frag, confirmStopFragment, ConfirmStopFragment.class.getSimpleName())
+                .commitAllowingStateLoss();
     }
 
     private void showIdleFragment() {
         IdleFragment idleFragment = IdleFragment.newInstance(this);
-        getSupportFragmentManager().a()
-                .b(R.id.container_oven_control_frag, idleFragment, IdleFragment.class.getSimpleName())
-                .d();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container_oven_control_frag, idleFragment, IdleFragment.class.getSimpleName())
+                .commitAllowingStateLoss();
     }
 
 
@@ -373,14 +373,20 @@ public class OvenMainActivity extends FragmentActivity implements FragmentCallba
         appliance = ad;
     }
 
+    @Override
+    public void notifyDetail(ApplianceDetail detail) {
+        appliance = detail;
+        updateApplianceViews();
+    }
+
     @OnClick(R.id.tv_oven_control_name)
     public void onOvenTitleClick() {
         // Toggles between the preview and the appliance list, and only in preheat mode; other
         // fragments ignore the tap.
         if (preheat) {
-            if (getSupportFragmentManager().a(CmdPreviewFragment.class.getSimpleName()) != null)
+            if (getSupportFragmentManager().findFragmentByTag(CmdPreviewFragment.class.getSimpleName()) != null)
                 showFragment2(1, new OvenCommand[0]);
-            else if (getSupportFragmentManager().a(AllAppliancesFragment.class.getSimpleName()) != null)
+            else if (getSupportFragmentManager().findFragmentByTag(AllAppliancesFragment.class.getSimpleName()) != null)
                 showFragment2(0, new OvenCommand[0]);
         }
     }

@@ -23,4 +23,8 @@ public class AppLogger {
     public void log(String tag, String message) {
         log(Log.INFO, tag, message);
     }
+
+    public void logException(Throwable throwable) {
+        Logger.e(throwable, "exception");
+    }
 }

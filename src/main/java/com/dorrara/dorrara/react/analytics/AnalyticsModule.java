@@ -9,11 +9,11 @@ import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.module.annotations.ReactModule;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
-import com.logging.core.DebugLog;
+import com.orhanobut.logger.Logger;
 import com.dorrara.core.report.ErrorReporter;
-import com.dorrara.dorrara.tracking.Analytics;
+import com.dorrara.dorrara.analytics.Analytics;
 import com.dorrara.dorrara.tracking.PerformanceTracer;
-import com.dorrara.dorrara.utils.StringUtils;
+import com.dorrara.dorrara.util.StringUtils;
 
 /**
  * Bridge that forwards analytics events, user properties and performance traces from React Native
@@ -34,7 +34,7 @@ public class AnalyticsModule extends ReactContextBaseJavaModule {
     }
     @ReactMethod
     public void eventAction(String eventName, String data) {
-        DebugLog.tag(TAG).debug((Object) ("eventAction() called with: eventName = [" + eventName + "], data = [" + data + "]"));
+        Logger.t(TAG).d((Object) ("eventAction() called with: eventName = [" + eventName + "], data = [" + data + "]"));
         Bundle bundle;
         // An empty or null payload still logs the event, just with an empty Bundle.
         if (StringUtils.isEmpty(data)) {
@@ -71,33 +71,33 @@ public class AnalyticsModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void errorReport(String message) {
-        DebugLog.tag(TAG).debug((Object) ("errorReport() called with: message = [" + message + "]"));
+        Logger.t(TAG).d((Object) ("errorReport() called with: message = [" + message + "]"));
         ErrorReporter.getInstance().report(message, "ERROR");
     }
     @ReactMethod
     public void startTrace(String name) {
-        DebugLog.tag(TAG).debug((Object) ("startTrace() called with: name = [" + name + "]"));
+        Logger.t(TAG).d((Object) ("startTrace() called with: name = [" + name + "]"));
         PerformanceTracer.getInstance().startTrace(name);
     }
     @ReactMethod
     public void setAttribute(String name, String attributeName, String value) {
-        DebugLog.tag(TAG).debug((Object) ("setAttribute() called with: name = [" + name + "], attributeName = [" + attributeName + "], value = [" + value + "]"));
+        Logger.t(TAG).d((Object) ("setAttribute() called with: name = [" + name + "], attributeName = [" + attributeName + "], value = [" + value + "]"));
         PerformanceTracer.getInstance().setAttribute(name, attributeName, value);
     }
     @ReactMethod
     public void incrementMetric(String name, String named, int by) {
-        DebugLog.tag(TAG).debug((Object) ("incrementMetric() called with: name = [" + name + "], named = [" + named + "], by = [" + by + "]"));
+        Logger.t(TAG).d((Object) ("incrementMetric() called with: name = [" + name + "], named = [" + named + "], by = [" + by + "]"));
         PerformanceTracer.getInstance().incrementMetric(name, named, by);
     }
     @ReactMethod
     public void stop(String name) {
-        DebugLog.tag(TAG).debug((Object) ("stop() called with: name = [" + name + "]"));
+        Logger.t(TAG).d((Object) ("stop() called with: name = [" + name + "]"));
         PerformanceTracer.getInstance().stopTrace(name);
     }
 
     @ReactMethod
     public void batch(String events) {
-        DebugLog.tag(TAG).debug((Object) ("batch() called with: events = [" + events +"]"));
+        Logger.t(TAG).d((Object) ("batch() called with: events = [" + events +"]"));
         // events must be a JSON array string, for example "[{...},{...}]". A non-array or
         // malformed string throws out of this bridge call.
         JsonArray jsonArray = new JsonParser().parse(events).getAsJsonArray();

@@ -10,7 +10,7 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.module.annotations.ReactModule;
 import com.dorrara.core.network.NetworkService;
-import com.dorrara.core.util.NotificationUtils;
+import com.dorrara.dorrara.react.services.ScNotificationManager;
 
 @ReactModule(name = "AppliancesNativeModule")
 public class ApplianceStorageModule extends ReactContextBaseJavaModule {
@@ -55,7 +55,7 @@ public class ApplianceStorageModule extends ReactContextBaseJavaModule {
         // Reports true only when notifications are off and deviceType has 10 or more characters.
         // For example, a 12-character id with notifications disabled gives true. Relies on a
         // current activity and a non-null deviceType.
-        if (NotificationUtils.isNotificationEnabled(getCurrentActivity().getApplicationContext()) || deviceType.length() < 10) {
+        if (new ScNotificationManager().isEnabled(getCurrentActivity().getApplicationContext()) || deviceType.length() < 10) {
             callback.invoke(false);
         } else {
             // check device_id.length >= 10
@@ -65,7 +65,7 @@ public class ApplianceStorageModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void userConfirmTheAutoCook() {
-        if (!NotificationUtils.isNotificationEnabled(getCurrentActivity().getApplicationContext())) {
+        if (!new ScNotificationManager().isEnabled(getCurrentActivity().getApplicationContext())) {
             // show push notification pop up to app setting
             Intent intent = new Intent().setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).setData(Uri.fromParts("package", getCurrentActivity().getApplicationContext().getPackageName(), null));
             getCurrentActivity().startActivity(intent);

@@ -4,7 +4,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.module.annotations.ReactModule;
-import com.logging.core.DebugLog;
+import com.orhanobut.logger.Logger;
 
 /**
  * Lets the recipe-chooser screen in React Native close its hosting activity.
@@ -17,7 +17,7 @@ public class ChooseRecipeModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void dismiss() {
-        DebugLog.debug((Object) "[ChooseRecipeModule.Class] [dismiss()]");
+        Logger.d((Object) "[ChooseRecipeModule.Class] [dismiss()]");
         // No activity is attached while the app is in the background, so the call does nothing
         // then.
         if (getCurrentActivity() != null) {

@@ -13,17 +13,17 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.module.annotations.ReactModule;
-import com.logging.core.DebugLog;
-import com.dorrara.core.api.request.PurchaseVerifier;
-import com.dorrara.core.api.response.callback.simple.ResultCallback;
+import com.orhanobut.logger.Logger;
+import com.dorrara.core.billing.api.PurchaseVerifier;
+import com.dorrara.core.billing.callback.purchase.verify.VerifyCallback;
 import com.dorrara.core.event.IAPBuyResultEvent;
 import com.dorrara.core.event.IAPRefreshEvent;
 import com.dorrara.core.report.ErrorReporter;
 import com.dorrara.dorrara.billing.BillingManager;
-import com.dorrara.dorrara.billing.ForegroundPlusAction;
 import com.dorrara.dorrara.billing.PurchaseStore;
 import com.dorrara.dorrara.billing.SkuDetailsCache;
-import com.dorrara.dorrara.utils.ActionDispatcher;
+import com.dorrara.dorrara.plus.ForegroundPlusAction;
+import com.dorrara.dorrara.util.TaskExecutor;
 
 import java.util.List;
 
@@ -57,28 +57,28 @@ public class IAPHelperModule extends ReactContextBaseJavaModule implements Lifec
     }
     @ReactMethod
     public void getLocalePrice(String skuId, Callback callback) {
-        DebugLog.tag(TAG).debug((Object) ("getLocalePrice() called with: skuId = [" + skuId + "], callback = [" + callback + "]"));
+        Logger.t(TAG).d((Object) ("getLocalePrice() called with: skuId = [" + skuId + "], callback = [" + callback + "]"));
         // Prices come only from the SKU cache. On a cache miss the callback is never invoked;
         // instead an action is dispatched, presumably to load details in the foreground.
         if (SkuDetailsCache.getInstance().contains(skuId)){
-            DebugLog.tag(TAG).debug((Object) ("getLocalePrice: price=" + SkuDetailsCache.getInstance().get(skuId).c()));
+            Logger.t(TAG).d((Object) ("getLocalePrice: price=" + SkuDetailsCache.getInstance().get(skuId).getPrice()));
             SkuDetails skuDetails = SkuDetailsCache.getInstance().get(skuId);
             WritableMap priceItem = Arguments.createMap();
-            priceItem.putString("price", skuDetails.c());
-            priceItem.putString("amount", skuDetails.d() + "");
-            priceItem.putString("currency", skuDetails.e());
+            priceItem.putString("price", skuDetails.getPrice());
+            priceItem.putString("amount", skuDetails.getPriceAmountMicros() + "");
+            priceItem.putString("currency", skuDetails.getPriceCurrencyCode());
             callback.invoke(priceItem);
 
         }else {
             if (getCurrentActivity() != null) {
-                ActionDispatcher.getInstance().dispatch(new ForegroundPlusAction(getCurrentActivity(), 2));
+                TaskExecutor.getInstance().execute(new ForegroundPlusAction(getCurrentActivity(), 2));
             }
         }
     }
 
     @ReactMethod
     public void buyBundle(int bundleID, String skuId, Callback buyCompleteCallback) {
-        DebugLog.tag(TAG).debug((Object) ("buyBundle() called with: bundleID = [" + bundleID + "], skuId = [" + skuId + "], buyCompleteCallback = [" + buyCompleteCallback + "]"));
+        Logger.t(TAG).d((Object) ("buyBundle() called with: bundleID = [" + bundleID + "], skuId = [" + skuId + "], buyCompleteCallback = [" + buyCompleteCallback + "]"));
         buyBundleId = bundleID;
         buySkuId = skuId;
         // A SKU missing from the cache fails the purchase at once, after requesting a refresh.
@@ -100,9 +100,9 @@ public class IAPHelperModule extends ReactContextBaseJavaModule implements Lifec
                 buyCompleteCallback.invoke(false);
             }
         } else {
-            DebugLog.tag(TAG).debug((Object) ("buyBundle: no has skuId=" + skuId));
+            Logger.t(TAG).d((Object) ("buyBundle: no has skuId=" + skuId));
             if (getCurrentActivity() != null) {
-                ActionDispatcher.getInstance().dispatch(new ForegroundPlusAction(getCurrentActivity(), 2));
+                TaskExecutor.getInstance().execute(new ForegroundPlusAction(getCurrentActivity(), 2));
             }
             buyCompleteCallback.invoke(false);
         }
@@ -113,39 +113,54 @@ public class IAPHelperModule extends ReactContextBaseJavaModule implements Lifec
         this.refreshAllCompleteCallback = refreshAllCompleteCallback;
     }
 
+    /**
+     * Answers the pending buyBundle callback once (a React Native callback fires only once).
+     */
+    void answerBuy(boolean bought) {
+        if (buyCompleteCallback != null) {
+            buyCompleteCallback.invoke(bought);
+            buyCompleteCallback = null;
+        }
+    }
+
     final BillingManager.BillingUpdatesListener billingUpdatesListener = new BillingManager.BillingUpdatesListener() {
         @Override
         public void onBillingClientSetupFinished() {
-            DebugLog.tag(TAG).debug((Object) "onBillingClientSetupFinished() called");
+            Logger.t(TAG).d((Object) "onBillingClientSetupFinished() called");
         }
 
         @Override
         public void onPurchasesUpdated(int responseCode, List<Purchase> purchases) {
-            DebugLog.tag(TAG).debug((Object) ("onPurchasesUpdated() called with: resultCode = [" + responseCode + "], purchases = [" + purchases + "]"));
+            Logger.t(TAG).d((Object) ("onPurchasesUpdated() called with: resultCode = [" + responseCode + "], purchases = [" + purchases + "]"));
             // Response code 0 is success. Every returned purchase is saved locally first, so it
             // survives until server verification removes it.
             if (responseCode == 0) {
                 if (purchases == null) {
                     ErrorReporter.getInstance().report("[onPurchasesUpdated] [resultCode == " + responseCode + "] [purchases == null]",
                             "ERROR");
+                    answerBuy(false);
                     return;
                 }
                 for (int i = 0; i < purchases.size(); i++) {
                     final Purchase purchase = purchases.get(i);
                     PurchaseStore.getInstance().savePurchase(purchase, buyBundleId);
-                    // Details are looked up through buySkuId, not the purchase itself. This
-                    // assumes the update belongs to the last buyBundle call.
-                    SkuDetails skuDetails = SkuDetailsCache.getInstance().get(buySkuId);
+                    // Details are looked up through the purchase's own SKU. Without them no
+                    // verify string can be built; the purchase stays stored for a later retry.
+                    SkuDetails skuDetails = SkuDetailsCache.getInstance().get(purchase.getSku());
+                    if (skuDetails == null) {
+                        answerBuy(false);
+                        continue;
+                    }
                     final String verifyString = BillingManager.createVerifyString(buyBundleId,
-                            skuDetails.d(),
-                            skuDetails.e(),
-                            purchase.c(),
-                            purchase.d());
+                            skuDetails.getPriceAmountMicros(),
+                            skuDetails.getPriceCurrencyCode(),
+                            purchase.getOriginalJson(),
+                            purchase.getSignature());
                     // Confirmation of payment
-                    PurchaseVerifier.verify(verifyString, new ResultCallback() {
+                    PurchaseVerifier.verify(verifyString, new VerifyCallback() {
                         @Override
                         public void onSuccess() {
-                            PurchaseStore.getInstance().removePurchase(purchase.a());
+                            PurchaseStore.getInstance().removePurchase(purchase.getOrderId());
                             // The callback is cleared after use, because a React Native callback
                             // may fire only once and several purchases can share it.
                             if (buyCompleteCallback != null) {
@@ -154,7 +169,7 @@ public class IAPHelperModule extends ReactContextBaseJavaModule implements Lifec
                             }
                             // Other native screens learn of the successful purchase through this
                             // event.
-                            EventBus.getDefault().d(new IAPBuyResultEvent(buyBundleId, buySkuId));
+                            EventBus.getDefault().post(new IAPBuyResultEvent(buyBundleId, buySkuId));
                         }
 
                         @Override
@@ -166,14 +181,17 @@ public class IAPHelperModule extends ReactContextBaseJavaModule implements Lifec
                                 buyCompleteCallback = null;
                             }
                             ErrorReporter.getInstance().report("[onPurchasesUpdated] [VerifyString == " + verifyString +
-                                    "] [purchase originalJson=" + purchase.c() + "]",
+                                    "] [purchase originalJson=" + purchase.getOriginalJson() + "]",
                                     "ERROR");
                         }
                     });
                 }
             } else if (responseCode == 1) {
                 Log.i(TAG, "onPurchasesUpdated() - user cancelled the purchase flow - skipping");
+                answerBuy(false);
             } else {
+                // Nothing was bought: JS hears false.
+                answerBuy(false);
                 Log.w(TAG, "onPurchasesUpdated() got unknown resultCode: " + responseCode);
                 ErrorReporter.getInstance().report(
                         "[onPurchasesUpdated] [resultCode == " + responseCode + "]",
@@ -203,10 +221,13 @@ public class IAPHelperModule extends ReactContextBaseJavaModule implements Lifec
     };
     @Override
     public void onHostResume() {
-        DebugLog.tag(TAG).debug((Object) "onHostResume() called");
+        Logger.t(TAG).d((Object) "onHostResume() called");
         if (getCurrentActivity() != null) {
             // A fresh billing manager is built on every resume, bound to the activity now in
-            // front.
+            // front; the previous one is closed.
+            if (billingManager != null) {
+                billingManager.destroy();
+            }
             billingManager = new BillingManager(getCurrentActivity(), billingUpdatesListener);
         }
         // The guard stops repeated resumes from registering twice, which EventBus rejects.
@@ -233,7 +254,7 @@ public class IAPHelperModule extends ReactContextBaseJavaModule implements Lifec
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onIAPRefreshEvent(IAPRefreshEvent event) {
-        DebugLog.tag(TAG).debug((Object) ("onIAPRefreshEvent() called with: event = [" + event + "]"));
+        Logger.t(TAG).d((Object) ("onIAPRefreshEvent() called with: event = [" + event + "]"));
         // Only a successful refresh of type 1 fires the JS callback. The callback is not cleared,
         // so a second firing may throw, which the catch absorbs.
         if (refreshAllCompleteCallback != null && event.isRefreshSuccess() &&

@@ -1,6 +1,6 @@
 package com.dorrara.dorrara.react.mealplan;
 
-import com.logging.printer.LogPrinter;
+import com.orhanobut.logger.Logger;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
@@ -24,7 +24,7 @@ public class TopMessageBoxJavaModule extends ReactContextBaseJavaModule {
 
   @ReactMethod
   public void show(String messageBeg, String messageEnd, String type, String planDate) {
-    LogPrinter.debug("[TopMessageBoxJavaModule.Class][show(String title, String content, String type, String date)]");
+    Logger.d((Object) "[TopMessageBoxJavaModule.Class][show(String title, String content, String type, String date)]");
     // Only the "meal" type posts an event; any other type, including null, is dropped without a
     // log.
     if ("meal".equals(type)) {
@@ -41,7 +41,7 @@ public class TopMessageBoxJavaModule extends ReactContextBaseJavaModule {
 
   @ReactMethod
   public void showAddToMealResult(final String planName, final String planDate, final Callback callback) {
-    LogPrinter.debug("[TopMessageBoxJavaModule.Class] [showAddToMealResult(String recipeId, String planName, String date, final Callback backToMealPlan)]");
+    Logger.d((Object) "[TopMessageBoxJavaModule.Class] [showAddToMealResult(String recipeId, String planName, String date, final Callback backToMealPlan)]");
     // The callback is stored under a fixed key, so a second call replaces the first callback
     // before it is used.
     CallbackRegistry.getInstance().put("showAddToMealResult", callback);

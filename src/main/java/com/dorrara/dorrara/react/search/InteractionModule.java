@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.logging.printer.LogPrinter;
+import com.orhanobut.logger.Logger;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.JSApplicationIllegalArgumentException;
@@ -24,7 +24,7 @@ import com.dorrara.core.bean.recipe.Recipe;
 import com.dorrara.core.image.ImageDownloader;
 import com.dorrara.core.session.UserSession;
 import com.dorrara.core.event.AddMealPlanEvent;
-import com.dorrara.core.router.ActivityRouter;
+import com.dorrara.core.router.Router;
 import com.dorrara.core.file.FileUriHelper;
 import com.dorrara.dorrara.R;
 import com.dorrara.dorrara.analytics.Analytics;
@@ -34,9 +34,10 @@ import com.dorrara.dorrara.activity.LandingActivity;
 import com.dorrara.dorrara.activity.MealPlanActivity;
 import com.dorrara.dorrara.activity.OnBoardingActivity;
 import com.dorrara.dorrara.activity.PreviewActivity;
-import com.dorrara.dorrara.activity.ReactNativeRootActivity;
+import com.dorrara.dorrara.activity.HomeActivity;
 import com.dorrara.dorrara.common.manager.AppLogger;
 import com.dorrara.dorrara.common.manager.AppRestarter;
+import com.dorrara.dorrara.common.manager.NavigationManager;
 import com.dorrara.dorrara.common.manager.ShareIntents;
 import com.dorrara.dorrara.util.ResourceUtils;
 import com.dorrara.dorrara.util.StringUtils;
@@ -73,8 +74,8 @@ public class InteractionModule extends ReactContextBaseJavaModule implements Lif
 
     @ReactMethod
     public void screenToRecipeOverviewWithCallback(String recipeId, boolean comeFromMealPlan, int mealPlanID, String mealPlanName, String date, String referrer, Callback callBack) {
-        LogPrinter.tag(TAG).debug("screenToRecipeOverviewWithCallback() called with: recipeId = [" + recipeId + "], comeFromMealPlan = [" + comeFromMealPlan + "], mealPlanID = [" + mealPlanID + "], mealPlanName = [" + mealPlanName + "], date = [" + date + "], referrer = [" + referrer + "], callback = [" + callBack + "]");
-        LogPrinter.debug("InteractionModule.Class -> screenToRecipeOverviewWithCallback");
+        Logger.t(TAG).d("screenToRecipeOverviewWithCallback() called with: recipeId = [" + recipeId + "], comeFromMealPlan = [" + comeFromMealPlan + "], mealPlanID = [" + mealPlanID + "], mealPlanName = [" + mealPlanName + "], date = [" + date + "], referrer = [" + referrer + "], callback = [" + callBack + "]");
+        Logger.d("InteractionModule.Class -> screenToRecipeOverviewWithCallback");
         // The callback is stored under this method's name, so only the most recent caller's
         // callback is kept.
         CallbackRegistry.getInstance().put("screenToRecipeOverviewWithCallback", callBack);
@@ -86,7 +87,7 @@ public class InteractionModule extends ReactContextBaseJavaModule implements Lif
      */
     @ReactMethod
     public void screenToRecipeOverview(String recipeId, boolean comeFromMealPlan, int mealPlanID, String mealPlanName, String date, String referrer) {
-        LogPrinter.debug("InteractionModule.Class -> screenToRecipeOverview");
+        Logger.d("InteractionModule.Class -> screenToRecipeOverview");
         Activity activity = getCurrentActivity();
         Bundle bundle = new Bundle();
         // Integer.valueOf throws NumberFormatException on a null or non-numeric recipeId before
@@ -98,8 +99,8 @@ public class InteractionModule extends ReactContextBaseJavaModule implements Lif
         bundle.putInt("INTENT_MEAL_PLAN_ID", mealPlanID);
         bundle.putString("INTENT_MEAL_PLAN_NAME", mealPlanName);
         if (activity != null) {
-            ActivityRouter.getInstance()
-                    .toPath(ResourceUtils.getString(R.string.activity_preview))
+            Router.getInstance()
+                    .to(NavigationManager.getInstance().resolve(ResourceUtils.getString(R.string.activity_preview)))
                     .withExtras(bundle)
                     .start(activity);
         } else {
@@ -122,7 +123,7 @@ public class InteractionModule extends ReactContextBaseJavaModule implements Lif
      */
     @ReactMethod
     public void dataToJS(Callback successBack, Callback errorBack) {
-        LogPrinter.debug("InteractionModule.Class -> dataToJS");
+        Logger.d("InteractionModule.Class -> dataToJS");
         try {
             Activity currentActivity = getCurrentActivity();
             if (currentActivity != null) {
@@ -148,12 +149,12 @@ public class InteractionModule extends ReactContextBaseJavaModule implements Lif
     @ReactMethod
     @Deprecated
     public void goToShoppingListDetail(int id, String name) {
-        LogPrinter.debug("InteractionModule-> goToShoppingListDetail id: " + id + ", name :" + name);
+        Logger.d("InteractionModule-> goToShoppingListDetail id: " + id + ", name :" + name);
     }
 
     @ReactMethod
     public void naviBack() {
-        LogPrinter.debug("InteractionModule.Class -> naviBack ()");
+        Logger.d("InteractionModule.Class -> naviBack ()");
         if (getCurrentActivity() != null) {
             // onBackPressed must run on the UI thread, while React methods run on the native
             // modules thread.
@@ -171,7 +172,7 @@ public class InteractionModule extends ReactContextBaseJavaModule implements Lif
 
     @ReactMethod
     public void addToMealPlanSuccess(String planName, String date) {
-        LogPrinter.debug("InteractionModule.Class -> addToMealPlanSuccess(String planName, String date)");
+        Logger.d("InteractionModule.Class -> addToMealPlanSuccess(String planName, String date)");
         AddMealPlanEvent addMealPlanEvent = new AddMealPlanEvent(0);
         addMealPlanEvent.setPlanDate(date);
         addMealPlanEvent.setPlanName(planName);
@@ -206,13 +207,13 @@ public class InteractionModule extends ReactContextBaseJavaModule implements Lif
             currentActivity.finish();
         } else {
             if (UserSession.isLoggedIn()) {
-                ActivityRouter.getInstance()
-                        .toClass(ReactNativeRootActivity.class)
+                Router.getInstance()
+                        .to(HomeActivity.class)
                         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                         .start(currentActivity);
             } else {
-                ActivityRouter.getInstance()
-                        .toClass(LandingActivity.class)
+                Router.getInstance()
+                        .to(LandingActivity.class)
                         .withExtra("JumpToMain", true)
                         .start(currentActivity);
             }
@@ -231,8 +232,8 @@ public class InteractionModule extends ReactContextBaseJavaModule implements Lif
         if (currentActivity == null) {
             return;
         }
-        ActivityRouter.getInstance()
-                .toClass(OnBoardingActivity.class)
+        Router.getInstance()
+                .to(OnBoardingActivity.class)
                 .start(currentActivity);
     }
 
@@ -242,14 +243,14 @@ public class InteractionModule extends ReactContextBaseJavaModule implements Lif
     @ReactMethod
     public void screenToMealplan(int id) {
         // A storedBy of 0 is the default when JS passes only the id.
-        screenToMealplan(id, 0);
+        screenToMealplanStoredBy(id, 0);
     }
 
     /**
      * 打开mealplan页面，未登录时提示登录
      */
     @ReactMethod
-    public void screenToMealplan(int id, int storedBy) {
+    public void screenToMealplanStoredBy(int id, int storedBy) {
         Activity activity;
         try {
             activity = getCurrentActivity();
@@ -269,7 +270,7 @@ public class InteractionModule extends ReactContextBaseJavaModule implements Lif
                 intent.setClass(activity, MealPlanActivity.class);
                 activity.startActivity(intent);
             } else {
-                LogPrinter.tag(TAG).debug("screenToMealplan: currentActivity==null");
+                Logger.t(TAG).d("screenToMealplan: currentActivity==null");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -302,7 +303,7 @@ public class InteractionModule extends ReactContextBaseJavaModule implements Lif
                 // onActivityResult.
                 activity.startActivityForResult(CookBookAddActivity.createIntent(activity, recipeId, ""), 222);
             } else {
-                LogPrinter.tag(TAG).debug("screenToMealplan: currentActivity==null");
+                Logger.t(TAG).d("screenToMealplan: currentActivity==null");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -317,12 +318,12 @@ public class InteractionModule extends ReactContextBaseJavaModule implements Lif
         try {
             activity = getCurrentActivity();
             if (activity != null) {
-                ActivityRouter.getInstance()
-                        .toResource(activity, R.string.activity_landing)
+                Router.getInstance()
+                        .to(NavigationManager.getInstance().resolve(activity.getString(R.string.activity_landing)))
                         .withExtra("JumpToMain", false)
                         .start(activity);
             } else {
-                LogPrinter.tag(TAG).debug("screenToMealplan: currentActivity==null");
+                Logger.t(TAG).d("screenToMealplan: currentActivity==null");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -338,7 +339,7 @@ public class InteractionModule extends ReactContextBaseJavaModule implements Lif
 
     @ReactMethod
     public void lifeCycleCallBack(Callback callback) {
-        LogPrinter.tag(TAG).debug("lifeCycleCallBack() called with: lifeCycleBack = [" + callback + "]");
+        Logger.t(TAG).d("lifeCycleCallBack() called with: lifeCycleBack = [" + callback + "]");
         lifeCycleBack = callback;
     }
 
@@ -353,7 +354,7 @@ public class InteractionModule extends ReactContextBaseJavaModule implements Lif
      */
     @ReactMethod
     public void share(String imgUrl, String shareUrl, String title, String content, ReadableMap analytics) {
-        LogPrinter.tag(TAG).debug("share() called with: imgUrl = [" + imgUrl + "], shareUrl = [" + shareUrl + "], title = [" + title + "], content = [" + content + "], eventMap = [" + analytics + "]");
+        Logger.t(TAG).d("share() called with: imgUrl = [" + imgUrl + "], shareUrl = [" + shareUrl + "], title = [" + title + "], content = [" + content + "], eventMap = [" + analytics + "]");
         Activity activity = getCurrentActivity();
         if (activity == null) return;
         try {
@@ -405,10 +406,13 @@ public class InteractionModule extends ReactContextBaseJavaModule implements Lif
     @ReactMethod
     public void screenToStepByStep(String recipeJson) {
         Recipe recipe = new Gson().fromJson(recipeJson, Recipe.class);
+        if (recipe == null) {
+            return;
+        }
         // The parsed recipe is cached before launch so the next screen can read it from
         // RecipeCache.
-        RecipeCache.getInstance().setRecipe(recipe);
-        AppRestarter.getInstance().launch(new WeakReference<Context>(getCurrentActivity()), "PreviewActivity","RecipeActivity",
+        RecipeCache.getInstance().putRecipe(recipe);
+        AppRestarter.getInstance().navigate(new WeakReference<Context>(getCurrentActivity()), "PreviewActivity","RecipeActivity",
                 recipe.getId(),String.valueOf(recipe.getServings()),recipe == null || recipe.getIngredients() == null ? 0:recipe.getIngredients().size());
     }
 
@@ -428,7 +432,7 @@ public class InteractionModule extends ReactContextBaseJavaModule implements Lif
             try {
                 lifeCycleBack.invoke("onResume");
             } catch (Exception e) {
-                LogPrinter.tag(TAG).error("onResume: ", e);
+                Logger.t(TAG).e(e, "onResume: ");
             }
         }
     }
@@ -439,7 +443,7 @@ public class InteractionModule extends ReactContextBaseJavaModule implements Lif
             try {
                 lifeCycleBack.invoke("onPause");
             } catch (Exception e) {
-                LogPrinter.tag(TAG).error("onPause: ", e);
+                Logger.t(TAG).e(e, "onPause: ");
             }
         }
     }
@@ -450,7 +454,7 @@ public class InteractionModule extends ReactContextBaseJavaModule implements Lif
             try {
                 lifeCycleBack.invoke("onDestroy");
             } catch (Exception e) {
-                LogPrinter.tag(TAG).error("onDestroy: ", e);
+                Logger.t(TAG).e(e, "onDestroy: ");
             }
         }
     }

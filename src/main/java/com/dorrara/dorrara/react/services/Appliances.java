@@ -8,7 +8,7 @@ import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.module.annotations.ReactModule;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.dorrara.core.account.UserSession;
+import com.dorrara.core.session.UserSession;
 import com.dorrara.core.bean.appliance.ApplianceDetail;
 import com.dorrara.core.mvp.presenter.AppliancePresenter;
 import com.dorrara.core.network.NetworkService;

@@ -1,13 +1,13 @@
 package com.dorrara.dorrara.react.services;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.dorrara.core.bean.user.User;
+import com.dorrara.core.session.UserSession;
 import com.dorrara.dorrara.mapper.UserMapper;
 import com.dorrara.dorrara.storage.UserStorage;
 
@@ -86,15 +86,13 @@ public class Authentication extends ReactContextBaseJavaModule {
     }
 
     /**
-     * The user id comes from the "credentials" preferences, falling back to 0 when no id is
-     * stored.
+     * The signed-in user of the session; 0 (no user) when no id is stored.
      */
     User getUser(){
-        SharedPreferences sp = context.getSharedPreferences("credentials", Context.MODE_PRIVATE);
         // The storage is created lazily so a test can inject its own through setUserStorage first.
         if(userStorage == null){
             userStorage = UserStorage.getInstance();
         }
-        return userStorage.findById(sp.getInt("user_id", 0));
+        return userStorage.findById(UserSession.getUserId());
     }
 }

@@ -15,10 +15,10 @@ import com.google.gson.reflect.TypeToken;
 import com.dorrara.core.bean.setting.Setting;
 import com.dorrara.core.bean.user.NotificationSetting;
 import com.dorrara.core.bean.user.UserPreference;
-import com.dorrara.core.network.BaseObserver;
+import com.dorrara.core.network.ApiSubscriber;
 import com.dorrara.core.network.api.rx.RetrofitServiceFactory;
 import com.dorrara.core.network.api.rx.RxUserAPI;
-import com.dorrara.core.unit.MeasureTracker;
+import com.dorrara.dorrara.common.AppSettings;
 import com.dorrara.dorrara.R;
 
 import java.lang.reflect.Type;
@@ -40,7 +40,7 @@ import retrofit2.Response;
 public class Preferences extends ReactContextBaseJavaModule {
     private boolean useJavaOnlyArray = false;
     private Context context;
-    private MeasureTracker measureTracker;
+    private AppSettings measureTracker;
     private RxUserAPI userAPI;
     private UserPreference remotePreference;
     private ScNotificationManager scNotificationManager;
@@ -59,7 +59,7 @@ public class Preferences extends ReactContextBaseJavaModule {
         return "Preferences";
     }
 
-    void setMeasureTracker(MeasureTracker tracker){
+    void setMeasureTracker(AppSettings tracker){
         measureTracker = tracker;
     }
 
@@ -84,7 +84,7 @@ public class Preferences extends ReactContextBaseJavaModule {
     @ReactMethod
     public void getUnitSystemAsync(Promise promise){
         if(measureTracker == null){
-            measureTracker = MeasureTracker.getInstance(context);
+            measureTracker = AppSettings.INSTANCE;
         }
 
         promise.resolve(measureTracker.isMetric()? "metric" : "us");
@@ -102,7 +102,7 @@ public class Preferences extends ReactContextBaseJavaModule {
     @ReactMethod
     public void setUnitSystemAsync(String system, Promise promise){
         if(measureTracker == null){
-            measureTracker = MeasureTracker.getInstance(context);
+            measureTracker = AppSettings.INSTANCE;
         }
 
         // Any value other than "metric" in any letter case selects the US system.
@@ -150,6 +150,10 @@ public class Preferences extends ReactContextBaseJavaModule {
         // The preference is read from the local copy, changed, then sent through
         // updateUserPreference, which saves it locally only on success.
         UserPreference preference = gson.fromJson(json, UserPreference.class);
+        if(preference == null){
+            promise.reject("NO_USER_PREFERENCE", "User preference is not loaded yet.");
+            return;
+        }
         preference.setVoice(voice);
         updateUserPreference(preference, promise);
     }
@@ -158,10 +162,18 @@ public class Preferences extends ReactContextBaseJavaModule {
     @ReactMethod
     public void setPushNotificationAsync(Boolean pushNotificationAsyncEnable,Promise promise){
         if(checkContext(promise)) return;
+        if(!scNotificationManager.isEnabled(context)) {
+            promise.reject("NATIVE_NOTIFICATION","NATIVE_NOTIFICATION_IS_OFF");
+            return;
+        }
         SharedPreferences sp = context.getSharedPreferences("setting",Context.MODE_PRIVATE);
         String json = sp.getString("userPreference","");
         Gson gson = new Gson();
         UserPreference preference = gson.fromJson(json, UserPreference.class);
+        if(preference == null){
+            promise.reject("NO_USER_PREFERENCE", "User preference is not loaded yet.");
+            return;
+        }
         NotificationSetting notificationSetting = preference.getNotificationSetting();
         notificationSetting.setRecommendation(pushNotificationAsyncEnable);
         preference.setNotificationSetting(notificationSetting);
@@ -222,19 +234,18 @@ public class Preferences extends ReactContextBaseJavaModule {
         String json = sp.getString("userPreference","");
         Gson gson = new Gson();
         UserPreference preference = gson.fromJson(json, UserPreference.class);
+        if(preference == null){
+            promise.reject("NO_USER_PREFERENCE", "User preference is not loaded yet.");
+            return;
+        }
         preference.setFreeAndUnlocked(purchasable? 1 : 0);
         updateUserPreference(preference, promise);
     }
 
     /**
-     * Any preference update is rejected while system notifications are off, including voice and
-     * purchasable changes.
+     * Sends the whole preference to the server and keeps it locally once the server accepted it.
      */
     void updateUserPreference(final UserPreference upref, final Promise promise){
-        if(!scNotificationManager.isEnabled(context)) {
-            promise.reject("NATIVE_NOTIFICATION","NATIVE_NOTIFICATION_IS_OFF");
-            return;
-        }
         Gson gson = new Gson();
         String json = gson.toJson(upref);
         RequestBody body = RequestBody.create(
@@ -244,7 +255,7 @@ public class Preferences extends ReactContextBaseJavaModule {
         }
         userAPI.updatePreferences(body).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver() {
+                .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleUpdateResponse((Response<ResponseBody>) o);
@@ -259,6 +270,12 @@ public class Preferences extends ReactContextBaseJavaModule {
                         }else {
                             promise.reject("HTTP_ERROR_"+response.code(), "HTTP_ERROR_"+response.code());
                         }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        promise.reject("NETWORK_ERROR", e);
                     }
                 });
     }
@@ -303,7 +320,7 @@ public class Preferences extends ReactContextBaseJavaModule {
         }
         userAPI.getPreferences().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver() {
+                .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handlePreference((UserPreference) o);
@@ -312,6 +329,7 @@ public class Preferences extends ReactContextBaseJavaModule {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        promise.reject("NETWORK_ERROR", e);
                     }
 
                     // The fetched preference is saved locally and cached before the promise

@@ -5,7 +5,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.module.annotations.ReactModule;
-import com.dorrara.core.util.NetworkUtil;
+import com.dorrara.core.helper.NetworkUtil;
 
 @ReactModule(name = ShoppingListModule.MODULE_NAME)
 public class ShoppingListModule extends ReactContextBaseJavaModule {
@@ -27,10 +27,10 @@ public class ShoppingListModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void isFristInShoppingListWhenHaveList(Callback callback) {
         // Defaults to true, so a missing key counts as the first visit.
-        boolean first = NetworkUtil.getPreferences(getReactApplicationContext()).getBoolean("first_shopping_list", true);
+        boolean first = NetworkUtil.getSharedPreferences(getReactApplicationContext(), "setting").getBoolean("first_shopping_list", true);
         // The old value has already been read, so the asynchronous apply cannot change what this
         // call reports.
-        NetworkUtil.getPreferences(getReactApplicationContext()).edit().putBoolean("first_shopping_list", false).apply();
+        NetworkUtil.getSharedPreferences(getReactApplicationContext(), "setting").edit().putBoolean("first_shopping_list", false).apply();
         callback.invoke(first);
     }
 }

@@ -46,11 +46,13 @@ public interface RxApplianceAPI {
      */
     @FormUrlEncoded
     @POST("/v3/appliances/{manufacturer}/callback/")
-    Observable<ResponseBody> manufacturerCallback(@FieldMap() Map<String, Object> options);
+    Observable<ResponseBody> manufacturerCallback(@Path("manufacturer") String manufacturer,
+                                                  @FieldMap() Map<String, Object> options);
 
     @FormUrlEncoded
     @POST("/v3/appliances/{manufacturer}/command/")
-    Observable<ResponseBody> manufacturerCommand(@FieldMap() Map<String, Object> options);
+    Observable<ResponseBody> manufacturerCommand(@Path("manufacturer") String manufacturer,
+                                                 @FieldMap() Map<String, Object> options);
 
 
     /**

@@ -1,0 +1,43 @@
+package com.dorrara.core.billing.api;
+
+import com.dorrara.core.billing.callback.purchase.verify.VerifyCallback;
+import com.dorrara.core.network.ApiSubscriber;
+import com.dorrara.core.network.api.rx.RetrofitServiceFactory;
+import com.dorrara.core.network.api.rx.RxUserAPI;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
+
+/**
+ * Sends a purchase to the server (POST /v3/user/transactions/), which alone decides whether it
+ * is paid: only a 2xx answer counts as verified; any other answer or a failed call is a failure.
+ */
+public class PurchaseVerifier {
+
+    public static void verify(String verifyString, final VerifyCallback callback) {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), verifyString);
+        RetrofitServiceFactory.create(RxUserAPI.class).verifyPurchaseToken(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<ResponseBody>>() {
+                    @Override
+                    public void onNext(Response<ResponseBody> response) {
+                        if (response.isSuccessful()) {
+                            callback.onSuccess();
+                        } else {
+                            callback.onFailure();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        callback.onFailure();
+                    }
+                });
+    }
+}

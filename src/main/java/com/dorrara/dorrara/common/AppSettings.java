@@ -1,0 +1,46 @@
+package com.dorrara.dorrara.common;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import com.dorrara.dorrara.app.ApplicationHolder;
+import com.dorrara.dorrara.common.manager.AppStateManager;
+
+/**
+ * The user's app settings, one store for all screens: the unit system (metric or US) in the
+ * "setting" preferences. Until the user picks one, the server's default_unit decides.
+ */
+public class AppSettings {
+
+    public static final AppSettings INSTANCE = new AppSettings();
+
+    private static final String KEY_METRIC = "metric";
+
+    private SharedPreferences preferences() {
+        return ApplicationHolder.getInstance().getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE);
+    }
+
+    public boolean isMetric() {
+        SharedPreferences preferences = preferences();
+        if (preferences.contains(KEY_METRIC)) {
+            return preferences.getBoolean(KEY_METRIC, true);
+        }
+        String defaultUnit = AppStateManager.getPreferences(ApplicationHolder.getInstance().getApplication(), "config")
+                .getString("default_unit", "metric");
+        return "metric".equals(defaultUnit);
+    }
+
+    public void setMetric(boolean metric) {
+        preferences().edit().putBoolean(KEY_METRIC, metric).apply();
+    }
+
+    /**
+     * The settings React Native screens start with: unitSystem "metric" or "us".
+     */
+    public Bundle getSettings() {
+        Bundle settings = new Bundle();
+        settings.putString("unitSystem", isMetric() ? "metric" : "us");
+        return settings;
+    }
+}

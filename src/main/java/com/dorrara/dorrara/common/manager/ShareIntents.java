@@ -1,0 +1,41 @@
+package com.dorrara.dorrara.common.manager;
+
+import android.content.Intent;
+import android.net.Uri;
+
+/**
+ * Share-sheet intents (a chooser with the given title).
+ */
+public class ShareIntents {
+
+    /**
+     * Shares an image (readable by the receiving app) with an optional subject and text.
+     */
+    public static Intent createImageIntent(String subject, String text, String title, Uri image) {
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.setType("image/*");
+        share.putExtra(Intent.EXTRA_STREAM, image);
+        putText(share, subject, text);
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        return Intent.createChooser(share, title);
+    }
+
+    /**
+     * Shares a text (a link) with an optional subject.
+     */
+    public static Intent createTextIntent(String subject, String text, String title) {
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.setType("text/plain");
+        putText(share, subject, text);
+        return Intent.createChooser(share, title);
+    }
+
+    private static void putText(Intent share, String subject, String text) {
+        if (subject != null && !subject.isEmpty()) {
+            share.putExtra(Intent.EXTRA_SUBJECT, subject);
+        }
+        if (text != null && !text.isEmpty()) {
+            share.putExtra(Intent.EXTRA_TEXT, text);
+        }
+    }
+}
