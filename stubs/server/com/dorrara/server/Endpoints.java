@@ -28,11 +28,18 @@ class Endpoints {
         server.route("GET", "v3/theme/", r -> Reply.ok(store.get("theme")));
         // Unit conversion tables (core/bean/units/Tables)
         server.route("GET", "v3/get_tabs/", r -> Reply.ok(store.get("tables")));
+
+        AuthEndpoints.register(server);
+        OvenEndpoints.register(server);
+        LegacyEndpoints.register(server);
+        SettingEndpoints.register(server);
+        RecipeEndpoints.register(server);
+        CookingEndpoints.register(server);
     }
 
     private final JsonObject store;
 
-    private Endpoints(JsonObject store) {
+    Endpoints(JsonObject store) {
         this.store = store;
     }
 
@@ -99,6 +106,8 @@ class Endpoints {
             }
         } else if ("client_credentials".equals(grant) && basicClient(r)) {
             user = guest(r.form.getOrDefault("partner", ""));
+        } else if ("third_party".equals(grant)) {
+            return AuthEndpoints.thirdParty(store, r, this::issueTokens);
         }
         if (user == null) {
             return Reply.status(400, "{\"error\":\"invalid_grant\"}");

@@ -8,16 +8,21 @@ import com.dorrara.core.event.ForegroundChangeEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 /**
- * Tells whether the app is in the foreground: it counts the started activities of the process and
- * posts a ForegroundChangeEvent each time the count leaves or returns to zero. It registers itself
- * with the application on first use.
+ * Tells whether the app is in the foreground: it keeps the started activities of the process and
+ * posts a ForegroundChangeEvent each time there come to be some or none. It registers itself with
+ * the application on first use; activities started before that are not known, so their stops are
+ * ignored.
  */
 public class AppLifecycle implements Application.ActivityLifecycleCallbacks {
 
     private static AppLifecycle instance;
 
-    private int startedActivities;
+    private final Set<Activity> startedActivities = Collections.newSetFromMap(new WeakHashMap<Activity, Boolean>());
 
     public static synchronized AppLifecycle getInstance() {
         if (instance == null) {
@@ -30,25 +35,19 @@ public class AppLifecycle implements Application.ActivityLifecycleCallbacks {
     }
 
     public boolean isForeground() {
-        return startedActivities > 0;
+        return !startedActivities.isEmpty();
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
-        startedActivities++;
-        if (startedActivities == 1) {
+        if (startedActivities.add(activity) && startedActivities.size() == 1) {
             EventBus.getDefault().post(new ForegroundChangeEvent(true));
         }
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        // Activities started before registration are not counted, so the count never goes below 0.
-        if (startedActivities == 0) {
-            return;
-        }
-        startedActivities--;
-        if (startedActivities == 0) {
+        if (startedActivities.remove(activity) && startedActivities.isEmpty()) {
             EventBus.getDefault().post(new ForegroundChangeEvent(false));
         }
     }

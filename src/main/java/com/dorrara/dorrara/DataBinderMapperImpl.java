@@ -9,6 +9,7 @@ import android.view.View;
 import com.dorrara.dorrara.databinding.ActivityAddToCookbookBinding;
 import com.dorrara.dorrara.databinding.ActivityCookbookEditBinding;
 import com.dorrara.dorrara.databinding.ActivityCookbooksBinding;
+import com.dorrara.dorrara.databinding.CookbookItemBinding;
 import com.dorrara.dorrara.databinding.ActivityLandingBinding;
 import com.dorrara.dorrara.databinding.ActivityLandingSw600dpBinding;
 import com.dorrara.dorrara.databinding.ActivityLoginBinding;
@@ -43,6 +44,7 @@ import com.dorrara.dorrara.databinding.NavigationCookbookEditBinding;
 import com.dorrara.dorrara.databinding.NavigationCookbooksBinding;
 import com.dorrara.dorrara.databinding.NavigationTitleBinding;
 import com.dorrara.dorrara.databinding.ViewCookingModeMenuBinding;
+import com.dorrara.dorrara.layoutbindings.ProfileBinding;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,7 +56,7 @@ import java.util.List;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   /**
-   * Internal layout keys run from 1 to 32 with no gaps; 0 is kept free because SparseIntArray.get
+   * Internal layout keys run from 1 to 34 with no gaps; 0 is kept free because SparseIntArray.get
    * returns 0 for an id that was never put, so 0 has to mean "not a layout this mapper handles".
    */
   private static final int LAYOUT_ACTIVITYADDTOCOOKBOOK = 1;
@@ -89,9 +91,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_NAVIGATIONCOOKBOOKS = 30;
   private static final int LAYOUT_NAVIGATIONTITLE = 31;
   private static final int LAYOUT_VIEWCOOKINGMODEMENU = 32;
+  private static final int LAYOUT_ACTIVITYPROFILES = 33;
+  private static final int LAYOUT_ELEMENTMYCOOKBOOK = 34;
 
   // Maps layout resource ids to the internal layout constants above
-  private static final SparseIntArray layoutIds = new SparseIntArray(32);
+  private static final SparseIntArray layoutIds = new SparseIntArray(34);
 
   static {
     // Every key put here needs a matching case in getDataBinder; a key without a case passes the
@@ -128,6 +132,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(R.layout.navigation_cookbooks, LAYOUT_NAVIGATIONCOOKBOOKS);
     layoutIds.put(R.layout.navigation_title, LAYOUT_NAVIGATIONTITLE);
     layoutIds.put(R.layout.view_cooking_mode_menu, LAYOUT_VIEWCOOKINGMODEMENU);
+    layoutIds.put(R.layout.activity_profiles, LAYOUT_ACTIVITYPROFILES);
+    layoutIds.put(R.layout.element_my_cookbook, LAYOUT_ELEMENTMYCOOKBOOK);
   }
 
   @Override
@@ -363,6 +369,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for view_cooking_mode_menu is invalid. Received: " + tag);
         }
+        case  LAYOUT_ACTIVITYPROFILES: {
+          if("layout/activity_profiles_0".equals(tag)) {
+            return new ProfileBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_profiles is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ELEMENTMYCOOKBOOK: {
+          if("layout/element_my_cookbook_0".equals(tag)) {
+            return new CookbookItemBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for element_my_cookbook is invalid. Received: " + tag);
+        }
       }
     }
     // Also reached when the layout is known but the switch has no matching case, which cannot
@@ -465,6 +483,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/navigation_cookbooks_0", R.layout.navigation_cookbooks);
       sKeys.put("layout/navigation_title_0", R.layout.navigation_title);
       sKeys.put("layout/view_cooking_mode_menu_0", R.layout.view_cooking_mode_menu);
+      sKeys.put("layout/activity_profiles_0", R.layout.activity_profiles);
+      sKeys.put("layout/element_my_cookbook_0", R.layout.element_my_cookbook);
     }
   }
 }

@@ -61,6 +61,13 @@ public class FixedTextureVideoView extends TextureView implements TextureView.Su
         requestLayout();
     }
 
+    /**
+     * The same as setFixedSize (cooking mode's name for it).
+     */
+    public void setVideoSize(int width, int height) {
+        setFixedSize(width, height);
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (fixedWidth > 0 && fixedHeight > 0) {

@@ -3,13 +3,13 @@ package com.dorrara.core.customview;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.support.v7.widget.o;
+import android.support.v7.widget.AppCompatImageButton;
 import android.util.AttributeSet;
 
 import com.dorrara.core.util.DisplayUtil;
 import com.dorrara.core.util.StringUtil;
 
-public class TextImageButton extends o {
+public class TextImageButton extends AppCompatImageButton {
 
     private String text;
     private int textColor;

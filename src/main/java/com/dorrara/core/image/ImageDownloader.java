@@ -109,4 +109,25 @@ public class ImageDownloader {
         downloads.add(target);
         Picasso.with(activity).load(url).into(target);
     }
+
+    /**
+     * A picture cropped to fill its view; a missing URL leaves the view empty.
+     */
+    public void load(String url, ImageView target) {
+        Picasso.with(target.getContext()).load(url == null || url.isEmpty() ? null : url).fit().centerCrop().into(target);
+    }
+
+    /**
+     * A picture filling its view (the recipe's cover behind the photo screen).
+     */
+    public void display(String url, ImageView target) {
+        load(url, target);
+    }
+
+    /**
+     * A picture as the backdrop of a screen (the rating screen's recipe photo).
+     */
+    public void displayBackground(String url, ImageView target) {
+        load(url, target);
+    }
 }

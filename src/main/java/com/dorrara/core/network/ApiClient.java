@@ -13,6 +13,8 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
 
 import java.io.IOException;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -35,6 +37,7 @@ public class ApiClient {
     private final Retrofit retrofit;
     private final String baseUrl;
     private AsyncHttpClient legacyClient;
+    private final Map<String, Object> cache = new ConcurrentHashMap<>();
 
     private ApiClient(Context context) {
         this.context = context;
@@ -55,8 +58,24 @@ public class ApiClient {
         return instance;
     }
 
+    /**
+     * Drops the client, so the next getInstance() builds one on the server DebugSettings picks
+     * then.
+     */
+    public static synchronized void reset() {
+        instance = null;
+    }
+
     public Retrofit getRetrofit() {
         return retrofit;
+    }
+
+    /**
+     * Answers kept by key for screens that reopen them (e.g. "article/<id>"); a screen that changes
+     * the thing removes its key.
+     */
+    public Map<String, Object> getCache() {
+        return cache;
     }
 
     public String getClientId() {

@@ -21,4 +21,11 @@ public class ErrorReporter {
             Logger.t("ErrorReporter").w("[" + level + "] " + message);
         }
     }
+
+    /**
+     * A note in the crash reporter's log (not an error).
+     */
+    public void log(String message) {
+        Logger.t("ErrorReporter").i(message);
+    }
 }

@@ -95,4 +95,11 @@ public class UserSession {
     public static int getUserId() {
         return getPreferences().getInt("user_id", 0);
     }
+
+    /**
+     * Forgets the session: tokens, credentials and user id (log out).
+     */
+    public static void clear() {
+        getPreferences().edit().clear().apply();
+    }
 }

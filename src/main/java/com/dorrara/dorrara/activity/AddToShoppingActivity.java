@@ -17,7 +17,7 @@ import com.dorrara.dorrara.mealplan.DayPlan;
 import com.dorrara.dorrara.mealplan.Meal;
 import com.dorrara.dorrara.mealplan.MealPlanRepository;
 import com.dorrara.dorrara.mealplan.WeekPlan;
-import com.dorrara.dorrara.recipe.RecipeRepository;
+import com.dorrara.dorrara.model.RecipeRepository;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +98,7 @@ public class AddToShoppingActivity extends BaseActivity {
                         final RelativeLayout thumbnail = (RelativeLayout)inflater.inflate(
                                 R.layout.element_meal_thumbnail, week, false);
                         final ImageView image = (ImageView)(thumbnail.findViewById(R.id.image));
-                        RecipeRepository.INSTANCE.loadRecipePreview(recipeId, new ThumbnailCallback(this, image));
+                        RecipeRepository.INSTANCE.loadRecipe(recipeId, new ThumbnailCallback(this, image));
                         typeThumbnails.addView(thumbnail);
                     }
 

@@ -1,10 +1,10 @@
 package com.dorrara.dorrara.activity;
 
-import android.app.ActionBar;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
 import android.view.Window;
 import android.widget.EditText;
@@ -36,7 +36,7 @@ public class AskAQuestionActivity extends BaseActivity {
 	    // Must precede setContentView.
 	    this.requestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
 
-	    ActionBar actionBar = getActionBar();
+	    ActionBar actionBar = getSupportActionBar();
 	    actionBar.setDisplayHomeAsUpEnabled(true);
 	    actionBar.setHomeButtonEnabled(true);
 	    actionBar.setDisplayShowTitleEnabled(true);

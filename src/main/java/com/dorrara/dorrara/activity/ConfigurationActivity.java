@@ -1,7 +1,7 @@
 package com.dorrara.dorrara.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.f_2;
+import android.support.v4.app.FragmentActivity;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -20,7 +20,7 @@ import com.dorrara.dorrara.util.ToastUtils;
  * Debug screen that shows and saves the future, stage and oven-test switches and shows the FCM
  * token.
  */
-public class ConfigurationActivity extends f_2 {
+public class ConfigurationActivity extends FragmentActivity {
 
     @BindView(R.id.future_checkbox)
     CheckBox futureCheckBox;

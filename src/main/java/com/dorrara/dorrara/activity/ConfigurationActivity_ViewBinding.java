@@ -22,10 +22,10 @@ public class ConfigurationActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.futureCheckBox = Utils.a(source, R.id.future_checkbox, "field 'futureCheckBox'", CheckBox.class);
-    target.stageCheckBox = Utils.a(source, R.id.stage_checkbox, "field 'stageCheckBox'", CheckBox.class);
-    target.ovenTestCheckBox = Utils.a(source, R.id.oven_test_checkbox, "field 'ovenTestCheckBox'", CheckBox.class);
-    target.fcmToken = Utils.a(source, R.id.et_configuration_token, "field 'fcmToken'", EditText.class);
+    target.futureCheckBox = Utils.findRequiredViewAsType(source, R.id.future_checkbox, "field 'futureCheckBox'", CheckBox.class);
+    target.stageCheckBox = Utils.findRequiredViewAsType(source, R.id.stage_checkbox, "field 'stageCheckBox'", CheckBox.class);
+    target.ovenTestCheckBox = Utils.findRequiredViewAsType(source, R.id.oven_test_checkbox, "field 'ovenTestCheckBox'", CheckBox.class);
+    target.fcmToken = Utils.findRequiredViewAsType(source, R.id.et_configuration_token, "field 'fcmToken'", EditText.class);
     // The save button is held only to clear its listener on unbind.
     view = Utils.findRequiredView(source, R.id.button_save, "method 'onSaveClick'");
     saveButtonView = view;

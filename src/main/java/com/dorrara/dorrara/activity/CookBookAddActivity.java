@@ -14,7 +14,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.f_2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorrara.core.bean.cookbook.CookBook;
 import com.dorrara.core.bean.response.ListResponse;
@@ -33,6 +32,7 @@ import com.dorrara.dorrara.data.cache.CookbookCache;
 import com.dorrara.dorrara.util.StringUtils;
 import com.dorrara.dorrara.util.ToastUtils;
 import com.dorrara.dorrara.view.CustomLoadMoreView;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,8 +71,8 @@ public class CookBookAddActivity extends BaseActivity2 implements CookbookListVi
     ButterKnife.bind(this);
 
     // Registers only if not already registered, since a second registration would throw.
-    if (!EventBus.a().b(this)) {
-      EventBus.a().a(this);
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
     }
 
     Analytics.getInstance().logPage(getPageName(), "add_to");
@@ -170,7 +170,7 @@ public class CookBookAddActivity extends BaseActivity2 implements CookbookListVi
 
   @Override
   public void onAddResult(boolean isSuccess, int httpCode) {
-    f_2.a("addRecipeToCookBookResult() called with: isSuccess = [" + isSuccess + "], "
+    Logger.d("addRecipeToCookBookResult() called with: isSuccess = [" + isSuccess + "], "
         + "httpCode = [" + httpCode + "]");
     // On success the tapped cookbook id goes back to the caller with RESULT_OK; on failure the
     // screen stays open.
@@ -212,8 +212,8 @@ public class CookBookAddActivity extends BaseActivity2 implements CookbookListVi
   protected void onDestroy() {
     super.onDestroy();
     // Unregisters only when registered, matching the check in onCreate.
-    if (EventBus.a().b(this)) {
-      EventBus.a().c(this);
+    if (EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().unregister(this);
     }
   }
 
@@ -240,23 +240,14 @@ public class CookBookAddActivity extends BaseActivity2 implements CookbookListVi
       ImageView rightImage = helper.getView(R.id.rightImage);
       View belowImage = helper.getView(R.id.belowImage);
 
-      // One picture hides the lower pair; two hide the right one; three fill all. Zero or more
-      // than three leaves the images untouched, which can show pictures left over from a reused
-      // row.
-      if (pictureUrls.size() == 1) {
-        ImageLoader.getInstance().load(pictureUrls.get(0), topImage);
-        belowImage.setVisibility(View.GONE);
-      } else if (pictureUrls.size() == 2) {
-        ImageLoader.getInstance().load(pictureUrls.get(0), topImage);
-        ImageLoader.getInstance().load(pictureUrls.get(1), leftImage);
-        rightImage.setVisibility(View.GONE);
-
-      } else if (pictureUrls.size() == 3) {
-        ImageLoader.getInstance().load(pictureUrls.get(0), topImage);
-        ImageLoader.getInstance().load(pictureUrls.get(1), leftImage);
-        ImageLoader.getInstance().load(pictureUrls.get(2), rightImage);
-
-      }
+      // One picture hides the lower pair; two hide the right one; three or more fill all with
+      // the first three. Every image and visibility is set each time, since rows are reused.
+      int count = pictureUrls == null ? 0 : pictureUrls.size();
+      ImageLoader.getInstance().load(count > 0 ? pictureUrls.get(0) : null, topImage);
+      ImageLoader.getInstance().load(count > 1 ? pictureUrls.get(1) : null, leftImage);
+      ImageLoader.getInstance().load(count > 2 ? pictureUrls.get(2) : null, rightImage);
+      belowImage.setVisibility(count == 1 ? View.GONE : View.VISIBLE);
+      rightImage.setVisibility(count == 2 ? View.GONE : View.VISIBLE);
 
       final TextView cookBookNameView = helper.getView(R.id.cookbookName);
       cookBookNameView.setText(element.getName());
@@ -284,7 +275,7 @@ public class CookBookAddActivity extends BaseActivity2 implements CookbookListVi
     cookbookList.setAdapter(cookbookAdapter);
 
     LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-    layoutManager.b(LinearLayoutManager.VERTICAL);
+    layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
     cookbookList.setLayoutManager(layoutManager);
   }
 

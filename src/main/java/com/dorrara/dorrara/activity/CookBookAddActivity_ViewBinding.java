@@ -21,7 +21,7 @@ public class CookBookAddActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.cookbookList = Utils.a(source, R.id.rv_cookbook_list, "field 'cookbookList'", RecyclerView.class);
+    target.cookbookList = Utils.findRequiredViewAsType(source, R.id.rv_cookbook_list, "field 'cookbookList'", RecyclerView.class);
     // The create view is held only to clear its listener on unbind.
     view = Utils.findRequiredView(source, R.id.tv_create, "method 'onCreateCookbook'");
     createView = view;

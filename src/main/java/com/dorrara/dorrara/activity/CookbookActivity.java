@@ -19,7 +19,7 @@ import com.dorrara.core.bean.cookbook.CookbookRecipe;
 import com.dorrara.core.event.UpdateProfileEvent;
 import com.dorrara.core.mvp.presenter.CookbookPresenter;
 import com.dorrara.core.mvp.view.RecipeListView;
-import com.dorrara.core.network.api.rx.RxApiFactory;
+import com.dorrara.core.network.api.rx.RetrofitServiceFactory;
 import com.dorrara.core.network.api.rx.RxUsersAPI;
 import com.dorrara.core.router.Router;
 import com.dorrara.dorrara.R;
@@ -27,9 +27,9 @@ import com.dorrara.dorrara.activity.base.BasePageActivity;
 import com.dorrara.dorrara.adapter.BaseBindingQuickAdapter;
 import com.dorrara.dorrara.common.image.ImageLoader;
 import com.dorrara.dorrara.databinding.CookbookItemBinding;
-import com.dorrara.dorrara.profile.cache.CookBookCache;
+import com.dorrara.dorrara.data.cache.CookbookCache;
 import com.dorrara.dorrara.session.SessionManager;
-import com.dorrara.dorrara.tracking.AnalyticsTracker;
+import com.dorrara.dorrara.analytics.AnalyticsTracker;
 import com.dorrara.dorrara.util.StringUtils;
 import com.dorrara.dorrara.view.CommentLoadMoreView;
 import com.dorrara.dorrara.view.NpaLinearLayoutManager;
@@ -88,10 +88,10 @@ public class CookbookActivity extends BasePageActivity implements RecipeListView
 
         bindViews();
         readIntentExtras(getIntent());
-        presenter = new CookbookPresenter(RxApiFactory.create(RxUsersAPI.class), this);
+        presenter = new CookbookPresenter(RetrofitServiceFactory.create(RxUsersAPI.class), this);
         LinearLayoutManager layoutManager = new NpaLinearLayoutManager(this);
         // Sets the layout manager's orientation mode before it is attached to the list.
-        layoutManager.b(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recipeListView.setLayoutManager(layoutManager);
         setupAdapter();
         // The first page is requested right away; further pages come from the adapter's load-more
@@ -116,8 +116,8 @@ public class CookbookActivity extends BasePageActivity implements RecipeListView
                     public void onActivityResult(int requestCode, int resultCode, Intent data) {
                         // Result 3 means the cookbook was renamed, so the title is read again from
                         // the cache; result 2 also closes this screen.
-                        if (resultCode == 3) {
-                            String title = CookBookCache.INSTANCE.get(cookbookCid).getName();
+                        if (resultCode == 3 && CookbookCache.INSTANCE.get(cookbookCid) != null) {
+                            String title = CookbookCache.INSTANCE.get(cookbookCid).getName();
                             setTitle(title);
                         } else if (resultCode == 2) {
                             CookbookActivity.this.onBackPressed();
@@ -128,11 +128,11 @@ public class CookbookActivity extends BasePageActivity implements RecipeListView
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         if (presenter != null) {
-            // The presenter is detached in onStop but never set up again, so after a stop later
-            // loads and deletes still call this detached presenter.
+            // Detached only when the screen is gone, so loads and deletes keep working after a
+            // visit to the editor or a profile.
             presenter.detach();
         }
     }
@@ -163,10 +163,10 @@ public class CookbookActivity extends BasePageActivity implements RecipeListView
                             .start(CookbookActivity.this);
                 } else if (view.getId() == R.id.deleteView) {
                     int recipeId = ((CookbookRecipe) adapter.getItem(position)).getRecipeId();
-                    if (presenter != null) {
+                    if (presenter != null && pendingDeletePosition == -1) {
                         presenter.deleteRecipe(cookbookId, cookbookCid, recipeId);
                         // Only one delete is tracked at a time; a second tap before the answer
-                        // replaces the earlier position.
+                        // is ignored, so the answer removes the row it was for.
                         pendingDeletePosition = position;
                     }
                 } else if (view.getId() == R.id.content) {
@@ -179,7 +179,7 @@ public class CookbookActivity extends BasePageActivity implements RecipeListView
         recipeListView.setAdapter(adapter);
         // This listener only records the load-more analytics event; the actual paging is done by
         // the adapter's load-more listener.
-        recipeListView.a(new EndlessScrollListener() {
+        recipeListView.addOnScrollListener(new EndlessScrollListener() {
             @Override
             public void onLoadMore() {
                 AnalyticsTracker.getInstance().trackCookbookLoadMore(cookbookId);
@@ -190,9 +190,15 @@ public class CookbookActivity extends BasePageActivity implements RecipeListView
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // The activity is single-top, so a new cookbook intent reuses this instance and only its
-        // fields and title are updated.
+        // The activity is single-top, so a new cookbook intent reuses this instance: the list
+        // starts over from page 1 for the new cookbook.
         readIntentExtras(intent);
+        recipes.clear();
+        adapter.notifyDataSetChanged();
+        currentPage = 1;
+        pendingDeletePosition = -1;
+        editButton.setVisibility(cookbookId == SessionManager.getCurrentUserId() ? View.VISIBLE : View.GONE);
+        loadRecipes();
     }
 
     private void readIntentExtras(Intent intent) {
@@ -273,7 +279,7 @@ public class CookbookActivity extends BasePageActivity implements RecipeListView
 
         UpdateProfileEvent event = new UpdateProfileEvent(2);
         // Tells other screens the profile changed so they can refresh.
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
@@ -305,18 +311,16 @@ public class CookbookActivity extends BasePageActivity implements RecipeListView
         protected void bindCookbookItem(BaseBindingQuickAdapter.BaseBindingResultViewHolder helper, CookbookRecipe item) {
             CookbookItemBinding binding = (CookbookItemBinding) helper.getBinding();
             binding.setItem(item);
-            if (!StringUtils.isBlank(item.getCoverPicUrl())) {
-                ImageLoader.getInstance().load(item.getCoverPicUrl(), binding.coverImageView, binding.coverPlaceholderView);
-            }
-            if (!StringUtils.isLowDataMode() && !StringUtils.isBlank(item.getOwnerPicUrl())) {
-                ImageLoader.getInstance().loadAvatar(item.getOwnerPicUrl(), binding.ownerImageView);
-            }
+            // Rows are reused, so a row without a cover or avatar is cleared rather than left with
+            // the previous recipe's.
+            ImageLoader.getInstance().load(StringUtils.isBlank(item.getCoverPicUrl()) ? null : item.getCoverPicUrl(),
+                    binding.coverImageView, binding.coverPlaceholderView);
+            ImageLoader.getInstance().loadAvatar(StringUtils.isLowDataMode() || StringUtils.isBlank(item.getOwnerPicUrl())
+                    ? null : item.getOwnerPicUrl(), binding.ownerImageView);
 
             // The same ownership rule as the edit button: other users' cookbooks cannot be swiped
             // to delete.
-            if (cookbookId != SessionManager.getCurrentUserId()) {
-                binding.swipeLayout.setSwipeEnabled(false);
-            }
+            binding.swipeLayout.setSwipeEnabled(cookbookId == SessionManager.getCurrentUserId());
 
             helper.addOnClickListener(R.id.authorProfile);
             helper.addOnClickListener(R.id.deleteView);

@@ -14,7 +14,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.f_2;
 import com.dorrara.core.bean.cookbook.CookBook;
 import com.dorrara.core.bean.response.ListResponse;
 import com.dorrara.core.mvp.presenter.RegistrationPresenter;
@@ -35,6 +34,7 @@ import com.dorrara.dorrara.util.ResourceUtils;
 import com.dorrara.dorrara.util.StringUtils;
 import com.dorrara.dorrara.util.ToastUtils;
 import com.dorrara.dorrara.view.dialog.DialogHelper;
+import com.orhanobut.logger.Logger;
 
 import java.util.List;
 
@@ -111,11 +111,10 @@ public class CookbookEditActivity extends BaseActivity2 implements CookbookListV
   }
 
   private void loadRecipeImages() {
-    // The cookbook must already be in the cache, as the add screen puts it there; a miss throws
-    // here.
+    // The cookbook is in the cache when a list showed it; without it there are no pictures.
     CookBook cookBook = CookbookCache.INSTANCE.get(cookbookId);
 
-    List<String> pictureUrls = cookBook.getRecipesPicUrlList();
+    List<String> pictureUrls = cookBook == null ? null : cookBook.getRecipesPicUrlList();
     if(pictureUrls == null){
       return;
     }
@@ -190,7 +189,7 @@ public class CookbookEditActivity extends BaseActivity2 implements CookbookListV
   }
 
   private void createCookbook(String newCookBookName) {
-    f_2.a("createCookBook() called with: newCookBookName = [" + newCookBookName + "]");
+    Logger.d("createCookBook() called with: newCookBookName = [" + newCookBookName + "]");
     presenter.createCookbook(newCookBookName, recipeId);
   }
 
@@ -221,7 +220,7 @@ public class CookbookEditActivity extends BaseActivity2 implements CookbookListV
     final CookBook cookBook = CookbookCache.INSTANCE.get(this.cookbookId);
     CookbookCache.INSTANCE.remove(cookBook);
     // Event type 2 and result code 2 mark a delete; the rename path uses 3 for both.
-    EventBus.a().d(new UpdateProfileEvent(2));
+    EventBus.getDefault().post(new UpdateProfileEvent(2));
     UserDataManager.getInstance().refreshCookbooks();
     setResult(2);
     finish();
@@ -238,9 +237,11 @@ public class CookbookEditActivity extends BaseActivity2 implements CookbookListV
 
     // The cached cookbook is renamed in place and saved again, so other screens read the new name.
     final CookBook cookBook = CookbookCache.INSTANCE.get(this.cookbookId);
-    cookBook.setName(name);
-    CookbookCache.INSTANCE.save(cookBook);
-    EventBus.a().d(new UpdateProfileEvent(3));
+    if (cookBook != null) {
+      cookBook.setName(name);
+      CookbookCache.INSTANCE.save(cookBook);
+    }
+    EventBus.getDefault().post(new UpdateProfileEvent(3));
 
     setResult(3);
     finish();
@@ -277,7 +278,7 @@ public class CookbookEditActivity extends BaseActivity2 implements CookbookListV
   public void onCreateSuccess() {
     ToastUtils.show(R.string.success_to_add);
     UserDataManager.getInstance().refreshCookbooks();
-    EventBus.a().d(new UpdateCookbookEvent(2));
+    EventBus.getDefault().post(new UpdateCookbookEvent(2));
     finish();
   }
 

@@ -25,11 +25,11 @@ public class CookbookEditActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.editName = Utils.a(source, R.id.et_edit, "field 'editName'", EditText.class);
-    target.topBarTitle = Utils.a(source, R.id.tv_title, "field 'topBarTitle'", TextView.class);
+    target.editName = Utils.findRequiredViewAsType(source, R.id.et_edit, "field 'editName'", EditText.class);
+    target.topBarTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'topBarTitle'", TextView.class);
     // The delete view is both a field and a click target, so it is found once and cast afterwards.
     view = Utils.findRequiredView(source, R.id.tv_delete, "field 'deleteButton' and method 'onDelete'");
-    target.deleteButton = Utils.b(view, R.id.tv_delete, "field 'deleteButton'", TextView.class);
+    target.deleteButton = Utils.castView(view, R.id.tv_delete, "field 'deleteButton'", TextView.class);
     deleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -37,11 +37,11 @@ public class CookbookEditActivity_ViewBinding implements Unbinder {
         target.onDelete();
       }
     });
-    target.topImageView = Utils.a(source, R.id.iv_top, "field 'topImageView'", ImageView.class);
-    target.leftImageView = Utils.a(source, R.id.iv_left, "field 'leftImageView'", ImageView.class);
+    target.topImageView = Utils.findRequiredViewAsType(source, R.id.iv_top, "field 'topImageView'", ImageView.class);
+    target.leftImageView = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'leftImageView'", ImageView.class);
     // These two are plain Views, so no cast is needed.
     target.belowImages = Utils.findRequiredView(source, R.id.iv_below, "field 'belowImages'");
-    target.rightImageView = Utils.a(source, R.id.iv_right, "field 'rightImageView'", ImageView.class);
+    target.rightImageView = Utils.findRequiredViewAsType(source, R.id.iv_right, "field 'rightImageView'", ImageView.class);
     target.deleteDivider = Utils.findRequiredView(source, R.id.view_delete_divider, "field 'deleteDivider'");
     view = Utils.findRequiredView(source, R.id.iv_done, "method 'onEditDown'");
     doneView = view;

@@ -31,12 +31,12 @@ import com.facebook.internal.ServerProtocol;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.logger.print.TagLogger;
+import com.orhanobut.logger.Logger;
 import com.dorrara.core.bean.authorization.LoginResponse;
 import com.dorrara.core.bean.user.User;
 import com.dorrara.core.customview.FixedTextureVideoView;
 import com.dorrara.core.helper.NetworkUtil;
-import com.dorrara.core.helper.UserSession;
+import com.dorrara.core.session.UserSession;
 import com.dorrara.core.mvp.presenter.PartnerSignUpPresenter;
 import com.dorrara.core.mvp.view.UserResultListener;
 import com.dorrara.core.event.UpdateLanding;
@@ -50,7 +50,7 @@ import com.dorrara.dorrara.common.task.GooglePlusTokenTask;
 import com.dorrara.dorrara.common.manager.AppInitializer;
 import com.dorrara.dorrara.common.manager.AppLogger;
 import com.dorrara.dorrara.common.manager.AppRestarter;
-import com.dorrara.dorrara.presenter.LoginPresenter;
+import com.dorrara.dorrara.login.LoginPresenter;
 import com.dorrara.dorrara.util.ResourceUtils;
 import com.dorrara.dorrara.util.StringUtils;
 import com.dorrara.dorrara.util.ToastUtils;
@@ -93,6 +93,29 @@ public class LandingActivity extends BaseActivity implements UserResultListener,
     private boolean registeringFromLanding = false;
     protected int pendingState = 0;
 
+    /**
+     * The push this screen was opened from, kept for the next screen (getPendingNotification).
+     */
+    private static String pendingNotification;
+
+    /**
+     * Opens the landing screen from a push; the push's JSON rides in extra "notification".
+     */
+    public static Intent createIntent(Context context, String notificationJson) {
+        Intent intent = new Intent(context, LandingActivity.class);
+        intent.putExtra("notification", notificationJson);
+        return intent;
+    }
+
+    /**
+     * The push the landing screen was opened from, handed out once; null when there is none.
+     */
+    public static String getPendingNotification() {
+        String notification = pendingNotification;
+        pendingNotification = null;
+        return notification;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -110,6 +133,9 @@ public class LandingActivity extends BaseActivity implements UserResultListener,
         // When true, a successful login restarts the app into the home screen instead of only
         // returning a result.
         this.jumpToMain = getIntent().getBooleanExtra("JumpToMain", false);
+        if (getIntent().hasExtra("notification")) {
+            pendingNotification = getIntent().getStringExtra("notification");
+        }
 
         this.loginPresenter = new LoginPresenter(this);
 
@@ -155,7 +181,7 @@ public class LandingActivity extends BaseActivity implements UserResultListener,
         boolean videoSupported = ResourceUtils.isVideoSupported();
 
         if (showVideo && videoSupported) {
-            showBackgroundImage();
+            showBackgroundVideo();
         }
 
         if (!showVideo && videoSupported) {
@@ -163,7 +189,7 @@ public class LandingActivity extends BaseActivity implements UserResultListener,
         }
 
         if (showVideo && !videoSupported) {
-            showBackgroundVideo();
+            showBackgroundImage();
         }
 
         if (!showVideo && !videoSupported) {
@@ -192,7 +218,7 @@ public class LandingActivity extends BaseActivity implements UserResultListener,
         videoContainer.setVisibility(View.VISIBLE);
         bgVideoView.setVideoURI(
                 Uri.parse("android.resource://" + getPackageName() + "/2131689488"));
-        bgVideoView.a(width, height);
+        bgVideoView.setFixedSize(width, height);
         bgVideoView.invalidate();
 
         // The image is loaded after first layout, when the view has its size; the listener removes
@@ -299,7 +325,7 @@ public class LandingActivity extends BaseActivity implements UserResultListener,
 
     @OnClick(R.id.tv_landing_skip)
     public void skipSignUp() {
-        // Progress hides the whole content view; it is shown again by stopProgress or onResume.
+        // Progress hides the whole content view; a failed skip shows it again (onAuthFailure).
         showLoginProgress();
         requestPartnerSignUp();
     }
@@ -368,7 +394,7 @@ public class LandingActivity extends BaseActivity implements UserResultListener,
                     return;
                 }
                 if (loginResult != null) {
-                    TagLogger.withTag("LandingActivity").log((Object) ("[facebookLogin] loginResult  UserId = "
+                    Logger.t("LandingActivity").d((Object) ("[facebookLogin] loginResult  UserId = "
                             + loginResult.getAccessToken().getUserId() + "]"));
                 }
                 final AccessToken accessToken = loginResult.getAccessToken();
@@ -440,9 +466,8 @@ public class LandingActivity extends BaseActivity implements UserResultListener,
                 final String id = "gp$" + account.getId();
                 final String email = account.getEmail();
                 final String displayName = account.getDisplayName();
-                // Concatenation turns a null photo Uri into the text "null" rather than a null
-                // string.
-                final String avatarUrl = "" + account.getPhotoUrl();
+                // An account without a photo sends an empty avatar URL.
+                final String avatarUrl = account.getPhotoUrl() == null ? "" : account.getPhotoUrl().toString();
                 // The token is fetched in a background task; an empty token is only logged and the
                 // progress stays up.
                 new GooglePlusTokenTask(this, email, BaseActivity.getServerClientId(), new GooglePlusTokenTask.TokenCallback() {
@@ -556,7 +581,7 @@ public class LandingActivity extends BaseActivity implements UserResultListener,
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        TagLogger.withTag("LandingActivity").log((Object) ("[onActivityResult] requestCode : " + requestCode
+        Logger.t("LandingActivity").d((Object) ("[onActivityResult] requestCode : " + requestCode
                 + " , resultCode : " + resultCode));
 
         // Forwarded before the RESULT_OK check so Facebook also sees cancels and errors.
@@ -600,12 +625,14 @@ public class LandingActivity extends BaseActivity implements UserResultListener,
     public void onAuthSuccess(LoginResponse response) {
         // The session is saved before the screen finishes, so the next screen sees the logged-in
         // user.
-        UserSession.saveLoginResponse(response);
+        UserSession.saveLogin(response);
         finishWithResult();
     }
 
     @Override
     public void onAuthFailure(LoginResponse response) {
-
+        // The skip failed: the content comes back so the user can try again or sign up.
+        showContent();
+        ToastUtils.showToast(R.string.something_wrong_try_again_later);
     }
 }

@@ -23,6 +23,9 @@ public class MealPlanActivity extends BaseReactActivity {
             initialProps.putInt("mealPlanId", extras.getInt("mealPlanId"));
             initialProps.putInt("storedBy", extras.getInt("storedBy"));
             initialProps.putString("planDate", extras.getString("planDate"));
+            // A recipe to add to the plan (PreviewActivity's "Add to > Meal plan").
+            initialProps.putInt("recipeId", extras.getInt("recipeId"));
+            initialProps.putInt("servingSize", extras.getInt("servingSize"));
         }
         initialProps.putString("routeName", "MealPlanScreen");
         reactRootView.startReactApplication(reactInstanceManager, "RNAppEntry", initialProps);
@@ -49,6 +52,17 @@ public class MealPlanActivity extends BaseReactActivity {
     public static Intent getMealPlanIntent(String planDate) {
         Intent intent = new Intent();
         intent.putExtra("planDate", planDate);
+        return intent;
+    }
+
+    /**
+     * The extras of adding a recipe, for a serving size, to the meal plan; the caller sets the
+     * class.
+     */
+    public static Intent createIntent(int recipeId, int servingSize) {
+        Intent intent = new Intent();
+        intent.putExtra("recipeId", recipeId);
+        intent.putExtra("servingSize", servingSize);
         return intent;
     }
 }

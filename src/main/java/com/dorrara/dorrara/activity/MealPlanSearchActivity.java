@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -16,7 +17,7 @@ import com.dorrara.dorrara.R;
 import com.dorrara.dorrara.ui.recipelist.ListType;
 import com.dorrara.dorrara.ui.recipelist.RecipeListFragment;
 import com.dorrara.dorrara.ui.recipelist.RecipeListListener;
-import com.dorrara.dorrara.view.PressEffectTouchListener;
+import com.dorrara.dorrara.view.TouchFeedbackListener;
 
 public class MealPlanSearchActivity extends BaseActivity implements RecipeListListener {
 	
@@ -59,10 +60,10 @@ public class MealPlanSearchActivity extends BaseActivity implements RecipeListLi
 		parameters.putBoolean("MEAL_PLAN_KEY", true);
 		parameters.putInt("MEAL_PLAN_DAY_KEY", mMealPlanDay);
 		RecipeListFragment recipeListFragment = RecipeListFragment.newInstance(parameters);
-		f()
-				.a()
-				.a(R.id.recipeContent, recipeListFragment)
-				.a();
+		getSupportFragmentManager()
+				.beginTransaction()
+				.add(R.id.recipeContent, recipeListFragment)
+				.commit();
 		
 		// Remembered so the next search can remove it before adding its own list.
 		searchFragment = recipeListFragment;
@@ -74,9 +75,9 @@ public class MealPlanSearchActivity extends BaseActivity implements RecipeListLi
                 new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Any editor action other than id 100 runs the search; returning false lets the
+                // The keyboard's search action runs the search; returning false lets the
                 // keyboard handle the action as usual.
-                if (actionId != 100) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     runSearch(searchEditText);
                 }
                 return false;
@@ -84,7 +85,7 @@ public class MealPlanSearchActivity extends BaseActivity implements RecipeListLi
         });
 
         ImageButton searchButton = (ImageButton)findViewById(R.id.searchButton);
-        searchButton.setOnTouchListener(new PressEffectTouchListener());
+        searchButton.setOnTouchListener(new TouchFeedbackListener());
         searchButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -120,16 +121,16 @@ public class MealPlanSearchActivity extends BaseActivity implements RecipeListLi
             RecipeListFragment recipeListFragment = RecipeListFragment.newInstance(parameters);
 
             // The previous list is removed first so only one fragment sits in recipeContent.
-            f()
-                .a()
-                .a(searchFragment)
-                .a();
+            getSupportFragmentManager()
+                .beginTransaction()
+                .remove(searchFragment)
+                .commit();
 
             // Navigate to the next fragment.
-            f()
-                .a()
-                .a(R.id.recipeContent, recipeListFragment)
-                .a();
+            getSupportFragmentManager()
+                .beginTransaction()
+                .add(R.id.recipeContent, recipeListFragment)
+                .commit();
 
             // The new list becomes the one the next search removes.
             searchFragment = recipeListFragment;

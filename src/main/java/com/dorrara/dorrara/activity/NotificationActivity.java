@@ -22,8 +22,8 @@ import io.reactivex.schedulers.Schedulers;
 
 import com.dorrara.core.bean.notification.Newsfeed;
 import com.dorrara.core.bean.response.ListResponse;
-import com.dorrara.core.loader.user.UserProfileLoader;
-import com.dorrara.core.network.api.rx.RxApiFactory;
+import com.dorrara.core.mvp.presenter.UserProfileLoader;
+import com.dorrara.core.network.api.rx.RetrofitServiceFactory;
 import com.dorrara.core.network.api.rx.RxUserAPI;
 import com.dorrara.core.router.Router;
 import com.dorrara.core.session.UserSession;
@@ -50,16 +50,16 @@ import retrofit2.Response;
  */
 public class NotificationActivity extends BaseActivity2 {
 
-    @BindView
+    @BindView(R.id.tv_notification_empty_title)
     TextView emptyTitle;
-    @BindView
+    @BindView(R.id.tv_notification_empty_message)
     TextView emptyMessage;
 
-    @BindView
+    @BindView(R.id.ll_notification_none)
     public LinearLayout noContentLL;
-    @BindView
+    @BindView(R.id.rv_notification_content)
     public RecyclerView newsfeedRv;
-    @BindView
+    @BindView(R.id.pb_notification_wait)
     public ProgressBar waitPb;
 
     RxUserAPI userApi;
@@ -84,7 +84,7 @@ public class NotificationActivity extends BaseActivity2 {
         DataBindingUtil.setContentView(this, R.layout.activity_notification);
         ButterKnife.bind(this);
         // userApi and the scroll listener must exist before onStart calls loadNewsfeeds.
-        userApi = RxApiFactory.create(RxUserAPI.class);
+        userApi = RetrofitServiceFactory.create(RxUserAPI.class);
         setupRecyclerView();
         markNotificationsRead();
     }
@@ -133,12 +133,12 @@ public class NotificationActivity extends BaseActivity2 {
         }
 
         // Set before the request so scrolling does not start a second load for the same page. It
-        // is cleared only in onComplete.
+        // is cleared when the request ends (onComplete or onError).
         scrollListener.loading = true;
 
         Map<String, Object> map = new HashMap<>(2);
         // Requests the current page with a page size of 10.
-        map.putAll(StringUtils.buildPageParams(page, 10));
+        map.putAll(StringUtils.pageParams(page, 10));
 
         userApi.getNewsfeeds(map)
                 .subscribeOn(Schedulers.io())
@@ -176,6 +176,7 @@ public class NotificationActivity extends BaseActivity2 {
 
                     @Override
                     public void onError(Throwable e) {
+                        scrollListener.loading = false;
                         // A failure after the first page keeps the rows already loaded on screen.
                         if (page == 1) {
                             showEmptyState();
@@ -210,17 +211,17 @@ public class NotificationActivity extends BaseActivity2 {
     }
 
     class NewsfeedHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.iv_newsfeed_item_avater)
         public ImageView profileIv;
-        @BindView
+        @BindView(R.id.tv_newfeeds_item_name)
         public TextView nameTv;
-        @BindView
+        @BindView(R.id.tv_newfeeds_item_content)
         public TextView contentTv;
-        @BindView
+        @BindView(R.id.tv_newfeeds_item_time)
         public TextView timeTv;
-        @BindView
+        @BindView(R.id.tv_newfeeds_item_viewxxx)
         public TextView viewXTv;
-        @BindView
+        @BindView(R.id.ll_newsfeed_item_content)
         public LinearLayout textContent;
 
         NewsfeedHolder(View itemView) {

@@ -22,11 +22,11 @@ import com.dorrara.dorrara.util.StringUtils;
  */
 public class PendingSuccessActivity extends BaseActivity2 {
 
-    @BindView
+    @BindView(R.id.iv_gen_msg_waring)
     ImageView iconIv;
-    @BindView
+    @BindView(R.id.tv_gen_msg_waring_text)
     TextView tipMessageTv;
-    @BindView
+    @BindView(R.id.rl_gen_msg_container)
     RelativeLayout rootContainer;
 
     private String message;
@@ -55,7 +55,7 @@ public class PendingSuccessActivity extends BaseActivity2 {
         YoYo.with(Techniques.Shake).duration(1000).playOn(rootContainer);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_gen_msg_ok)
     public void onDoneClick() {
         startActivity(new Intent(PendingSuccessActivity.this, ProfileActivity.class));
         // Finishing means Back from the profile does not return here.

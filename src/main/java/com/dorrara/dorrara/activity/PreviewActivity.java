@@ -22,7 +22,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.applog.printer.LogPrinter;
+import com.orhanobut.logger.Logger;
 import com.facebook.react.bridge.Callback;
 import com.dorrara.core.bean.cookbook.CookBook;
 import com.dorrara.core.bean.recipe.Recipe;
@@ -40,29 +40,29 @@ import com.dorrara.core.network.NetworkService;
 import com.dorrara.core.network.api.rx.RetrofitServiceFactory;
 import com.dorrara.core.network.api.rx.RxMealAPI;
 import com.dorrara.core.network.api.rx.RxRecipeAPI;
-import com.dorrara.core.router.ActivityRouter;
-import com.dorrara.core.ui.DisplayUtils;
+import com.dorrara.core.router.Router;
 import com.dorrara.core.ui.popup.PopupBuilder;
 import com.dorrara.core.helper.NetworkUtil;
 import com.dorrara.core.util.NotificationUtils;
-import com.dorrara.core.util.UserSession;
+import com.dorrara.core.session.UserSession;
 import com.dorrara.core.util.prefs.TutorialFlags;
 import com.dorrara.dorrara.R;
 import com.dorrara.dorrara.activity.base.BaseActivity2;
 import com.dorrara.dorrara.analytics.Analytics;
-import com.dorrara.dorrara.app.AppConfigManager;
+import com.dorrara.dorrara.app.ApplicationHolder;
 import com.dorrara.dorrara.common.callback.DownloadCallback;
 import com.dorrara.dorrara.common.image.ImageLoader;
-import com.dorrara.dorrara.common.manager.ActivityRestorer;
+import com.dorrara.dorrara.common.manager.NavigationManager;
 import com.dorrara.dorrara.common.manager.AppLogger;
 import com.dorrara.dorrara.common.manager.AppRestarter;
 import com.dorrara.dorrara.common.manager.AppStateManager;
+import com.dorrara.dorrara.common.manager.RatingPromptManager;
 import com.dorrara.dorrara.common.manager.ShareIntents;
 import com.dorrara.dorrara.common.manager.ViewTracker;
 import com.dorrara.dorrara.common.task.VideoDownloadTask;
 import com.dorrara.dorrara.common.task.VoiceDownloadTask;
-import com.dorrara.dorrara.data.ProfileManager;
-import com.dorrara.dorrara.data.cookbook.CookBookManager;
+import com.dorrara.dorrara.data.cache.CookbookCache;
+import com.dorrara.dorrara.profile.ProfileManager;
 import com.dorrara.dorrara.login.LoginPresenter;
 import com.dorrara.dorrara.react.CallbackRegistry;
 import com.dorrara.dorrara.recipe.RecipeCache;
@@ -79,14 +79,14 @@ import com.dorrara.dorrara.recipe.preview.PreviewBaseFragment;
 import com.dorrara.dorrara.recipe.preview.ServesFragment;
 import com.dorrara.dorrara.service.RecipeService;
 import com.dorrara.dorrara.service.ShareService;
+import com.dorrara.dorrara.util.ResourceUtils;
+import com.dorrara.dorrara.util.ShortUrlUtils;
+import com.dorrara.dorrara.util.StringUtils;
 import com.dorrara.dorrara.utils.ActionDispatcher;
-import com.dorrara.dorrara.utils.ResourceUtils;
-import com.dorrara.dorrara.utils.ShortUrlUtils;
-import com.dorrara.dorrara.utils.StringUtils;
-import com.dorrara.dorrara.utils.ToastUtils;
+import com.dorrara.dorrara.util.ToastUtils;
 import com.dorrara.dorrara.view.ObserveScrollView;
-import com.dorrara.dorrara.view.helper.DialogHelper;
-import com.dorrara.dorrara.view.helper.ViewClickListener;
+import com.dorrara.dorrara.view.dialog.DialogHelper;
+import com.dorrara.dorrara.view.listener.ViewClickListener;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -162,7 +162,7 @@ public class PreviewActivity extends BaseActivity2 implements MealPlanListener, 
     protected RecipePresenter presenter;
     protected List<PreviewBaseFragment> fragments;
 
-    protected ActivityRestorer permissionManager;
+    protected RatingPromptManager permissionManager;
     private LoadingDialog progressDialog;
 
     public PreviewActivity() {
@@ -170,7 +170,7 @@ public class PreviewActivity extends BaseActivity2 implements MealPlanListener, 
         mealPlanDay = "";
         mealPlanName = "";
         referrer = "";
-        permissionManager = new ActivityRestorer();
+        permissionManager = new RatingPromptManager();
     }
 
     protected BroadcastReceiver servingSizeReceiver = new BroadcastReceiver() {
@@ -263,7 +263,7 @@ private void updateImageFade() {
 protected void setUpClickListeners() {
     shareRecipe.setOnClickListener(new ViewClickListener() {
         @Override
-        public void onSingleClick(View view) {
+        public void onViewClick(View view) {
             shareRecipe();
         }
     });
@@ -310,7 +310,7 @@ protected void setUpCookButton() {
 }
 
 private void onCookButtonClick(View view) {
-    LogPrinter.tag("PreviewActivity").log("cook mode onClick");
+    Logger.t("PreviewActivity").d("cook mode onClick");
     Analytics.getInstance().trackCookClick(recipeId);
     // Force login
     if (!UserSession.isLoggedIn() && (recipeLocked || showMealPlan)) {
@@ -337,7 +337,7 @@ private void setUpCookModeChoice() {
 
     cookModeChoice.setOnClickListener(new ViewClickListener() {
         @Override
-        public void onSingleClick(View view) {
+        public void onViewClick(View view) {
             Analytics.getInstance().trackAddToClick(recipe);
             if (!LoginPresenter.checkLogin(PreviewActivity.this)) {
                 return;
@@ -371,7 +371,7 @@ private void showPopup(PopupBuilder popup) {
     // API level 24 gets its own placement through showAtLocation with a 52dp bottom offset, while
     // other levels anchor to the cook-mode choice.
     if (android.os.Build.VERSION.SDK_INT == 24) {
-        popup.showAtLocation(cookModeChoice, Gravity.BOTTOM | Gravity.RIGHT, 0, (int) DisplayUtils.dpToPx(getApplicationContext(), 52));
+        popup.showAtLocation(cookModeChoice, Gravity.BOTTOM | Gravity.RIGHT, 0, ResourceUtils.dpToPx(52));
     } else {
         popup.showAtAnchorView(cookModeChoice, 1, 0, 0, 0);
     }
@@ -407,7 +407,7 @@ private void showAddToPopup() {
 private void setUpAddToPopupActions(PopupBuilder popup) {
     popup.findViewById(R.id.tv_meal_plan).setOnClickListener(new ViewClickListener() {
         @Override
-        public void onSingleClick(View view) {
+        public void onViewClick(View view) {
             popup.dismiss();
             onAddToClicked("ADD_TO_MEAL_PLAN");
         }
@@ -415,7 +415,7 @@ private void setUpAddToPopupActions(PopupBuilder popup) {
 
     popup.findViewById(R.id.tv_cookbook).setOnClickListener(new ViewClickListener() {
         @Override
-        public void onSingleClick(View view) {
+        public void onViewClick(View view) {
             popup.dismiss();
             onAddToClicked("ADD_TO_COOKBOOK");
         }
@@ -423,7 +423,7 @@ private void setUpAddToPopupActions(PopupBuilder popup) {
 
     popup.findViewById(R.id.tv_shopping_list).setOnClickListener(new ViewClickListener() {
         @Override
-        public void onSingleClick(View view) {
+        public void onViewClick(View view) {
             popup.dismiss();
             onAddToClicked("ADD_TO_SHOPPING_LIST");
         }
@@ -449,7 +449,7 @@ public void onAddToClicked(String type) {
             EventBus.getDefault().post(new AddToActionEvent("ADD_TO_SHOPPING_LIST", recipeId));
             break;
         default:
-            LogPrinter.tag("PreviewActivity").log("onAddToClicked don't matched exist type !");
+            Logger.t("PreviewActivity").d("onAddToClicked don't matched exist type !");
             break;
     }
 }
@@ -464,7 +464,7 @@ private boolean checkNotificationPermission() {
         DialogHelper.showNotificationDialog(this, new DialogHelper.DialogCallback() {
             @Override
             public void onConfirm() {
-                LogPrinter.log("showRequestNotificationDialog -- > request notification permission");
+                Logger.d("showRequestNotificationDialog -- > request notification permission");
             }
         });
     }
@@ -487,7 +487,7 @@ protected void openCookBookAdd() {
     bundle.putInt("id", recipeId);
     bundle.putString("photo_url", coverUrl);
 
-    ActivityRouter.getInstance().target(CookBookAddActivity.class).with(bundle)
+    Router.getInstance().to(CookBookAddActivity.class).withExtras(bundle)
         .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
         .forResult(10000, (requestCode, resultCode, data) -> onCookBookAdded(requestCode, resultCode, data))
         .start(this);
@@ -549,8 +549,8 @@ protected void favoriteRecipe() {
     // kind 1.
     if (AppStateManager.shouldShowFavoriteDialog(this)) {
         DialogHelper.showFavoriteDialog(this);
-    } else if (permissionManager.shouldShow(new WeakReference<Activity>(this), 1)) {
-        ActivityRestorer.show(new WeakReference<Activity>(this));
+    } else if (permissionManager.shouldShowRating(new WeakReference<Activity>(this), 1)) {
+        RatingPromptManager.showRating(new WeakReference<Activity>(this));
     }
 }
 
@@ -642,7 +642,9 @@ protected void readIntentExtras(Intent intent) {
     showMealPlan = intent.getExtras().getBoolean("INTENT_SHOW_MEAL_PLAN", false);
     mealPlanId = intent.getExtras().getInt("INTENT_MEAL_PLAN_ID", 0);
     mealPlanName = intent.getExtras().getString("INTENT_MEAL_PLAN_NAME", "");
-    mealPlanDay = intent.getExtras().getString("INTENT_REACT_MEAL_PLAN_DAY", "");
+    // The day as React Native names it (a date) or as the recipe search passes it on (a number).
+    Object planDay = intent.getExtras().get("INTENT_REACT_MEAL_PLAN_DAY");
+    mealPlanDay = planDay == null ? "" : String.valueOf(planDay);
     customServingSize = intent.getExtras().getString("INTENT_SERVING_SIZE");
 
     coverPicUrl = intent.getExtras().getString("cover_pic_url");
@@ -679,11 +681,11 @@ protected void fetchRecipe(int recipeId) {
  * Calls getSteps().size() while logging, so a recipe with null steps throws here.
  */
 protected void setRecipe(Recipe recipe) {
-    LogPrinter.tag("PreviewActivity").log("loadRecipe : " + recipe.getSteps().size());
+    Logger.t("PreviewActivity").d("loadRecipe : " + recipe.getSteps().size());
     this.recipe = recipe;
 
     Analytics.getInstance().trackRecipeView(referrer, this.recipe);
-    RecipeCache.getInstance().put(recipe);
+    RecipeCache.getInstance().putRecipe(recipe);
 
     populateRecipe();
 
@@ -766,7 +768,7 @@ private void refreshLikeIcon() {
 private void lockRecipe() {
     findViewById(R.id.stepOverviewContainer).setVisibility(View.GONE);
 
-    cookButton.setText(ResourceUtils.getString(AppConfigManager.getInstance().getContext(), R.string.preview_unlock));
+    cookButton.setText(ResourceUtils.getString(ApplicationHolder.getInstance().getApplication(), R.string.preview_unlock));
     recipeLocked = true;
     if (featuresPlusEnabled) {
         cookModeChoice.setVisibility(View.GONE);
@@ -833,9 +835,9 @@ private void addCommentFragments() {
 protected void removeFragments() {
     if (fragments != null) {
         for (PreviewBaseFragment fragment : fragments) {
-            getSupportFragmentManager().a()
-                .a(fragment)
-                .c();
+            getSupportFragmentManager().beginTransaction()
+                .remove(fragment)
+                .commit();
         }
         fragments.clear();
     }
@@ -845,9 +847,9 @@ protected void removeFragments() {
  * Each added fragment is tracked so removeFragments can take it out on the next populate.
  */
 protected void addFragment(PreviewBaseFragment fragment, int id) {
-    getSupportFragmentManager().a()
-        .b(id, fragment)
-        .d();
+    getSupportFragmentManager().beginTransaction()
+        .replace(id, fragment)
+        .commitAllowingStateLoss();
     if (fragments == null) {
         fragments = new ArrayList<>();
     }
@@ -858,7 +860,7 @@ protected void showContent() {
     downloadRecipeProgressBar.setVisibility(View.GONE);
     previewScrollView.setVisibility(View.VISIBLE);
     // Resets to the top so the fade and deferred load start from the cover.
-    previewScrollView.c(0, 0); // Start at top of scroll view
+    previewScrollView.smoothScrollTo(0, 0); // Start at top of scroll view
 }
 
 /**
@@ -936,7 +938,7 @@ public void onAddMealPlanEvent(AddMealPlanEvent event) {
         Analytics.getInstance().trackAddRecipe(referrer, "meal_plan", recipe);
 
         if (reactCallback == null) {
-            reactCallback = CallbackRegistry.getInstance().getCallback("screenToRecipeOverviewWithCallback");
+            reactCallback = CallbackRegistry.getInstance().get("screenToRecipeOverviewWithCallback");
         }
 
         ToastUtils.show(R.string.success_to_add_meal_plan);
@@ -967,7 +969,7 @@ public static Intent createIntent(Context context, int recipeId) {
 @Override
 protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    LogPrinter.log("onActivityResult ---- >" + "requestCode : " + requestCode + ", resultCode :" + resultCode);
+    Logger.d("onActivityResult ---- >" + "requestCode : " + requestCode + ", resultCode :" + resultCode);
     // 10111 is the shopping-list result; 10010 with Plus on reopens the preview without
     // instructions and skips the reload.
     if (requestCode == 10111 && resultCode == Activity.RESULT_OK) {
@@ -1002,7 +1004,7 @@ private void updateCookBook(final int cookbookId) {
 }
 
 private void addRecipeToCookbookThumbnail(int cookbookId) {
-    CookBook cookBook = CookBookManager.INSTANCE.getCookBook(cookbookId);
+    CookBook cookBook = CookbookCache.INSTANCE.getCookBook(cookbookId);
     if (cookBook == null) {
         return;
     }
@@ -1025,10 +1027,10 @@ private void addRecipeToCookbookThumbnail(int cookbookId) {
 private void openMealPlanWhenReady() {
     // releaseResources may have nulled this before the delayed call runs.
     if (permissionManager == null) {
-        permissionManager = new ActivityRestorer();
+        permissionManager = new RatingPromptManager();
     }
-    if (permissionManager.shouldShow(new WeakReference<Activity>(this), 2)) {
-        ActivityRestorer.show(new WeakReference<Activity>(this));
+    if (permissionManager.shouldShowRating(new WeakReference<Activity>(this), 2)) {
+        RatingPromptManager.showRating(new WeakReference<Activity>(this));
     }
 }
 
@@ -1040,8 +1042,8 @@ private void startPreviewWithoutInstructions() {
     bundle.putBoolean("data", true);
     bundle.putBoolean("INTENT_GET_RECIPE_WITH_NO_INSTRUCTIONS", true);
 
-    ActivityRouter.getInstance().route(ResourceUtils.getString(R.string.activity_preview)).with(bundle)
-        .start(this);
+    Router.getInstance().to(NavigationManager.getInstance().resolve(ResourceUtils.getString(R.string.activity_preview)))
+        .withExtras(bundle).start(this);
     finish();
 }
 
@@ -1060,7 +1062,7 @@ public void releaseResources() {
     permissionManager = null;
     recipe = null;
     if (EventBus.getDefault().isRegistered(this)) {
-        LogPrinter.log("EventBus -> PreviewActivity :  unregister");
+        Logger.d("EventBus -> PreviewActivity :  unregister");
         EventBus.getDefault().unregister(this);
     }
 }

@@ -19,7 +19,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.a.f_2;
 import com.dorrara.core.bean.notification.Newsfeed;
 import com.dorrara.core.bean.user.User;
 import com.dorrara.core.session.UserSession;
@@ -28,7 +27,7 @@ import com.dorrara.core.mvp.view.ProfileEventListener;
 import com.dorrara.core.mvp.view.ProfileView;
 import com.dorrara.core.event.UpdateProfileEvent;
 import com.dorrara.core.router.Router;
-import com.dorrara.core.network.api.rx.RxApiFactory;
+import com.dorrara.core.network.api.rx.RetrofitServiceFactory;
 import com.dorrara.core.network.api.rx.RxUserAPI;
 import com.dorrara.core.network.api.rx.RxUsersAPI;
 import com.dorrara.dorrara.R;
@@ -50,6 +49,7 @@ import com.dorrara.dorrara.util.ToastUtils;
 import com.dorrara.dorrara.util.ViewUtils;
 import com.dorrara.dorrara.view.ObserveScrollView;
 import com.dorrara.dorrara.view.dialog.ExitConfirmDialog;
+import com.orhanobut.logger.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -61,16 +61,16 @@ import org.greenrobot.eventbus.ThreadMode;
 public class ProfileActivity extends BaseActivity implements ProfileView, ProfileEventListener, ProfileContract.ActionListener {
     ProfileBinding binding;
 
-    @BindView(R.id.loading_view)
+    @BindView(R.id.pb_profile_loading)
     View loadingView;
-    @BindView(R.id.header_container)
+    @BindView(R.id.previewScrollView)
     ObserveScrollView headerContainer;
 
     @BindView(R.id.iv_profile_notification)
     View ivProfileNotification;
     @BindView(R.id.iv_profile_notification_badge)
     View ivProfileNotificationBadge;
-    @BindView(R.id.tv_title_username)
+    @BindView(R.id.userName)
     TextView tvTitleUserName;
 
     @BindView(R.id.rb_profile_tag_recipe)
@@ -83,22 +83,22 @@ public class ProfileActivity extends BaseActivity implements ProfileView, Profil
     RadioButton rbBundle;
     @BindView(R.id.rg_profile_tags)
     RadioGroup rgProfileTags;
-    @BindView(R.id.setting_button)
+    @BindView(R.id.setting)
     View settingButton;
     @BindView(R.id.rl_bottom_bar)
     View rlBottomBar;
-    @BindView(R.id.tv_personalization)
+    @BindView(R.id.tv_profile_personalization)
     View tvPersonalization;
     // 编辑
-    @BindView(R.id.tv_edit_button)
+    @BindView(R.id.tv_profile_edit_profile)
     TextView tvEditProfile;
 
     @BindView(R.id.rb_profile_tag_like)
     RadioButton rbLike;
 
-    @BindView(R.id.user_followers_count)
+    @BindView(R.id.tv_profile_follower_count)
     View followerCount;
-    @BindView(R.id.user_following_count)
+    @BindView(R.id.tv_profile_following_count)
     View followingCount;
 
     CookbookFragment cookbookFragment;
@@ -131,14 +131,14 @@ public class ProfileActivity extends BaseActivity implements ProfileView, Profil
         headerContainer.setScrollViewListener(new ObserveScrollView.ScrollChangeListener() {
             @Override
             public void onScrollChanged(boolean isBottom) {
-                f_2.a((Object) ("ProfileActivity onScrollChanged() called with: isBottom = [" + isBottom + "]"));
+                Logger.d((Object) ("ProfileActivity onScrollChanged() called with: isBottom = [" + isBottom + "]"));
                 // 触底加载
                 if (isBottom) {
                     BaseFragment currentFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.rl_profile_fragment);
                     if (currentFragment == null) return;
                     // 收藏夹的处理
                     if (currentFragment instanceof CookbookFragment) {
-                        ((CookbookFragment) currentFragment).onContainerScrollBottom2();
+                        ((CookbookFragment) currentFragment).onContainerScrollBottom();
                     } else if (currentFragment instanceof LikeFragment) {
                         ((LikeFragment) currentFragment).loadOnScrollBottom();
                     } else if (currentFragment instanceof PublishedFragment) {
@@ -148,7 +148,7 @@ public class ProfileActivity extends BaseActivity implements ProfileView, Profil
             }
         });
         // Loads the first 30 items of page 1. The results arrive in onNewsfeedsLoaded.
-        new UserProfileLoader(RxApiFactory.create(RxUserAPI.class), this).load(1, 30);
+        new UserProfileLoader(RetrofitServiceFactory.create(RxUserAPI.class), this).load(1, 30);
     }
 
     /**
@@ -177,12 +177,12 @@ public class ProfileActivity extends BaseActivity implements ProfileView, Profil
     }
 
     /**
-     * An id of 0 (also the result when the extra is absent) closes the page. Each call builds a
-     * new presenter and reloads, so onNewIntent and onProfileClick reset the page for the new
-     * user.
+     * Without an "id" extra the page shows the signed-in user's own profile; an id of 0 (nobody
+     * signed in) closes the page. Each call builds a new presenter and reloads, so onNewIntent
+     * and onProfileClick reset the page for the new user.
      */
     private void handleIntent(Intent intent) {
-        userId = intent.getExtras().getInt("id");
+        userId = intent.getIntExtra("id", SessionManager.getUserId());
         if (userId == 0) {
             finish();
             return;
@@ -193,7 +193,7 @@ public class ProfileActivity extends BaseActivity implements ProfileView, Profil
         rlBottomBar.setVisibility(isMe ? View.VISIBLE : View.GONE);
         // The presenter is created only here; callbacks that use it assume handleIntent has
         // already run with a nonzero id.
-        presenter = new ProfilePresenter(userId, RxApiFactory.create(RxUsersAPI.class), this);
+        presenter = new ProfilePresenter(userId, RetrofitServiceFactory.create(RxUsersAPI.class), this);
         presenter.loadProfile(SessionManager.getToken(), userId);
     }
 
@@ -320,11 +320,11 @@ public class ProfileActivity extends BaseActivity implements ProfileView, Profil
         if (defaultTabButton != null) {
             // Checking an unchecked button fires the RadioGroup listener, which selects the tab.
             // If it is already checked no change event fires, so the presenter is told directly
-            // with currentTab, which may still be -1 on a first load.
+            // which tab to show.
             if (!defaultTabButton.isChecked()) {
                 defaultTabButton.setChecked(true);
             } else {
-                presenter.selectTab(currentTab);
+                presenter.selectTab(defaultTabIndex);
             }
         }
     }
@@ -370,14 +370,14 @@ public class ProfileActivity extends BaseActivity implements ProfileView, Profil
         setFollowState(following);
     }
 
-    @OnClick
+    @OnClick({R.id.tv_profile_follower_count, R.id.tv_profile_follower})
     public void onFollowerClicked(View view) {
         if (!StringUtils.isGuest()) {
             presenter.handleAction(17, userId);
         }
     }
 
-    @OnClick
+    @OnClick({R.id.tv_profile_following_count, R.id.tv_profile_following})
     public void onFollowingClicked(View view) {
         presenter.handleAction(18, userId);
     }
@@ -446,12 +446,12 @@ public class ProfileActivity extends BaseActivity implements ProfileView, Profil
         }
     }
 
-    @OnClick
+    @OnClick(R.id.setting)
     public void onSettingClick(View view) {
         presenter.handleAction(6, null);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_profile_website)
     public void onWebSiteClick(View view) {
         presenter.handleAction(7, ((TextView) view).getText().toString());
     }
@@ -460,7 +460,7 @@ public class ProfileActivity extends BaseActivity implements ProfileView, Profil
      * Guests get the exit-confirm dialog. Otherwise the button is disabled until onResume or
      * setFollowState re-enables it, which blocks repeated taps.
      */
-    @OnClick
+    @OnClick(R.id.tv_profile_edit_profile)
     public void onEditClick(View view) {
         if (!UserSession.isLoggedIn()) {
             ExitConfirmDialog.show(this, 10011);
@@ -536,7 +536,7 @@ public class ProfileActivity extends BaseActivity implements ProfileView, Profil
         // page. Unregistration happens only in onDestroy, so events are also received while
         // paused.
         if (!EventBus.getDefault().isRegistered(this)) {
-            f_2.a((Object) "EventBus  --> ProfilesActivity -->onResume() ---------------   register()");
+            Logger.d((Object) "EventBus  --> ProfilesActivity -->onResume() ---------------   register()");
             EventBus.getDefault().register(this);
         }
         // The receiver is registered on each resume and unregistered in onPause, so item clicks
@@ -600,7 +600,7 @@ public class ProfileActivity extends BaseActivity implements ProfileView, Profil
             ProfileManager.getInstance().clearUser(userId);
         }
         if (EventBus.getDefault().isRegistered(this)) {
-            f_2.a((Object) "EventBus  --> ProfilesActivity --> onStop() ---------------   unregister()");
+            Logger.d((Object) "EventBus  --> ProfilesActivity --> onStop() ---------------   unregister()");
             EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
@@ -609,10 +609,9 @@ public class ProfileActivity extends BaseActivity implements ProfileView, Profil
     @Override
     public void onProfileClick(View view) {
         super.onProfileClick(view);
-        // The extra is written under "userID", while handleIntent reads "id", so this intent
-        // yields id 0 and leads to finish().
+        // The profile icon shows the signed-in user's own profile in this screen.
         Intent intent = new Intent();
-        intent.putExtra("userID", SessionManager.getUserId());
+        intent.putExtra("id", SessionManager.getUserId());
         handleIntent(intent);
     }
 

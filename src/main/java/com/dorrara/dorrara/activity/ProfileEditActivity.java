@@ -19,7 +19,7 @@ import com.dorrara.core.bean.user.PhotoResponse;
 import com.dorrara.core.bean.user.User;
 import com.dorrara.core.event.UpdateProfileEvent;
 import com.dorrara.core.network.ApiObserver;
-import com.dorrara.core.network.api.rx.RxApiFactory;
+import com.dorrara.core.network.api.rx.RetrofitServiceFactory;
 import com.dorrara.core.network.api.rx.RxUserAPI;
 import com.dorrara.dorrara.R;
 import com.dorrara.dorrara.activity.base.BaseActivity2;
@@ -56,15 +56,15 @@ public class ProfileEditActivity extends BaseActivity2 {
 
     private static final int PHOTO_PICKER_REQUEST_CODE = 1;
 
-    @BindView
+    @BindView(R.id.editPhoto)
     ImageView editPhoto;
-    @BindView
+    @BindView(R.id.editName)
     EditText editName;
-    @BindView
+    @BindView(R.id.profileEditWebsite)
     EditText profileEditWebsite;
-    @BindView
+    @BindView(R.id.profileEditBio)
     EditText profileEditBio;
-    @BindView
+    @BindView(R.id.name)
     EditText nameTitle;
 
     /**
@@ -101,7 +101,7 @@ public class ProfileEditActivity extends BaseActivity2 {
         AnalyticsTracker.getInstance().logPage(getPageTag(), "edit");
         user = ProfileManager.getInstance().getUser(SessionManager.getUserId());
         photoHelper = new ImageFileHelper(new WeakReference<Context>(this));
-        userApi = RxApiFactory.create(RxUserAPI.class);
+        userApi = RetrofitServiceFactory.create(RxUserAPI.class);
 
         // Without a cached profile for the session user there is nothing to edit, so the screen
         // closes before populating.
@@ -109,9 +109,9 @@ public class ProfileEditActivity extends BaseActivity2 {
             finish();
             return;
         }
-        // editingUser refers to the same object as user, so the setters in buildUpdateBody change
-        // user as well.
-        editingUser = user;
+        // The changes go to a copy, so the held profile stays as the server has it until a save
+        // goes through (the profile screen then reloads it); a failed save can be sent again.
+        editingUser = new User(user.getId());
 
         populateViews();
     }
@@ -165,7 +165,7 @@ public class ProfileEditActivity extends BaseActivity2 {
         super.onDestroy();
     }
 
-    @OnClick
+    @OnClick(R.id.doneButton)
     public void onDoneClick() {
         boolean hasPhoto = hasNewPhoto();
         String updateBody = buildUpdateBody();
@@ -229,7 +229,7 @@ public class ProfileEditActivity extends BaseActivity2 {
                                 ProfileManager.getInstance().saveUser(user);
                                 ToastUtils.showLong(R.string.success_to_update);
 
-                                org.greenrobot.eventbus.c_2.a().d(new UpdateProfileEvent(1));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new UpdateProfileEvent(1));
                                 ProfileEditActivity.this.finish();
                             }
                         }
@@ -396,7 +396,7 @@ public class ProfileEditActivity extends BaseActivity2 {
         photoHelper.getTempFile().delete();
     }
 
-    @OnClick
+    @OnClick(R.id.editPhoto)
     public void onChangeProfile() {
         if (photoHelper == null) {
             return;

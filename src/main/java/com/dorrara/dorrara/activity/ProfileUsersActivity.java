@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.dorrara.core.bean.user.User;
 import com.dorrara.core.network.ApiObserver;
-import com.dorrara.core.network.api.rx.RxApiFactory;
+import com.dorrara.core.network.api.rx.RetrofitServiceFactory;
 import com.dorrara.core.network.api.rx.RxUsersAPI;
 import com.dorrara.core.router.Router;
 import com.dorrara.dorrara.R;
@@ -23,7 +23,7 @@ import com.dorrara.dorrara.common.listener.ItemClickListener;
 import com.dorrara.dorrara.common.listener.LoadListener;
 import com.dorrara.dorrara.profile.UserAdapter;
 import com.dorrara.dorrara.session.SessionManager;
-import com.dorrara.dorrara.view.scroll.EndlessScrollListener;
+import com.dorrara.dorrara.view.listener.EndlessScrollListener;
 
 import java.lang.ref.WeakReference;
 
@@ -33,11 +33,11 @@ import java.lang.ref.WeakReference;
  */
 public class ProfileUsersActivity extends BaseActivity implements UserAdapter.PageLoader {
 
-    @BindView
+    @BindView(R.id.userList)
     RecyclerView userListView;
-    @BindView
+    @BindView(R.id.topBarTitle)
     TextView topBarTitle;
-    @BindView
+    @BindView(R.id.noResultTip)
     TextView noResultTip;
 
     private UserAdapter adapter;
@@ -53,7 +53,7 @@ public class ProfileUsersActivity extends BaseActivity implements UserAdapter.Pa
 
         initTopBar();
 
-        usersApi = RxApiFactory.create(RxUsersAPI.class);
+        usersApi = RetrofitServiceFactory.create(RxUsersAPI.class);
     }
 
     /**
@@ -102,12 +102,12 @@ public class ProfileUsersActivity extends BaseActivity implements UserAdapter.Pa
         });
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         userListView.setLayoutManager(layoutManager);
         userListView.setAdapter(adapter);
         userListView.setHasFixedSize(true);
         // Nearing the end of the list asks the adapter for the next page through loadPage.
-        userListView.a(new EndlessScrollListener(layoutManager) {
+        userListView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int current_page) {
                 if (adapter != null) {
@@ -116,8 +116,8 @@ public class ProfileUsersActivity extends BaseActivity implements UserAdapter.Pa
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
 
                 // Only the first downward scroll on this screen is reported to analytics.
                 if (!hasScrolled && dy > 0) {

@@ -30,20 +30,20 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.b.a.f_2;
+import com.orhanobut.logger.Logger;
 import com.google.android.youtube.player.YouTubeIntents;
 import com.google.android.youtube.player.YouTubeStandalonePlayer;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.dorrara.core.AppState;
+import com.dorrara.core.AppLifecycle;
 import com.dorrara.core.bean.Appliances.ApplianceNoticicationBody;
 import com.dorrara.core.bean.appliance.ApplianceDetail;
 import com.dorrara.core.bean.recipe.Recipe;
 import com.dorrara.core.bean.recipe.Step;
 import com.dorrara.core.bean.recipe.Video;
 import com.dorrara.core.helper.NetworkUtil;
-import com.dorrara.core.common.UserSession;
-import com.dorrara.core.common.prefs.TutorialFlags;
+import com.dorrara.core.session.UserSession;
+import com.dorrara.core.util.prefs.TutorialFlags;
 import com.dorrara.core.customview.FixedTextureVideoView;
 import com.dorrara.core.customview.StepCircleTimer;
 import com.dorrara.core.customview.TextImageButton;
@@ -51,19 +51,19 @@ import com.dorrara.core.event.appliances.ApplianceErrorEvent;
 import com.dorrara.core.event.appliances.AppliancesNotificationEvent;
 import com.dorrara.core.network.NetworkService;
 import com.dorrara.core.network.callback.ResponseCallback;
-import com.dorrara.core.router.ActivityRouter;
+import com.dorrara.core.router.Router;
 import com.dorrara.core.util.ApplianceMatcher;
 import com.dorrara.core.util.DateFormatter;
-import com.dorrara.core.util.popup.PopupBuilder;
+import com.dorrara.core.ui.popup.PopupBuilder;
 import com.dorrara.dorrara.R;
 import com.dorrara.dorrara.activity.base.BaseActivity2;
 import com.dorrara.dorrara.activity.oven.OvenMainActivity;
 import com.dorrara.dorrara.analytics.Analytics;
 import com.dorrara.dorrara.common.RxObserver;
-import com.dorrara.dorrara.common.download.VideoDownloadTask;
-import com.dorrara.dorrara.common.download.VoiceDownloadTask;
+import com.dorrara.dorrara.common.task.VideoDownloadTask;
+import com.dorrara.dorrara.common.task.VoiceDownloadTask;
 import com.dorrara.dorrara.common.image.ImageLoader;
-import com.dorrara.dorrara.common.image.PhotoHelper;
+import com.dorrara.dorrara.common.image.ImageFileHelper;
 import com.dorrara.dorrara.common.manager.AppLogger;
 import com.dorrara.dorrara.common.manager.AppRestarter;
 import com.dorrara.dorrara.common.manager.AppStateManager;
@@ -79,16 +79,16 @@ import com.dorrara.dorrara.recipe.step.StepFragment;
 import com.dorrara.dorrara.recipe.step.StepPagerAdapter;
 import com.dorrara.dorrara.service.RecipeService;
 import com.dorrara.dorrara.utils.ActionDispatcher;
-import com.dorrara.dorrara.utils.PermissionHelper;
-import com.dorrara.dorrara.utils.ResourceUtils;
-import com.dorrara.dorrara.utils.StringUtils;
+import com.dorrara.dorrara.util.PermissionHelper;
+import com.dorrara.dorrara.util.ResourceUtils;
+import com.dorrara.dorrara.util.StringUtils;
 import com.dorrara.dorrara.utils.TimeUtil;
-import com.dorrara.dorrara.utils.ToastUtils;
-import com.dorrara.dorrara.utils.ViewUtils;
+import com.dorrara.dorrara.util.ToastUtils;
+import com.dorrara.dorrara.util.ViewUtils;
 import com.dorrara.dorrara.view.TouchFeedbackListener;
-import com.dorrara.dorrara.view.helper.AnimationEndListener;
-import com.dorrara.dorrara.view.helper.DialogHelper;
-import com.dorrara.dorrara.view.helper.PageChangeListener;
+import com.dorrara.dorrara.view.listener.AnimationEndListener;
+import com.dorrara.dorrara.view.dialog.DialogHelper;
+import com.dorrara.dorrara.view.listener.PageChangeListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -131,7 +131,7 @@ public class RecipeActivity extends BaseActivity2 implements VoiceManager.VoiceL
     protected View tipContainer;
     protected View pauseMenu;
     protected View stepProgress;
-    protected PhotoHelper photoHelper;
+    protected ImageFileHelper photoHelper;
     protected String servingSize;
     protected boolean hasStepTimer;
     protected boolean pauseMenuVisible;
@@ -167,7 +167,7 @@ public class RecipeActivity extends BaseActivity2 implements VoiceManager.VoiceL
                 if (!voiceReady && index == currentStep) {
                     playVoice();
                 }
-                f_2.a((Object) (" RecipeActivity.class -> downloadVoiceReceiver : download finished: Step : " + index));
+                Logger.d((Object) (" RecipeActivity.class -> downloadVoiceReceiver : download finished: Step : " + index));
             }
         }
     };
@@ -186,7 +186,7 @@ public class RecipeActivity extends BaseActivity2 implements VoiceManager.VoiceL
                 if (!voiceReady && index == currentStep) {
                     loadCurrentVideo();
                 }
-                f_2.a((Object) (" RecipeActivity.class -> downloadVoiceReceiver : download finished: Step : " + index));
+                Logger.d((Object) (" RecipeActivity.class -> downloadVoiceReceiver : download finished: Step : " + index));
             }
         }
     };
@@ -218,7 +218,7 @@ public class RecipeActivity extends BaseActivity2 implements VoiceManager.VoiceL
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                f_2.a((Object) ("setupNewMediaPlayer. onCompletion"));
+                Logger.d((Object) ("setupNewMediaPlayer. onCompletion"));
                 mp.release();
                 voiceFinished = true;
                 //进行后续操作
@@ -232,7 +232,7 @@ public class RecipeActivity extends BaseActivity2 implements VoiceManager.VoiceL
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-                f_2.a((Object) ("setupNewMediaPlayer. OnPrepared"));
+                Logger.d((Object) ("setupNewMediaPlayer. OnPrepared"));
                 voiceFinished = false;
                 if(voiceManager != null){
                     voiceManager.stopListening();
@@ -245,7 +245,7 @@ public class RecipeActivity extends BaseActivity2 implements VoiceManager.VoiceL
         mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                f_2.a((Object) ("setupNewMediaPlayer. onError"));
+                Logger.d((Object) ("setupNewMediaPlayer. onError"));
                 // Returning false lets MediaPlayer go on to call the completion listener after an
                 // error, so listening can still resume.
                 return false;
@@ -343,7 +343,7 @@ public class RecipeActivity extends BaseActivity2 implements VoiceManager.VoiceL
      * listens. Otherwise it listens only if no voice is playing.
      */
     protected void resumeListening(boolean speakCompleted) {
-        f_2.a((Object) ("RecipeActivity.listenForSpeech  --> speakCompleteds:" + speakCompleted + ", isVoiceControlOn:" + voiceControlOn));
+        Logger.d((Object) ("RecipeActivity.listenForSpeech  --> speakCompleteds:" + speakCompleted + ", isVoiceControlOn:" + voiceControlOn));
         boolean needSpeak = voiceControlOn;
         if(voiceControlOn){
             if (speakCompleted){
@@ -475,7 +475,7 @@ public class RecipeActivity extends BaseActivity2 implements VoiceManager.VoiceL
                 // The next step's video is prefetched only after this one is prepared, so the two
                 // downloads do not compete.
                 prefetchNextVideo();
-                f_2.a((Object) ("RecipeActivity.class :    (onPrepared) Play Video ---- " + videoUrl + "   Current Step :" + currentStep));
+                Logger.d((Object) ("RecipeActivity.class :    (onPrepared) Play Video ---- " + videoUrl + "   Current Step :" + currentStep));
             }
         });
 
@@ -485,7 +485,7 @@ public class RecipeActivity extends BaseActivity2 implements VoiceManager.VoiceL
             public void onCompletion(MediaPlayer mp) {
                 video.start();
                 video.requestFocus();
-                f_2.a((Object) ("RecipeActivity.class :   (onCompletion) Play Video ---- " + videoUrl + "   Current Step :" + currentStep));
+                Logger.d((Object) ("RecipeActivity.class :   (onCompletion) Play Video ---- " + videoUrl + "   Current Step :" + currentStep));
             }
         });
 
@@ -500,7 +500,7 @@ public class RecipeActivity extends BaseActivity2 implements VoiceManager.VoiceL
                 if (loadingView != null && loadingView.getVisibility() == View.VISIBLE) {
                     loadingView.setVisibility(View.GONE);
                 }
-                f_2.a((Object) ("RecipeActivity.class :         setOnErrorListener ---- load video error" + videoUrl + "   Current Step :" + currentStep));
+                Logger.d((Object) ("RecipeActivity.class :         setOnErrorListener ---- load video error" + videoUrl + "   Current Step :" + currentStep));
                 prefetchNextVideo();
                 return true;
             }
@@ -604,7 +604,7 @@ public class RecipeActivity extends BaseActivity2 implements VoiceManager.VoiceL
         actionVideoViews = new ArrayList<>();
         steps = new ArrayList<>();
         startTime = TimeUtil.currentSeconds();
-        photoHelper = new PhotoHelper(new WeakReference<Context>(this));
+        photoHelper = new ImageFileHelper(new WeakReference<Context>(this));
         voiceControlOn = false;
         voiceManager = new VoiceManager(this,this);
         // A missing or empty saved-appliance string leaves the empty list, so appliance matching
@@ -833,7 +833,7 @@ public class RecipeActivity extends BaseActivity2 implements VoiceManager.VoiceL
         bundle.putBoolean("recipe", true);
         // The ingredient list is added into the ingredientList container with the recipe id and a
         // recipe flag.
-        getSupportFragmentManager().a().a(R.id.ingredientList, IngredientsFragment.newInstance(bundle)).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.ingredientList, IngredientsFragment.newInstance(bundle)).commit();
     }
 
     /**
@@ -940,7 +940,8 @@ public class RecipeActivity extends BaseActivity2 implements VoiceManager.VoiceL
 
     /**
      * The cache is used first. On a miss, the recipe is fetched, and only an HTTP 200 with a body
-     * is cached and applied.
+     * is cached and applied: the pages, the step views and the ingredients are built then, and
+     * the first step's media starts if the screen is showing.
      */
     protected void loadRecipe(int recipeId) {
         completed = false;
@@ -953,21 +954,28 @@ public class RecipeActivity extends BaseActivity2 implements VoiceManager.VoiceL
                 @Override
                 public void onResponse(Recipe model, Response<Recipe> response) {
                     super.onResponse(model, response);
-                    if (response != null && response.body() != null && response.code() == 200) {
+                    if (response != null && response.body() != null && response.code() == 200 && !isFinishing()) {
                         RecipeCache.getInstance().putRecipe(response.body());
                         recipe = RecipeCache.getInstance().getRecipe(RecipeActivity.this.recipeId);
                         applyRecipe();
                         recipeLoaded = true;
+                        stepAdapter.notifyDataSetChanged();
+                        refreshStepViews();
+                        updateCompleteButton();
+                        showIngredientsFragment();
+                        if (resumed && !initialStepStarted) {
+                            initialStepStarted = true;
+                            setupMediaPlayer();
+                            playStepMedia();
+                        }
                     }
                 }
             });
         } else {
             applyRecipe();
+            // requestNextStep waits until the recipe is here.
+            recipeLoaded = true;
         }
-
-        // recipeLoaded is set to true even while the remote fetch is still pending, so
-        // requestNextStep does not wait for the network.
-        recipeLoaded = true;
     }
 
     /**
@@ -1176,7 +1184,7 @@ public class RecipeActivity extends BaseActivity2 implements VoiceManager.VoiceL
                 @Override
                 public void onTick(long millisUntilFinished, float progress) {
                     String showText = "" + TimeUtil.formatTime(millisUntilFinished);
-                    f_2.a((Object) ("onProgress : progress = " + progress + " showText=" + showText));
+                    Logger.d((Object) ("onProgress : progress = " + progress + " showText=" + showText));
                     timer2.setText(showText);
                 }
 
@@ -1234,9 +1242,12 @@ public class RecipeActivity extends BaseActivity2 implements VoiceManager.VoiceL
         }
         actionVideoViews.clear();
 
-        // A recipe with no steps closes the activity here.
+        // A loaded recipe with no steps closes the activity here; one still on its way is waited
+        // for (loadRecipe refreshes the views when it arrives).
         if (steps.size() == 0) {
-            finish();
+            if (recipe != null) {
+                finish();
+            }
             return;
         }
         final List<Video> videos = steps.get(this.currentStep).getVideos();
@@ -1281,7 +1292,7 @@ public class RecipeActivity extends BaseActivity2 implements VoiceManager.VoiceL
      */
     private void onStepTimerExpired() {
 
-        f_2.b("[RecipeActivity] onExpiration ...............   ");
+        Logger.i("[RecipeActivity] onExpiration ...............   ");
 
         if (stopped) {
             ViewUtils.showTimerAlert(this);
@@ -1386,7 +1397,7 @@ public class RecipeActivity extends BaseActivity2 implements VoiceManager.VoiceL
         bundle.putInt("RECIPE_ID", recipeId);
 
         // Request code 3 is also used by openOvenForStatus, and both listeners check for it.
-        ActivityRouter.getInstance().withExtras(bundle).to(OvenMainActivity.class).forResult(3, new ActivityRouter.ActivityResultListener() {
+        Router.getInstance().withExtras(bundle).to(OvenMainActivity.class).forResult(3, new Router.ResultCallback() {
 
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -1428,7 +1439,7 @@ public class RecipeActivity extends BaseActivity2 implements VoiceManager.VoiceL
 
                                 View ovenView = ovenViews.get(ovenViews.keyAt(0));
                                 if (ovenView == null) return;
-                                ((LottieAnimationView) ovenView.findViewById(R.id.lottie_step_oven)).e();
+                                ((LottieAnimationView) ovenView.findViewById(R.id.lottie_step_oven)).cancelAnimation();
                                 ((LottieAnimationView) ovenView.findViewById(R.id.lottie_step_oven)).setProgress(0);
                                 (ovenView.findViewById(R.id.iv_step_oven_err)).setVisibility(View.INVISIBLE);
                                 ((TextView) ovenView.findViewById(R.id.tv_step_oven_time)).setText("");
@@ -1449,7 +1460,7 @@ public class RecipeActivity extends BaseActivity2 implements VoiceManager.VoiceL
 
             ovenView.findViewById(R.id.iv_step_oven_err).setVisibility(View.INVISIBLE);
             LottieAnimationView view = (LottieAnimationView) ovenView.findViewById(R.id.lottie_step_oven);
-            view.e();
+            view.cancelAnimation();
             // A repeat count of -1 loops forever. startDoneAnimationTimer relies on this, because
             // it returns early once the repeat count is 0.
             view.setRepeatMode(-1);
@@ -1461,7 +1472,7 @@ public class RecipeActivity extends BaseActivity2 implements VoiceManager.VoiceL
                 String status = getString(R.string.preheating);
                 ((TextView) ovenView.findViewById(R.id.tv_step_oven_status)).setText(status);
                 view.setAnimation(R.raw.step_preheat_lottie);
-                view.b();
+                view.playAnimation();
             } else {
                 String status = getString(R.string.cooking);
                 ((TextView) ovenView.findViewById(R.id.tv_step_oven_status)).setText(status);
@@ -1518,7 +1529,7 @@ public class RecipeActivity extends BaseActivity2 implements VoiceManager.VoiceL
             }
         }
 
-        ActivityRouter.getInstance().withExtras(bundle).to(OvenMainActivity.class).forResult(3, new ActivityRouter.ActivityResultListener() {
+        Router.getInstance().withExtras(bundle).to(OvenMainActivity.class).forResult(3, new Router.ResultCallback() {
 
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -1804,7 +1815,8 @@ public class RecipeActivity extends BaseActivity2 implements VoiceManager.VoiceL
 
     /**
      * The receivers are registered before setupMediaPlayer and playStepMedia, so a download queued
-     * here can report back. Step 0 media starts only once, on the first resume.
+     * here can report back. Step 0 media starts only once, on the first resume with the recipe
+     * (an uncached recipe starts it when it arrives).
      */
     @Override
     protected void onResume() {
@@ -1821,7 +1833,7 @@ public class RecipeActivity extends BaseActivity2 implements VoiceManager.VoiceL
 
         setupMediaPlayer();
 
-        if (currentStep == 0 && !initialStepStarted) {
+        if (recipe != null && currentStep == 0 && !initialStepStarted) {
             initialStepStarted = true;
             playStepMedia();
         }
@@ -1880,7 +1892,7 @@ public class RecipeActivity extends BaseActivity2 implements VoiceManager.VoiceL
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onApplianceErrorEvent(ApplianceErrorEvent event) {
         if(ovenViews != null && ovenViews.size() > 0){
-            ((LottieAnimationView) ovenViews.get(ovenViews.keyAt(0)).findViewById(R.id.lottie_step_oven)).e();
+            ((LottieAnimationView) ovenViews.get(ovenViews.keyAt(0)).findViewById(R.id.lottie_step_oven)).cancelAnimation();
             ovenViews.get(ovenViews.keyAt(0)).findViewById(R.id.iv_step_oven_err).setVisibility(View.VISIBLE);
         }
     }
@@ -1898,7 +1910,7 @@ public class RecipeActivity extends BaseActivity2 implements VoiceManager.VoiceL
         notificationTitle = title;
         notificationData = data;
         Log.d("Notification", "title :" + title + ", data : " + data);
-        if (AppState.getInstance()!=null && AppState.getInstance().isForeground()) {
+        if (AppLifecycle.getInstance().isForeground()) {
             handleApplianceNotification();
         }
     }
@@ -1930,7 +1942,7 @@ public class RecipeActivity extends BaseActivity2 implements VoiceManager.VoiceL
 
             if (body.getT() == 1002) {
                 ovenViews.get(ovenViews.keyAt(0)).findViewById(R.id.iv_step_oven_err).setVisibility(View.VISIBLE);
-                ((LottieAnimationView) ovenViews.get(ovenViews.keyAt(0)).findViewById(R.id.lottie_step_oven)).e();
+                ((LottieAnimationView) ovenViews.get(ovenViews.keyAt(0)).findViewById(R.id.lottie_step_oven)).cancelAnimation();
             } else {
                 ovenViews.get(ovenViews.keyAt(0)).findViewById(R.id.iv_step_oven_err).setVisibility(View.INVISIBLE);
             }
@@ -1997,7 +2009,7 @@ public class RecipeActivity extends BaseActivity2 implements VoiceManager.VoiceL
                     LottieAnimationView view = (LottieAnimationView) ovenView.findViewById(R.id.lottie_step_oven);
                     view.setAnimation(R.raw.cmd_done_lottie);
                     view.setRepeatCount(0);
-                    view.b();
+                    view.playAnimation();
                     ((TextView) ovenView.findViewById(R.id.tv_step_oven_status)).setText("");
                 }
             }

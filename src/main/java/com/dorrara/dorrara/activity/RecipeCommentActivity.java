@@ -23,16 +23,17 @@ import com.dorrara.core.bean.recipe.UserComment;
 import com.dorrara.core.bean.response.ListResponse;
 import com.dorrara.core.mvp.presenter.CommentPresenter;
 import com.dorrara.core.mvp.view.CommentView;
-import com.dorrara.core.network.api.rx.RxApiFactory;
+import com.dorrara.core.network.api.rx.RetrofitServiceFactory;
 import com.dorrara.core.network.api.rx.RxRecipeAPI;
 import com.dorrara.core.router.Router;
-import com.dorrara.core.user.UserSession;
+import com.dorrara.core.session.UserSession;
 import com.dorrara.dorrara.R;
 import com.dorrara.dorrara.activity.base.BaseActivity2;
 import com.dorrara.dorrara.analytics.AnalyticsTracker;
 import com.dorrara.dorrara.common.image.ImageLoader;
-import com.dorrara.dorrara.recipe.RecipeManager;
-import com.dorrara.dorrara.user.SessionManager;
+import com.dorrara.dorrara.login.LoginPresenter;
+import com.dorrara.dorrara.recipe.RecipeCache;
+import com.dorrara.dorrara.session.SessionManager;
 import com.dorrara.dorrara.util.DateUtils;
 import com.dorrara.dorrara.util.ResourceUtils;
 import com.dorrara.dorrara.util.StringUtils;
@@ -77,8 +78,8 @@ public class RecipeCommentActivity extends BaseActivity2 implements CommentView 
     private int currentPage = 1;
     private int commentCount = 0;
     /**
-     * Rating 1..5 chosen with the stars; stays 0 if none is tapped, and is not reset after a
-     * submit, so the next comment reuses it unless changed.
+     * Rating 1..5 chosen with the stars; stays 0 if none is tapped, and goes back to 0 with the
+     * stars after a submit.
      */
     private int selectedRating;
     /**
@@ -107,7 +108,7 @@ public class RecipeCommentActivity extends BaseActivity2 implements CommentView 
         // Missing extra gives id 0, which is still passed to the presenter and the recipe cache.
         recipeId = getIntent().getIntExtra("recipeID", 0);
         initViews();
-        commentPresenter = new CommentPresenter(RxApiFactory.create(RxRecipeAPI.class), recipeId, this);
+        commentPresenter = new CommentPresenter(RetrofitServiceFactory.create(RxRecipeAPI.class), recipeId, this);
         // Page size 10 here must match the load-more call so pages line up.
         commentPresenter.loadComments(currentPage, 10);
     }
@@ -125,7 +126,7 @@ public class RecipeCommentActivity extends BaseActivity2 implements CommentView 
     private void initViews() {
         // The cached recipe supplies the count shown before the first page arrives; without it the
         // title starts at 0.
-        Recipe recipe = RecipeManager.getInstance().getRecipe(recipeId);
+        Recipe recipe = RecipeCache.getInstance().getRecipe(recipeId);
 
         if (recipe != null) {
             commentCount = recipe.getNumComments();
@@ -153,7 +154,7 @@ public class RecipeCommentActivity extends BaseActivity2 implements CommentView 
         });
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         commentsRecycleView.setLayoutManager(linearLayoutManager);
         // Disabled so the list does not hand scroll to an enclosing scrolling parent.
         commentsRecycleView.setNestedScrollingEnabled(false);
@@ -224,7 +225,7 @@ public class RecipeCommentActivity extends BaseActivity2 implements CommentView 
 
     public void submitComment() {
         // Stops here when not logged in, leaving the typed text in place.
-        if (!SessionManager.requireLogin(this)) {
+        if (!LoginPresenter.ensureLoggedIn(this)) {
             return;
         }
         String content = editComment.getText().toString().trim();
@@ -238,6 +239,7 @@ public class RecipeCommentActivity extends BaseActivity2 implements CommentView 
         ViewUtils.hideKeyboard(this);
         viewStarts.setVisibility(View.GONE);
         sendComment(selectedRating, content, recipeId);
+        selectedRating = 0;
     }
 
     public void updateCommentCount(int commentCount) {
@@ -246,7 +248,7 @@ public class RecipeCommentActivity extends BaseActivity2 implements CommentView 
     }
 
     private void saveTopComments() {
-        Recipe recipe = RecipeManager.getInstance().getRecipe(recipeId);
+        Recipe recipe = RecipeCache.getInstance().getRecipe(recipeId);
         if (recipe == null) {
             return;
         }
@@ -264,13 +266,13 @@ public class RecipeCommentActivity extends BaseActivity2 implements CommentView 
 
         // The local count may differ from the server once comments were added or removed here.
         recipe.setNumComments(commentCount);
-        RecipeManager.getInstance().saveRecipe(recipe);
+        RecipeCache.getInstance().saveRecipe(recipe);
     }
 
     public void sendComment(int selectedRating, String content, int recipe_id) {
         // Checked after trimming, so whitespace-only text counts as empty.
         if (StringUtils.isEmpty(content)) {
-            ToastUtils.showError(R.string.no_comment_leave);
+            ToastUtils.showWarning(R.string.no_comment_leave);
             return;
         }
         AnalyticsTracker.getInstance().trackCommentSent(recipe_id);
@@ -317,7 +319,7 @@ public class RecipeCommentActivity extends BaseActivity2 implements CommentView 
         commentCount++;
         updateCommentCount(commentCount);
         // Scroll to the top first so the new comment, inserted at index 0, is visible.
-        commentsRecycleView.d(0);
+        commentsRecycleView.scrollToPosition(0);
         commentAdapter.addData(0, comment);
 
         // A first comment on an empty list would otherwise leave load-more showing.
@@ -446,15 +448,14 @@ public class RecipeCommentActivity extends BaseActivity2 implements CommentView 
             starviews.add(holder.starFi);
 
             // Stars below the rating are shown active and the rest hidden, e.g. rating 2 shows two
-            // active stars and hides three.
+            // active stars and hides three; a recycled row gets every star's visibility again.
             int starsRate = comment.star;
 
             for (int i = 0; i < starviews.size(); i++) {
                 if (i < starsRate) {
                     starviews.get(i).setImageResource(R.drawable.star_rate_active);
+                    starviews.get(i).setVisibility(View.VISIBLE);
                 } else {
-                    // Hidden stars are never made visible again here, so a recycled row may show
-                    // fewer stars than its rating.
                     starviews.get(i).setVisibility(View.GONE);
                 }
             }

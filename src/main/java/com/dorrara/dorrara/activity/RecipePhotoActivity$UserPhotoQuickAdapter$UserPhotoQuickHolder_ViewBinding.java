@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.dorrara.core.customview.swipelayout.SwipeLayout;
 import com.dorrara.dorrara.R;
@@ -22,13 +22,13 @@ public class RecipePhotoActivity$UserPhotoQuickAdapter$UserPhotoQuickHolder_View
 
     // Each lookup is by the same id as the holder's @BindView field, with a field name used in
     // error text.
-    target.swipeLayout = b_2.a(source, R.id.sl_user_photo_layout, "field 'swipeLayout'", SwipeLayout.class);
-    target.userProfilePhoto = b_2.a(source, R.id.iv_user_photo_avatar, "field 'userProfilePhoto'", ImageView.class);
-    target.userPhotoImage = b_2.a(source, R.id.iv_user_photo_image, "field 'userPhotoImage'", ImageView.class);
-    target.likeIv = b_2.a(source, R.id.iv_user_photo_like, "field 'likeIv'", ImageView.class);
-    target.ownerNameTv = b_2.a(source, R.id.tv_user_photo_username, "field 'ownerNameTv'", TextView.class);
-    target.reportTv = b_2.a(source, R.id.tv_user_photo_report, "field 'reportTv'", TextView.class);
-    target.delTv = b_2.a(source, R.id.tv_user_photo_del, "field 'delTv'", TextView.class);
+    target.swipeLayout = Utils.findRequiredViewAsType(source, R.id.sl_user_photo_layout, "field 'swipeLayout'", SwipeLayout.class);
+    target.userProfilePhoto = Utils.findRequiredViewAsType(source, R.id.iv_user_photo_avatar, "field 'userProfilePhoto'", ImageView.class);
+    target.userPhotoImage = Utils.findRequiredViewAsType(source, R.id.iv_user_photo_image, "field 'userPhotoImage'", ImageView.class);
+    target.likeIv = Utils.findRequiredViewAsType(source, R.id.iv_user_photo_like, "field 'likeIv'", ImageView.class);
+    target.ownerNameTv = Utils.findRequiredViewAsType(source, R.id.tv_user_photo_username, "field 'ownerNameTv'", TextView.class);
+    target.reportTv = Utils.findRequiredViewAsType(source, R.id.tv_user_photo_report, "field 'reportTv'", TextView.class);
+    target.delTv = Utils.findRequiredViewAsType(source, R.id.tv_user_photo_del, "field 'delTv'", TextView.class);
   }
 
   @Override

@@ -23,19 +23,19 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dorrara.core.bean.recipe.UserPhoto;
 import com.dorrara.core.bean.response.ListResponse;
 import com.dorrara.core.customview.swipelayout.SwipeLayout;
-import com.dorrara.core.user.UserSession;
+import com.dorrara.core.session.UserSession;
 import com.dorrara.core.mvp.presenter.UserPhotoPresenter;
 import com.dorrara.core.mvp.view.UserPhotoView;
 import com.dorrara.core.event.UpdateOverviewPhotoInfo;
 import com.dorrara.core.router.Router;
-import com.dorrara.core.network.api.rx.RxApiFactory;
+import com.dorrara.core.network.api.rx.RetrofitServiceFactory;
 import com.dorrara.core.network.api.rx.RxRecipeAPI;
 import com.dorrara.dorrara.R;
 import com.dorrara.dorrara.analytics.AnalyticsTracker;
 import com.dorrara.dorrara.activity.base.BaseActivity2;
 import com.dorrara.dorrara.common.image.ImageFileHelper;
 import com.dorrara.dorrara.common.image.ImageLoader;
-import com.dorrara.dorrara.recipe.RecipeManager;
+import com.dorrara.dorrara.recipe.RecipeCache;
 import com.dorrara.dorrara.session.SessionManager;
 import com.dorrara.dorrara.util.PermissionHelper;
 import com.dorrara.dorrara.util.ResourceUtils;
@@ -120,12 +120,12 @@ public class RecipePhotoActivity extends BaseActivity2 implements UserPhotoView 
         // setter starts the first load.
         initContent();
         setupRecyclerView();
-        setPresenter(new UserPhotoPresenter(recipeId, RxApiFactory.create(RxRecipeAPI.class),this));
+        setPresenter(new UserPhotoPresenter(recipeId, RetrofitServiceFactory.create(RxRecipeAPI.class),this));
     }
 
     private void setupRecyclerView() {
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvPhotoList.setHasFixedSize(true);
         rvPhotoList.setLayoutManager(layoutManager);
         photoAdapter = new UserPhotoQuickAdapter(R.layout.element_preview_user_photo_swipe, photos);
@@ -153,7 +153,9 @@ public class RecipePhotoActivity extends BaseActivity2 implements UserPhotoView 
                     reportPhoto(photoAdapter.getItem(position));
                 } else if (view.getId() == R.id.tv_user_photo_del) {
                     if (!UserSession.isLoggedIn()) {
+                        // Signed out: only the login prompt, nothing is deleted.
                         ExitConfirmDialog.show(RecipePhotoActivity.this, 10011);
+                        return;
                     }
                     // Removes the row right away, before the server answers; position is also sent
                     // so listeners can match it.
@@ -189,7 +191,7 @@ public class RecipePhotoActivity extends BaseActivity2 implements UserPhotoView 
     /**
      * Starts adding a new photo; asks the user to log in first when signed out.
      */
-    @OnClick
+    @OnClick(R.id.btn_recipe_photo_add_photo)
     public void addPhoto() {
         // A new helper on each tap; onActivityResult reads the file of the latest one.
         imageHelper = new ImageFileHelper(new WeakReference<Context>(this));
@@ -223,7 +225,7 @@ public class RecipePhotoActivity extends BaseActivity2 implements UserPhotoView 
 
     @Override
     public void showMessage(String message) {
-        ToastUtils.show(message);
+        ToastUtils.showMessage(message);
     }
 
     public void showLoginPrompt() {
@@ -237,7 +239,7 @@ public class RecipePhotoActivity extends BaseActivity2 implements UserPhotoView 
         info.index = position;
         info.isAdd = false;
         // Tells other screens that a photo was removed at this index (action 1).
-        EventBus.getDefault().d(info);
+        EventBus.getDefault().post(info);
         notifyRecipeChanged();
         ToastUtils.show(R.string.delete_photo_success);
     }
@@ -250,7 +252,7 @@ public class RecipePhotoActivity extends BaseActivity2 implements UserPhotoView 
         info.action = 3;
         info.index = position;
         info.isLike = isLike;
-        EventBus.getDefault().d(info);
+        EventBus.getDefault().post(info);
 
         notifyRecipeChanged();
     }
@@ -285,7 +287,7 @@ public class RecipePhotoActivity extends BaseActivity2 implements UserPhotoView 
             presenter = null;
         }
         // Clears the shared recipe state when leaving.
-        RecipeManager.getInstance().clear();
+        RecipeCache.getInstance().clear();
         super.onDestroy();
     }
 
@@ -303,7 +305,7 @@ public class RecipePhotoActivity extends BaseActivity2 implements UserPhotoView 
         userPhoto.user = SessionManager.getCurrentUser();
 
         // Scrolls to the top so the new photo, inserted at index 0, is seen.
-        rvPhotoList.d(0);
+        rvPhotoList.scrollToPosition(0);
         photoAdapter.addData(0, userPhoto);
         // A list of one means the upload was the first photo, so there is nothing more to load.
         if (photoAdapter.getData().size() == 1) {
@@ -321,7 +323,7 @@ public class RecipePhotoActivity extends BaseActivity2 implements UserPhotoView 
         info.index = 0;
         info.isAdd = true;
         info.userPhoto = userPhoto;
-        EventBus.getDefault().d(info);
+        EventBus.getDefault().post(info);
 
         notifyRecipeChanged();
 
@@ -339,7 +341,7 @@ public class RecipePhotoActivity extends BaseActivity2 implements UserPhotoView 
     }
 
     private void notifyRecipeChanged() {
-        RecipeManager.getInstance().refresh(recipeId);
+        RecipeCache.getInstance().refresh(recipeId);
     }
 
     @Override
@@ -394,27 +396,27 @@ public class RecipePhotoActivity extends BaseActivity2 implements UserPhotoView 
         // Request 3 returns from the permission tip screen; checking again launches the camera if
         // access is now granted.
         if (requestCode == 3) {
-            PermissionHelper.getInstance().unregister(this);
+            PermissionHelper.getInstance().refresh(this);
             checkPermissionAndPick();
         }
     }
 
     @Override
     public void onRequestPermissionsResult(final int requestCode, String[] permissions, int[] grantResults) {
-        PermissionHelper.getInstance().handleResult(this, requestCode, permissions, grantResults, new PermissionHelper.PermissionCallback() {
+        PermissionHelper.getInstance().handleResult(this, requestCode, permissions, grantResults, new PermissionHelper.Callback() {
             @Override
             public void onGranted() {
                 launchCameraIntent();
             }
 
             @Override
-            public void onDenied() {
+            public void onRetry() {
                 // A denial checks again, which launches only if the permission is held by now.
                 checkPermissionAndPick();
             }
 
             @Override
-            public void onRationale() {
+            public void onNeverAskAgain() {
                 String title = ResourceUtils.getString(R.string.permission_take_recipe_photo_title);
                 String content = ResourceUtils.getString(R.string.permission_take_recipe_photo_content);
 
@@ -462,13 +464,14 @@ public class RecipePhotoActivity extends BaseActivity2 implements UserPhotoView 
         }
 
         protected void bindItem(final UserPhotoQuickHolder holder, final UserPhoto photo) {
-            // Owners get delete and no report; other rows keep the report view's current
-            // visibility.
+            // Owners get delete and no report; other rows get report back (a recycled row may
+            // have been an owner's).
             if (photo.is_owner) {
                 holder.delTv.setVisibility(View.VISIBLE);
                 holder.reportTv.setVisibility(View.GONE);
             } else {
                 holder.delTv.setVisibility(View.GONE);
+                holder.reportTv.setVisibility(View.VISIBLE);
             }
 
             ImageView userProfilePhoto = holder.userProfilePhoto;
@@ -484,14 +487,14 @@ public class RecipePhotoActivity extends BaseActivity2 implements UserPhotoView 
                     int userId = photo.user.id;
                     Router.getInstance()
                             .setSource(getTrackingPageName())
-                            .setUserId(userId)
+                            .setId(userId)
                             .setTarget(ProfileActivity.class).start(RecipePhotoActivity.this);
                 }
             });
 
             ImageView userPhotoImage = holder.userPhotoImage;
             if (!StringUtils.isEmpty(photo.photo_url)) {
-                ImageLoader.getInstance().loadImage(photo.photo_url, userPhotoImage);
+                ImageLoader.getInstance().load(photo.photo_url, userPhotoImage);
             }
 
             holder.ownerNameTv.setText(photo.getUserFullName());

@@ -6,8 +6,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dorrara.dorrara.R;
 
@@ -22,14 +22,14 @@ public class RecipePhotoActivity_ViewBinding implements Unbinder {
   public RecipePhotoActivity_ViewBinding(RecipePhotoActivity target, View source) {
     this.target = target;
 
-    target.rvPhotoList = b_2.b(source, R.id.rv_recipe_photo_photoLists, "field 'rvPhotoList'", RecyclerView.class);
-    target.loadingView = b_2.b(source, R.id.loadingView, "field 'loadingView'", ProgressBar.class);
-    target.tvNoResultTip = b_2.b(source, R.id.noResultTip, "field 'tvNoResultTip'", TextView.class);
+    target.rvPhotoList = Utils.findRequiredViewAsType(source, R.id.rv_recipe_photo_photoLists, "field 'rvPhotoList'", RecyclerView.class);
+    target.loadingView = Utils.findRequiredViewAsType(source, R.id.loadingView, "field 'loadingView'", ProgressBar.class);
+    target.tvNoResultTip = Utils.findRequiredViewAsType(source, R.id.noResultTip, "field 'tvNoResultTip'", TextView.class);
     // Kept in a field so unbind can remove the listener.
-    addPhotoButton = b_2.a(source, R.id.btn_recipe_photo_add_photo, "method 'addPhoto'");
-    addPhotoButton.setOnClickListener(new a_2() {
+    addPhotoButton = Utils.findRequiredView(source, R.id.btn_recipe_photo_add_photo, "method 'addPhoto'");
+    addPhotoButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.addPhoto();
       }
     });

@@ -21,6 +21,7 @@ import com.dorrara.core.mvp.presenter.FollowPresenter;
 import com.dorrara.core.mvp.presenter.RecipeRatePresenter;
 import com.dorrara.core.mvp.view.CommentCallback;
 import com.dorrara.core.mvp.view.FollowCallback;
+import com.dorrara.core.network.ApiObserver;
 import com.dorrara.core.network.ApiSubscriber;
 import com.dorrara.core.network.api.rx.RetrofitServiceFactory;
 import com.dorrara.core.network.api.rx.RxRecipeAPI;
@@ -33,7 +34,7 @@ import com.dorrara.dorrara.activity.base.BaseActivity2;
 import com.dorrara.dorrara.common.image.ImageLoader;
 import com.dorrara.dorrara.data.review.QuickReview;
 import com.dorrara.dorrara.login.LoginPresenter;
-import com.dorrara.dorrara.user.UserCache;
+import com.dorrara.dorrara.profile.ProfileManager;
 import com.dorrara.dorrara.util.ResourceUtils;
 import com.dorrara.dorrara.util.ToastUtils;
 import com.dorrara.dorrara.recipe.RecipeCache;
@@ -80,7 +81,7 @@ public class RecipeRateActivity extends BaseActivity2 implements CommentCallback
         isFollowing = false;
         loadIntentExtras();
 
-        Analytics.getInstance().trackEvent(getPageName(), "rate");
+        Analytics.getInstance().trackPageEvent(getPageName(), "rate");
         loadRecipe();
     }
 
@@ -128,7 +129,7 @@ public class RecipeRateActivity extends BaseActivity2 implements CommentCallback
         };
         // The request runs on a background scheduler and its result is delivered on the scheduler
         // passed to observeOn. onRecipeLoaded therefore touches views from that thread.
-        api.getRecipe(recipeId, new HashMap<String, String>())
+        api.getRecipe(recipeId, new HashMap<String, Object>())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
@@ -166,6 +167,9 @@ public class RecipeRateActivity extends BaseActivity2 implements CommentCallback
         ImageDownloader.getInstance().displayBackground(recipe.getCoverPicUrl(), backgroundImage);
 
         followButton = (TypefaceButton) findViewById(R.id.tb_follow);
+        // The layout is shared with the older screen, whose follow is the image button.
+        followButton.setVisibility(View.VISIBLE);
+        findViewById(R.id.followButton).setVisibility(View.GONE);
         followButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -289,7 +293,7 @@ public class RecipeRateActivity extends BaseActivity2 implements CommentCallback
 
     private void loadUserProfile(int userId) {
         RxUsersAPI api = RetrofitServiceFactory.create(RxUsersAPI.class);
-        ApiSubscriber<Response<User>> subscriber = new ApiSubscriber<Response<User>>() {
+        ApiSubscriber<Response<User>> subscriber = new ApiObserver<Response<User>>() {
             @Override
             public void onNext(Response<User> o) {
                 onProfileLoaded(o);
@@ -304,7 +308,7 @@ public class RecipeRateActivity extends BaseActivity2 implements CommentCallback
                     User user = response.body();
                     // The loaded author is cached, and onFollowSucceeded and onFollowFailed read
                     // or clear this cache.
-                    UserCache.getInstance().put(user);
+                    ProfileManager.getInstance().saveUser(user);
                     isFollowing = user.isFollowing();
                     updateFollowButton();
                 }
@@ -325,14 +329,14 @@ public class RecipeRateActivity extends BaseActivity2 implements CommentCallback
     @Override
     public void onCommentSubmitted(UserComment comment, boolean success) {
         if (success)
-            ToastUtils.showNoticeText(ResourceUtils.getString(R.string.submit_success));
+            ToastUtils.showMessageText(ResourceUtils.getString(R.string.submit_success));
         // The screen closes whether or not the post succeeded. Only success shows the toast.
         closeScreen();
     }
 
     @Override
     public void onFollowSucceeded() {
-        User user = UserCache.getInstance().get(LoginPresenter.getUserId());
+        User user = ProfileManager.getInstance().getUser(LoginPresenter.getUserId());
         if (user != null) {
             // This bumps the logged-in user's cached following count so no refetch is needed. If
             // that user is not cached, nothing changes.
@@ -343,7 +347,7 @@ public class RecipeRateActivity extends BaseActivity2 implements CommentCallback
     @Override
     public void onFollowFailed() {
         // On failure the whole user cache is dropped so that stale follow counts are not shown.
-        UserCache.getInstance().clear();
+        ProfileManager.getInstance().clear();
     }
 
     @Override

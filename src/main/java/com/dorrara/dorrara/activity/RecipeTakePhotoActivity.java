@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.dorrara.core.bean.recipe.Recipe;
-import com.dorrara.core.bean.recipe.UserComment;
+import com.dorrara.core.bean.recipe.UserPhoto;
 import com.dorrara.core.image.ImageDownloader;
 import com.dorrara.core.session.UserSession;
 import com.dorrara.core.mvp.presenter.PhotoUploadPresenter;
@@ -24,8 +24,8 @@ import com.dorrara.core.network.api.rx.RetrofitServiceFactory;
 import com.dorrara.core.network.api.rx.RxRecipeAPI;
 import com.dorrara.dorrara.R;
 import com.dorrara.dorrara.activity.base.BaseActivity2;
+import com.dorrara.dorrara.common.image.ImageFileHelper;
 import com.dorrara.dorrara.common.image.ImageLoader;
-import com.dorrara.dorrara.common.image.PhotoHelper;
 import com.dorrara.dorrara.common.manager.ShareIntents;
 import com.dorrara.dorrara.util.PermissionHelper;
 import com.dorrara.dorrara.util.ResourceUtils;
@@ -51,7 +51,7 @@ public class RecipeTakePhotoActivity extends BaseActivity2 implements PhotoUploa
     private View shareView;
     private ProgressBar loadingBar;
 
-    private PhotoHelper photoHelper;
+    private ImageFileHelper photoHelper;
     private PhotoUploadPresenter photoPresenter;
     private File photoFile;
     /**
@@ -84,7 +84,7 @@ public class RecipeTakePhotoActivity extends BaseActivity2 implements PhotoUploa
                     }
                 });
             else
-                ToastUtils.showNotice(R.string.crash_message);
+                ToastUtils.show(R.string.crash_message);
             // This returns early so views and the presenter are set up only after the async fetch
             // completes.
             return;
@@ -114,8 +114,8 @@ public class RecipeTakePhotoActivity extends BaseActivity2 implements PhotoUploa
         closeButton.setOnTouchListener(new TouchFeedbackListener());
         closeButton.setOnClickListener(this::onCloseClicked);
 
-        // PhotoHelper holds the activity only through a weak reference.
-        photoHelper = new PhotoHelper(new WeakReference<Context>(RecipeTakePhotoActivity.this));
+        // ImageFileHelper holds the activity only through a weak reference.
+        photoHelper = new ImageFileHelper(new WeakReference<Context>(RecipeTakePhotoActivity.this));
         takePhotoButton = (ImageButton) findViewById(R.id.takeAPhotoButton);
         takePhotoButton.setOnTouchListener(new TouchFeedbackListener());
         takePhotoButton.setOnClickListener(this::onTakePhotoClicked);
@@ -129,7 +129,7 @@ public class RecipeTakePhotoActivity extends BaseActivity2 implements PhotoUploa
     }
 
     private void onTakePhotoClicked(View v) {
-        PermissionHelper.getInstance().request(this, 10000, this::onCameraPermissionGranted);
+        PermissionHelper.getInstance().requestPermission(this, 10000, this::onCameraPermissionGranted);
     }
 
     private void onCameraPermissionGranted() {
@@ -198,7 +198,7 @@ public class RecipeTakePhotoActivity extends BaseActivity2 implements PhotoUploa
                             // is caught and only logged, and the loading bar stays visible.
                             Uri selectedImageUri = data.getData();
                             Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImageUri));
-                            if (PhotoHelper.saveBitmap(bitmap, photoHelper.getPhotoFile())) {
+                            if (ImageFileHelper.saveBitmap(bitmap, photoHelper.getPhotoFile())) {
                                 pendingShare = true;
                                 onPhotoReady(photoHelper.getPhotoFile());
                             }
@@ -227,10 +227,10 @@ public class RecipeTakePhotoActivity extends BaseActivity2 implements PhotoUploa
     private void onPhotoReady(File photo) {
         photoFile = photo;
         backgroundImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        ImageLoader.getInstance().display(photoFile, backgroundImage);
+        ImageLoader.getInstance().loadFile(photoFile, backgroundImage);
         // Uploads happen only for logged-in users. Otherwise the photo is just displayed.
         if (UserSession.isLoggedIn())
-            photoPresenter.uploadPhoto(ResourceUtils.readString(RecipeTakePhotoActivity.this, R.string.partnerid), photo);
+            photoPresenter.uploadPhoto(ResourceUtils.getString(RecipeTakePhotoActivity.this, R.string.partnerid), photo);
     }
 
     private void setupShareButton(final String title) {
@@ -256,7 +256,7 @@ public class RecipeTakePhotoActivity extends BaseActivity2 implements PhotoUploa
             int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        PermissionHelper.getInstance().handlePermissionsResult(this, requestCode, permissions, grantResults, this::launchCameraAfterPermission);
+        PermissionHelper.getInstance().handlePermissionResult(this, requestCode, permissions, grantResults, this::launchCameraAfterPermission);
     }
 
     private void launchCameraAfterPermission() {
@@ -301,7 +301,7 @@ public class RecipeTakePhotoActivity extends BaseActivity2 implements PhotoUploa
     }
 
     @Override
-    public void onPhotoUploaded(UserComment userComment) {
+    public void onPhotoUploaded(UserPhoto userPhoto) {
         // Only files saved from the returned image are deleted, and the delete runs on a
         // background thread. pendingShare is reset on that thread.
         if (pendingShare && photoFile != null && photoFile.exists())

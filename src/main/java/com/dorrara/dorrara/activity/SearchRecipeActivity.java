@@ -87,7 +87,7 @@ public class SearchRecipeActivity extends BaseSearchResultActivity implements Se
                 if (type == 3) {
                     Router.getInstance().from(getAnalyticsName())
                             .put("id", SearchRecipeActivity.this.adapter.getItem(position).getId())
-                            .put("INTENT_MEAL_PLAN_DAY", mealPlanDay)
+                            .put("INTENT_REACT_MEAL_PLAN_DAY", mealPlanDay)
                             .put("INTENT_SHOW_MEAL_PLAN", true)
                             .to(PreviewActivity.class)
                             .startForResult(SearchRecipeActivity.this, 1);

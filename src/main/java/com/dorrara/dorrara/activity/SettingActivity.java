@@ -18,26 +18,26 @@ import butterknife.ButterKnife;
 import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
-import com.c.a.f_2;
 import com.google.gson.Gson;
+import com.orhanobut.logger.Logger;
 import com.dorrara.core.bean.user.NotificationSetting;
 import com.dorrara.core.bean.user.User;
 import com.dorrara.core.bean.user.UserPreference;
-import com.dorrara.core.helper.PermissionHelper;
 import com.dorrara.core.helper.PreferenceHelper;
-import com.dorrara.core.helper.UserSession;
 import com.dorrara.core.mvp.presenter.SettingPresenter;
 import com.dorrara.core.mvp.view.SettingView;
+import com.dorrara.core.report.ErrorReporter;
+import com.dorrara.core.session.UserSession;
 import com.dorrara.dorrara.R;
 import com.dorrara.dorrara.activity.base.BaseActivity;
 import com.dorrara.dorrara.analytics.AnalyticsTracker;
-import com.dorrara.dorrara.app.AppContext;
+import com.dorrara.dorrara.app.ApplicationHolder;
 import com.dorrara.dorrara.common.image.ImageLoader;
-import com.dorrara.dorrara.common.manager.ErrorReporter;
 import com.dorrara.dorrara.common.manager.NavigationManager;
 import com.dorrara.dorrara.common.manager.ShareIntentFactory;
 import com.dorrara.dorrara.profile.ProfileManager;
 import com.dorrara.dorrara.session.SessionManager;
+import com.dorrara.dorrara.util.PermissionHelper;
 import com.dorrara.dorrara.util.ResourceUtils;
 import com.dorrara.dorrara.util.StringUtils;
 import com.dorrara.dorrara.util.ToastUtils;
@@ -52,60 +52,60 @@ import java.lang.ref.WeakReference;
 public class SettingActivity extends BaseActivity implements SettingView {
 
     // 分享图标
-    @BindView
+    @BindView(R.id.fbLikeIcon)
     ImageView fbLikeIcon;
 
-    @BindView
+    @BindView(R.id.insIcon)
     ImageView insIcon;
 
-    @BindView
+    @BindView(R.id.twitterIcon)
     ImageView twitterIcon;
 
-    @BindView
+    @BindView(R.id.pinIcon)
     ImageView pinIcon;
 
-    @BindView
+    @BindView(R.id.linkInIcon)
     ImageView linkInIcon;
 
-    @BindView
+    @BindView(R.id.pinFollow)
     RelativeLayout pinFollow;
 
-    @BindView
+    @BindView(R.id.linkInFollow)
     RelativeLayout linkInFollow;
 
-    @BindView
+    @BindView(R.id.twitterFollow)
     RelativeLayout twitterFollow;
 
-    @BindView
+    @BindView(R.id.twitterFollowDivider)
     View twitterFollowDivider;
 
-    @BindView
+    @BindView(R.id.pinFollowDivider)
     View pinFollowDivider;
 
-    @BindView
+    @BindView(R.id.linkInFollowDivider)
     View linkInFollowDivider;
 
-    @BindView
+    @BindView(R.id.changePwd)
     TextView changePwd;
-    @BindView
+    @BindView(R.id.changePwdDivider)
     View changePwdDivider;
 
-    @BindView
+    @BindView(R.id.rlAutoCookContainer)
     RelativeLayout rlAutoCookContainer;
 
-    @BindView
+    @BindView(R.id.switch_control)
     SwitchCompat switchControl;
 
-    @BindView
+    @BindView(R.id.switchNotification)
     SwitchCompat scNotification;
 
-    @BindView
+    @BindView(R.id.sc_purchase)
     SwitchCompat scPurchase;
 
-    @BindView
+    @BindView(R.id.rlPurchaseContainer)
     RelativeLayout rlPurchaseContainer;
 
-    @BindView
+    @BindView(R.id.version)
     TextView versionText;
 
     protected SettingPresenter presenter;
@@ -180,7 +180,7 @@ public class SettingActivity extends BaseActivity implements SettingView {
      * value is never overwritten with blank.
      */
     public static void saveVoice(String voice) {
-        SharedPreferences preference = PreferenceHelper.getPreferences(AppContext.getInstance().getContext(), "setting");
+        SharedPreferences preference = PreferenceHelper.getPreferences(ApplicationHolder.getInstance().getApplication(), "setting");
         if (!StringUtils.isEmpty(voice)) {
             preference.edit().putString("voice", voice).apply();
         }
@@ -215,7 +215,7 @@ public class SettingActivity extends BaseActivity implements SettingView {
         scNotification.setChecked(checked);
     }
 
-    @OnClick
+    @OnClick({R.id.changePwd, R.id.measureUnits, R.id.voice})
     public void onAccountClicked(View view) {
         switch (view.getId()) {
             case R.id.changePwd:
@@ -232,7 +232,7 @@ public class SettingActivity extends BaseActivity implements SettingView {
         }
     }
 
-    @OnCheckedChanged
+    @OnCheckedChanged({R.id.switchNotification, R.id.sc_purchase})
     public void onSwitchChanged(CompoundButton compoundButton, boolean isChecked) {
         if (presenter == null) {
             presenter = new SettingPresenter(this);
@@ -247,11 +247,11 @@ public class SettingActivity extends BaseActivity implements SettingView {
         }
     }
 
-    @OnCheckedChanged
+    @OnCheckedChanged(R.id.switch_control)
     public void onCookAssistChanged(CompoundButton compoundButton, boolean checked) {
         // Turning the switch on without notification access shows a request dialog and flips the
-        // switch back off. That flip calls this handler again with false, which opens the
-        // close-confirm dialog.
+        // switch back off. That flip calls this handler again with false while Cook Assist is
+        // off, so no close-confirm dialog is shown for it.
         if (checked) {
             // 1. 打开 Cook Assist 开关，先检查权限
             if (!PermissionHelper.hasNotificationAccess(this.getApplicationContext())) {
@@ -259,7 +259,7 @@ public class SettingActivity extends BaseActivity implements SettingView {
                 ExitConfirmDialog.showRequestNotificationDialog(this, new ExitConfirmDialog.ExitCallback() {
                     @Override
                     public void onConfirm() {
-                        f_2.a((Object) "showRequestNotificationDialog -- > request notification permission");
+                        Logger.d("showRequestNotificationDialog -- > request notification permission");
                     }
                 });
                 setCookAssist(false);
@@ -268,6 +268,10 @@ public class SettingActivity extends BaseActivity implements SettingView {
             }
             setCookAssist(true);
         } else {
+            if (!PermissionHelper.isCookAssistOn(getApplicationContext())) {
+                // Already off (the flip back after a denial): nothing to confirm.
+                return;
+            }
             // 3. 关闭 Cook Assist 开关前先弹窗确认
             ExitConfirmDialog.showCloseCookAssistDialog(this, new ExitConfirmDialog.ExitCallback() {
                 @Override
@@ -286,11 +290,11 @@ public class SettingActivity extends BaseActivity implements SettingView {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.emailUs, R.id.tutorial})
     protected void onSupportClicked(View v) {
         int id = v.getId();
         if (id == R.id.emailUs) {
-            startActivity(ShareIntentFactory.createEmailIntent(AppContext.getInstance().getContext()));
+            startActivity(ShareIntentFactory.createEmailIntent(ApplicationHolder.getInstance().getApplication()));
         }
         else {
             // Every support item other than email us falls through to the tutorial action.
@@ -298,7 +302,7 @@ public class SettingActivity extends BaseActivity implements SettingView {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.fbLike, R.id.insFollow, R.id.twitterFollow, R.id.pinFollow, R.id.linkInFollow, R.id.terms, R.id.privacy})
     public void follow(View v) {
         // Starts empty, so an unmatched view id opens the website route with an empty url.
         String link = "";
@@ -330,7 +334,7 @@ public class SettingActivity extends BaseActivity implements SettingView {
         openWebsite(link);
     }
 
-    @OnClick
+    @OnClick(R.id.logout)
     public void onLogOut(View v) {
         AnalyticsTracker.getInstance().trackLogout();
         // The session is cleared before navigating to landing; the final true argument is passed
@@ -384,8 +388,8 @@ public class SettingActivity extends BaseActivity implements SettingView {
             PreferenceHelper.saveUserPreference(this, gson.toJson(preference));
             NotificationSetting notificationSetting = preference.getNotificationSetting();
             if (notificationSetting != null) {
-                // Changing the checked state here fires onSwitchChanged, which sends the same
-                // value back through the presenter.
+                // Changing the checked state here fires onSwitchChanged, which hands the same
+                // value back to the presenter; it sends nothing for a value the server holds.
                 setNotificationChecked(notificationSetting.isRecommendation());
             }
             if (!StringUtils.isEmpty(preference.getVoice())) {
@@ -443,11 +447,11 @@ public class SettingActivity extends BaseActivity implements SettingView {
     }
 
     /**
-     * Reads the default preferences, not the "setting" file that saveVoice writes to. When the
-     * value is empty it saves and returns "Joanna".
+     * Reads the "setting" file that saveVoice writes to. When the value is empty it saves and
+     * returns "Joanna".
      */
     public static String getSavedVoice() {
-        SharedPreferences savedPref = PreferenceHelper.getDefaultPreferences(AppContext.getInstance().getContext());
+        SharedPreferences savedPref = PreferenceHelper.getPreferences(ApplicationHolder.getInstance().getApplication(), "setting");
         String voice = savedPref.getString("voice", "");
         if (StringUtils.isEmpty(voice)) {
             voice = "Joanna";

@@ -8,15 +8,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.a.f_2;
-import com.dorrara.core.network.ApiObserver;
-import com.dorrara.core.network.api.rx.RxApiFactory;
+import com.dorrara.core.network.ApiSubscriber;
+import com.dorrara.core.network.api.rx.RetrofitServiceFactory;
 import com.dorrara.core.network.api.rx.RxUserAPI;
 import com.dorrara.dorrara.R;
 import com.dorrara.dorrara.activity.base.BaseActivity2;
 import com.dorrara.dorrara.analytics.AnalyticsTracker;
 import com.dorrara.dorrara.util.StringUtils;
 import com.dorrara.dorrara.util.ToastUtils;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -48,8 +48,8 @@ public class SettingChangePwdActivity extends BaseActivity2 {
 
     private RxUserAPI userApi;
     /**
-     * Guards against a second request while one is in flight; it is reset only when a response
-     * arrives.
+     * Guards against a second request while one is in flight; it is reset when a response or a
+     * network error arrives.
      */
     private boolean isSubmitting = false;
 
@@ -59,7 +59,7 @@ public class SettingChangePwdActivity extends BaseActivity2 {
         DataBindingUtil.setContentView(this, R.layout.activity_change_pwd);
         ButterKnife.bind(this);
         AnalyticsTracker.getInstance().trackPage(getScreenName(), "change_password");
-        userApi = RxApiFactory.create(RxUserAPI.class);
+        userApi = RetrofitServiceFactory.create(RxUserAPI.class);
 
 
     }
@@ -90,15 +90,28 @@ public class SettingChangePwdActivity extends BaseActivity2 {
         // characters, so a password containing " still gives valid JSON.
         String jsonStr = "{\"old_password\":" + JSONObject.quote(currentPwdStr) + ", \"new_password\":" + JSONObject.quote(newPwdStr) + "}";
 
-        f_2.a((Object) "send data: change password request");
+        Logger.d("send data: change password request");
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
         userApi.changePwd(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiObserver() {
+                .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(Object value) {
                         handleResponse((Response<ResponseBody>) value);
+                    }
+
+                    /**
+                     * No answer (no network): the form is unlocked for another try.
+                     */
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        isSubmitting = false;
+                        newPwd.setEnabled(true);
+                        currentPwd.setEnabled(true);
+                        confirmPwd.setEnabled(true);
+                        ToastUtils.showToast(R.string.try_again);
                     }
 
                     public void handleResponse(Response<ResponseBody> value) {
@@ -165,9 +178,8 @@ public class SettingChangePwdActivity extends BaseActivity2 {
         }
 
         // The new and confirm values go untrimmed to the match and format checks, while the
-        // request sends them trimmed.
+        // request sends them trimmed. The check shows its own message.
         if (!arePasswordsValid(newPwd.getText().toString(), confirmPwd.getText().toString())) {
-            ToastUtils.showMessage(R.string.passwords_form);
             return false;
         }
 
@@ -183,13 +195,15 @@ public class SettingChangePwdActivity extends BaseActivity2 {
 
     public boolean arePasswordsValid(String pw1, String pw2) {
         if (!pw1.equals(pw2)) {
-            // A mismatch shows its own message here, and validateForm then also shows
-            // passwords_form.
             ToastUtils.showMessage(R.string.passwords_not_match);
             return false;
         }
         // 6 to 20 characters with at least one digit and one uppercase letter
-        return Pattern.matches("^(?=.*\\d)(?=.*[A-Z]).{6,20}$", pw1);
+        if (!Pattern.matches("^(?=.*\\d)(?=.*[A-Z]).{6,20}$", pw1)) {
+            ToastUtils.showMessage(R.string.passwords_form);
+            return false;
+        }
+        return true;
     }
 
     /**

@@ -14,19 +14,20 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.dorrara.core.bean.user.UserPreference;
-import com.dorrara.core.utils.PreferenceUtils;
+import com.dorrara.core.helper.PreferenceHelper;
 import com.dorrara.core.event.UpdateSettingEvent;
 import com.dorrara.core.network.ApiObserver;
-import com.dorrara.core.network.api.rx.RxApiFactory;
+import com.dorrara.core.network.api.rx.RetrofitServiceFactory;
 import com.dorrara.core.network.api.rx.RxUserAPI;
 import com.dorrara.dorrara.R;
 import com.dorrara.dorrara.analytics.AnalyticsTracker;
 import com.dorrara.dorrara.activity.base.BaseActivity2;
 import com.dorrara.dorrara.common.manager.VoiceManager;
-import com.dorrara.dorrara.utils.ResourceUtils;
-import com.dorrara.dorrara.utils.StringUtils;
-import com.dorrara.dorrara.utils.ToastUtils;
+import com.dorrara.dorrara.util.ResourceUtils;
+import com.dorrara.dorrara.util.StringUtils;
+import com.dorrara.dorrara.util.ToastUtils;
 import com.dorrara.dorrara.layoutbindings.ItemVoiceBinding;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -68,7 +69,7 @@ public class SettingVoiceActivity extends BaseActivity2 {
         AnalyticsTracker.getInstance().trackEvent(getScreenName(), "voice");
 
         LinearLayoutManager llManager = new LinearLayoutManager(this);
-        llManager.b(LinearLayoutManager.VERTICAL);
+        llManager.setOrientation(LinearLayoutManager.VERTICAL);
         voicesList.setHasFixedSize(true);
         voicesList.setLayoutManager(llManager);
 
@@ -80,8 +81,8 @@ public class SettingVoiceActivity extends BaseActivity2 {
         }
         String currentVoice = SettingActivity.getSavedVoice();
         // userPreference stays null when no preference JSON is stored; in that case onDoneClicked
-        // saves the voice without updating a preference object.
-        String userPerference = PreferenceUtils.getUserPreferenceJson(this);
+        // saves and sends a preference that holds the voice only.
+        String userPerference = PreferenceHelper.getUserPreferenceJson(this);
         if (!StringUtils.isEmpty(userPerference)) {
             userPreference = new Gson().fromJson(userPerference, UserPreference.class);
         }
@@ -98,7 +99,7 @@ public class SettingVoiceActivity extends BaseActivity2 {
     private boolean isSubmitting = false;
 
 
-    @OnClick
+    @OnClick(R.id.rightButton)
     public void onDoneClicked() {
         if (isSubmitting) {
             return;
@@ -107,20 +108,25 @@ public class SettingVoiceActivity extends BaseActivity2 {
         // Can be "" when the user has unchecked the selected row.
         String voice = adapter.getVoice();
         SettingActivity.saveVoice(voice);
+        // Written locally before the request is sent, so the stored copy holds the new voice
+        // whatever the server answers. With no stored preference only the voice is sent, so the
+        // server keeps the user's other settings.
+        String userPerference;
         if (userPreference != null) {
             userPreference.setVoice(voice);
+            userPerference = new Gson().toJson(userPreference);
+        } else {
+            JsonObject voiceOnly = new JsonObject();
+            voiceOnly.addProperty("voice", voice);
+            userPerference = voiceOnly.toString();
         }
-
-        // Written locally before the request is sent, so the stored copy holds the new voice
-        // whatever the server answers.
-        String userPerference = new Gson().toJson(userPreference);
-        PreferenceUtils.saveUserPreferenceJson(this, userPerference);
+        PreferenceHelper.saveUserPreferenceJson(this, userPerference);
 
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON, userPerference);
         // The request runs on the io scheduler; observeOn moves the response and its toast onto
         // the main thread.
-        RxApiFactory.create(RxUserAPI.class).updatePreferences (body).subscribeOn (Schedulers.io()).
+        RetrofitServiceFactory.create(RxUserAPI.class).updatePreferences (body).subscribeOn (Schedulers.io()).
                 observeOn (AndroidSchedulers.mainThread()).subscribe(new ApiObserver() {
                     @Override
                     public void onNext(Object response) {
@@ -136,7 +142,7 @@ public class SettingVoiceActivity extends BaseActivity2 {
 
                 });
 
-        EventBus.getDefault().d(new UpdateSettingEvent(1));
+        EventBus.getDefault().post(new UpdateSettingEvent(1));
         // Runs right after subscribing, without waiting for the response, so the result toast can
         // appear after the screen has closed.
         onBackPressed();

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
+import android.util.Patterns;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +25,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
-import com.logger.util.Logger;
+import com.orhanobut.logger.Logger;
 import com.dorrara.core.bean.authorization.RegistrationError;
 import com.dorrara.core.bean.response.RegisterResponse;
 import com.dorrara.core.bean.user.User;
@@ -33,11 +34,11 @@ import com.dorrara.core.mvp.callback.AuthResultListener;
 import com.dorrara.core.mvp.presenter.RegistrationPresenter;
 import com.dorrara.core.network.api.rx.RetrofitServiceFactory;
 import com.dorrara.core.network.api.rx.RxUserAPI;
-import com.dorrara.core.router.ActivityRouter;
+import com.dorrara.core.router.Router;
 import com.dorrara.dorrara.R;
 import com.dorrara.dorrara.activity.base.BaseActivity;
 import com.dorrara.dorrara.analytics.Analytics;
-import com.dorrara.dorrara.presenter.LoginPresenter;
+import com.dorrara.dorrara.login.LoginPresenter;
 import com.dorrara.dorrara.util.ResourceUtils;
 import com.dorrara.dorrara.util.ToastUtils;
 import com.dorrara.dorrara.util.ViewUtils;
@@ -126,10 +127,9 @@ public class SignupActivity extends BaseActivity implements AuthResultListener, 
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // Releasing in onStop means a registration still in flight when the screen goes to the
-        // background gets no callback.
+    protected void onDestroy() {
+        super.onDestroy();
+        // Released with the screen, so a registration sent after returning to it still reports.
         if (registrationPresenter != null) {
             registrationPresenter.release();
         }
@@ -199,7 +199,7 @@ public class SignupActivity extends BaseActivity implements AuthResultListener, 
         });
     }
 
-    @OnClick
+    @OnClick(R.id.tv_signup_trigger)
     public void triggerPassword() {
         // The label text decides the toggle direction, so a null label leaves the password mode
         // unchanged.
@@ -217,7 +217,7 @@ public class SignupActivity extends BaseActivity implements AuthResultListener, 
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_landing_terms)
     public void checkTerm() {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ResourceUtils.getString(R.string.link_terms)));
         // Without this check, a device with no app able to open the link would throw when the
@@ -227,7 +227,7 @@ public class SignupActivity extends BaseActivity implements AuthResultListener, 
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_landing_privacy)
     public void checkPrivacy() {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ResourceUtils.getString(R.string.link_privacy)));
         if (intent.resolveActivity(getPackageManager()) != null) {
@@ -236,19 +236,19 @@ public class SignupActivity extends BaseActivity implements AuthResultListener, 
     }
 
 
-    @OnClick
+    @OnClick(R.id.tv_signup_login)
     public void alreadyLogin() {
         goToLogin();
     }
 
     protected void goToLogin() {
         Analytics.getInstance().logSwitchToLogin();
-        ActivityRouter.getInstance().from(getScreenName()).to(LoginActivity.class).start(this);
+        Router.getInstance().from(getScreenName()).to(LoginActivity.class).start(this);
         // Finishing keeps sign-up and login from stacking on each other in the back stack.
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_signup_confirm)
     public void emailSignIn() {
         String email = emailEditText.getText().toString().trim();
         String username = usernameEditText.getText().toString().trim();
@@ -257,9 +257,9 @@ public class SignupActivity extends BaseActivity implements AuthResultListener, 
         submittedEmail = email;
         submittedPassword = password;
 
-        // Fields are checked in order, email, username, password, and only the first empty one
-        // gets a tip.
-        if (email.length() <= 0) {
+        // Fields are checked in order, email (empty or not an address), username, password, and
+        // only the first failing one gets a tip.
+        if (email.length() <= 0 || !Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
             showTipRes(R.string.input_full_email);
         } else if (username.length() <= 0) {
             showTipRes(R.string.input_full_displayname);
@@ -305,7 +305,7 @@ public class SignupActivity extends BaseActivity implements AuthResultListener, 
         // Request code 1 with RESULT_OK means the started flow finished the sign-in; landing is
         // told to refresh and this screen closes.
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            EventBus.a().d(new UpdateLanding(2));
+            EventBus.getDefault().post(new UpdateLanding(2));
             finish();
         }
     }
@@ -334,24 +334,24 @@ public class SignupActivity extends BaseActivity implements AuthResultListener, 
         Gson gson = new Gson();
         // The error body is read here and can only be read once.
         String json = response.errorBody().string();
-        Logger.debug((Object) ("Login Error : " + json));
+        Logger.d((Object) ("Login Error : " + json));
         RegistrationError registrationError = gson.fromJson(json, RegistrationError.class);
         StringBuffer errorTip = new StringBuffer();
         // errors itself is dereferenced without a check, so a body with no errors object throws
         // and the caller shows a generic toast.
         if (registrationError.errors.name != null && registrationError.errors.name.size() > 0) {
             for (RegistrationError.NameError error : registrationError.errors.name) {
-                Logger.debug((Object) ("Login Error : " + error.message));
+                Logger.d((Object) ("Login Error : " + error.message));
                 errorTip.append(error.message + "\n");
             }
         }
         if (registrationError.errors.password != null && registrationError.errors.password.size() > 0) {
             for (RegistrationError.PasswordError error : registrationError.errors.password) {
-                Logger.debug((Object) ("Login Error : " + error.message));
+                Logger.d((Object) ("Login Error : " + error.message));
                 errorTip.append(error.message + "\n");
             }
         }
-        Logger.debug((Object) ("Login Error " + errorTip.toString()));
+        Logger.d((Object) ("Login Error " + errorTip.toString()));
         if (errorTip.length() > 0) {
             // trim drops the trailing newline of the last message.
             showTipText(errorTip.toString().trim());
@@ -382,7 +382,7 @@ public class SignupActivity extends BaseActivity implements AuthResultListener, 
         // Below API 21 landing is refreshed through EventBus; from 21 on the caller gets RESULT_OK
         // instead.
         if (Build.VERSION.SDK_INT < 21) {
-            EventBus.a().d(new UpdateLanding(2));
+            EventBus.getDefault().post(new UpdateLanding(2));
         } else {
             setResult(RESULT_OK, null);
         }
@@ -408,7 +408,7 @@ public class SignupActivity extends BaseActivity implements AuthResultListener, 
                 session = registerResponse.getToken();
             }
         } catch (Exception e) {
-            Logger.tag("SignUpActivity").debug((Object) "parse registerResponse error");
+            Logger.t("SignUpActivity").d((Object) "parse registerResponse error");
         }
         // Log in right away with the new account's credentials and token
         sessionHandler.login(submittedEmail, submittedPassword, false, 1, session);

@@ -13,7 +13,7 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.dorrara.dorrara.R;
 import com.dorrara.dorrara.activity.base.BaseActivity2;
-import com.dorrara.dorrara.utils.StringUtils;
+import com.dorrara.dorrara.util.StringUtils;
 
 /**
  * Popup that shows the "message" intent extra and shakes its container when it opens; the OK
@@ -44,7 +44,7 @@ public class WarningActivity extends BaseActivity2 {
         composer.playOn(rootContainer);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_gen_msg_ok)
     public void onDoneClick() {
         WarningActivity.this.finish();
     }

@@ -43,4 +43,12 @@ public class AppSettings {
         settings.putString("unitSystem", isMetric() ? "metric" : "us");
         return settings;
     }
+
+    /**
+     * The unit system ingredient amounts are shown in, as the formatter takes it
+     * (IngredientTextFormatter's otherUnit): true for metric, false for US.
+     */
+    public boolean getUnitSystem() {
+        return isMetric();
+    }
 }

@@ -14,11 +14,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.c.a.f_2;
 import com.dorrara.core.bean.user.User;
 import com.dorrara.core.event.UpdateProfileEvent;
 import com.dorrara.core.network.ApiObserver;
-import com.dorrara.core.network.api.rx.RxApiFactory;
+import com.dorrara.core.network.api.rx.RetrofitServiceFactory;
 import com.dorrara.core.network.api.rx.RxUserAPI;
 import com.dorrara.dorrara.R;
 import com.dorrara.dorrara.common.image.ImageLoader;
@@ -27,6 +26,7 @@ import com.dorrara.dorrara.util.ResourceUtils;
 import com.dorrara.dorrara.util.StringUtils;
 import com.dorrara.dorrara.util.ViewUtils;
 import com.dorrara.dorrara.view.PagingAdapter;
+import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -77,7 +77,7 @@ public class UserAdapter extends PagingAdapter<User> {
             receivedData = new ArrayList<>();
         }
 
-        f_2.a((Object) ("[UserAdapter.class][onPageReceived(List<User> listData] [listData.size : " + receivedData.size() + "]"));
+        Logger.d((Object) ("[UserAdapter.class][onPageReceived(List<User> listData] [listData.size : " + receivedData.size() + "]"));
 
         // Only an empty first page shows the empty view. An empty later page appends nothing.
         // Without an emptyView, an empty first page also just appends nothing.
@@ -119,6 +119,8 @@ public class UserAdapter extends PagingAdapter<User> {
         if (!StringUtils.isEmpty(url)) {
             ImageLoader.getInstance().load(url, holder.userProfile);
         } else {
+            // A reused row drops the previous user's picture.
+            holder.userProfile.setImageDrawable(null);
             holder.userProfile.setBackgroundResource(R.drawable.default_profile);
         }
 
@@ -136,10 +138,9 @@ public class UserAdapter extends PagingAdapter<User> {
         }
 
         // hide follow button if is my self
-        if (user.getUserId() == SessionManager.getCurrentUserId()) {
-            // The current user cannot follow themselves, so the button is hidden on their own row.
-            holder.editProfile.setVisibility(View.GONE);
-        }
+        // The current user cannot follow themselves, so the button is hidden on their own row and
+        // shown on every other (rows are reused).
+        holder.editProfile.setVisibility(user.getUserId() == SessionManager.getCurrentUserId() ? View.GONE : View.VISIBLE);
 
         String recipeSize = StringUtils.formatCount(user.getRecipeCount());
         ViewUtils.setText(holder.recipeSize, recipeSize);
@@ -199,7 +200,7 @@ public class UserAdapter extends PagingAdapter<User> {
      */
     private void requestFollow(final Button button, boolean follow, final int userId) {
         String id = String.valueOf(userId);
-        RxUserAPI userAPI = RxApiFactory.create(RxUserAPI.class);
+        RxUserAPI userAPI = RetrofitServiceFactory.create(RxUserAPI.class);
 
         if (follow) {
             ApiObserver<Response<ResponseBody>> observer = new ApiObserver<Response<ResponseBody>>() {
@@ -270,10 +271,14 @@ public class UserAdapter extends PagingAdapter<User> {
 
     /**
      * Adds or removes one from the current user's stored following count and persists it, e.g. 5
-     * becomes 6 on follow. The current user's profile must already be held by ProfileManager.
+     * becomes 6 on follow. Nothing to adjust when the current user's profile is not held (it is
+     * loaded fresh when shown).
      */
     private void updateFollowingCount(boolean increase) {
         User currentUser = ProfileManager.getInstance().getUser(SessionManager.getCurrentUserId());
+        if (currentUser == null) {
+            return;
+        }
         int followingCount = currentUser.getFollowingCount() + (increase ? 1 : -1);
         currentUser.setFollowingCount(followingCount);
         ProfileManager.getInstance().saveUser(currentUser);

@@ -10,13 +10,13 @@ import android.view.View;
  */
 public class ObserveScrollView extends NestedScrollView {
 
-    public interface ScrollViewListener {
+    public interface ScrollChangeListener {
         void onScrollChanged(boolean isScrollToBottom);
     }
 
-    private ScrollViewListener listener = null;
+    private ScrollChangeListener listener = null;
 
-    public void setScrollViewListener(ScrollViewListener scrollViewListener) {
+    public void setScrollViewListener(ScrollChangeListener scrollViewListener) {
         this.listener = scrollViewListener;
     }
 

@@ -124,16 +124,13 @@ public class WelcomeActivityFragment extends Fragment implements OnBoardingView 
 
     @Override
     public void onDestroyView() {
-        // Page 0 and any unmatched index are tracked with an empty page label.
+        // The page left on: 0 (the intro) is tracked with an empty page label.
         String page = "";
         switch (currentPage) {
             case 1:
                 page = "meal_plan";
                 break;
             case 2:
-                page = "grocery";
-                break;
-            case 3:
                 page = "cook_assist";
                 break;
         }
@@ -150,9 +147,8 @@ public class WelcomeActivityFragment extends Fragment implements OnBoardingView 
 
     @OnClick(R.id.tv_welcome_skip)
     public void onSkipClicked(){
-        // Post-increment sends the page index as it was before the skip, then advances
-        // currentPage.
-        Analytics.getInstance().trackWelcomeSkip(currentPage++);
+        // The page the user skipped from; it stays the page tracked when the view goes.
+        Analytics.getInstance().trackWelcomeSkip(currentPage);
         navigateNext();
     }
 
@@ -161,7 +157,7 @@ public class WelcomeActivityFragment extends Fragment implements OnBoardingView 
         // Turns the welcome flag off as soon as the pager is built, before the user finishes or
         // skips.
         AppStateManager.setWelcomeEnabled(getContext(), false);
-        pagerAdapter = new OnBoardingPagerAdapter(getActivity().getSupportFragmentManager());
+        pagerAdapter = new OnBoardingPagerAdapter(getChildFragmentManager());
         pagerAdapter.addFragment(new WelcomeIntroFragment());
         pagerAdapter.addFragment(new MealPlanFragment());
         pagerAdapter.addFragment(new CookAssistFragment());

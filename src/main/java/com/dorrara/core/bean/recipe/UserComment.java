@@ -50,7 +50,7 @@ public class UserComment implements Serializable {
     /**
      * Shared with UserPhoto.
      */
-    public static class Credits {
+    public static class Credits implements Serializable {
         public int amount, balance;
         public String tag;
         public boolean isComment;

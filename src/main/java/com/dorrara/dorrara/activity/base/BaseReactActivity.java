@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
+import com.dorrara.core.AppLifecycle;
 import com.dorrara.core.bean.authorization.LoginResponse;
 import com.dorrara.core.network.ApiClient;
 import com.dorrara.core.network.UserAgentProvider;
@@ -48,6 +49,14 @@ public abstract class BaseReactActivity extends AppCompatActivity implements Def
     protected List<ReactPackage> packages = new ArrayList<>();
 
     private long lastSyncTime;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Started activities are known from here on, so a screen can tell when the app leaves
+        // the foreground (AppLifecycle).
+        AppLifecycle.getInstance();
+    }
 
     protected void initReactContext() {
         packages.clear();

@@ -6,7 +6,7 @@ import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -18,8 +18,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.c.a.f_2;
 import com.google.gson.Gson;
+import com.orhanobut.logger.Logger;
 import com.dorrara.core.bean.homedata.HomeData;
 import com.dorrara.core.bean.recipe.Recipe;
 import com.dorrara.core.event.UpdateTutorial;
@@ -30,10 +30,10 @@ import com.dorrara.dorrara.chronicles.ChroniclesManager;
 import com.dorrara.dorrara.chronicles.ui.ChroniclesFragment;
 import com.dorrara.dorrara.common.image.ImageLoader;
 import com.dorrara.dorrara.common.manager.NavigationManager;
-import com.dorrara.dorrara.common.manager.SharedPrefsManager;
+import com.dorrara.dorrara.common.manager.AppStateManager;
 import com.dorrara.dorrara.layoutbindings.RecipeItemBinding;
 import com.dorrara.dorrara.layoutbindings.TutorialOverlayBinding;
-import com.dorrara.dorrara.recipe.RecipeManager;
+import com.dorrara.dorrara.recipe.RecipeCache;
 import com.dorrara.dorrara.util.ResourceUtils;
 import com.dorrara.dorrara.util.StringUtils;
 import com.dorrara.dorrara.util.ViewUtils;
@@ -77,7 +77,7 @@ public class MainTutorialActivity extends TutorialBaseActivity {
 
         // The check avoids a double registration, which EventBus would reject.
         if (!EventBus.getDefault().isRegistered(this)) {
-            f_2.a("EventBus -> MainTutorialActivity :  register");
+            Logger.d("EventBus -> MainTutorialActivity :  register");
             EventBus.getDefault().register(this);
         }
     }
@@ -89,7 +89,7 @@ public class MainTutorialActivity extends TutorialBaseActivity {
         savedState = savedInstanceState;
 
         // Marks the tutorial as seen as soon as it opens.
-        SharedPrefsManager.getSharedPreferences(getApplicationContext(), "tutorial").edit().putBoolean("tutorial", true).apply();
+        AppStateManager.getPreferences(getApplicationContext(), "tutorial").edit().putBoolean("tutorial", true).apply();
 
         fromLandingPage = getIntent().getBooleanExtra("data", false);
         this.rootLayout = (RelativeLayout) this.findViewById(R.id.tutorialView);
@@ -117,7 +117,7 @@ public class MainTutorialActivity extends TutorialBaseActivity {
         try {
             String recipe_5376String = ResourceUtils.readRawResource(R.raw.recipe_5376);
             Recipe recipe_5376 = new Gson().fromJson(recipe_5376String, Recipe.class);
-            RecipeManager.getInstance().cache(recipe_5376);
+            RecipeCache.getInstance().putRecipe(recipe_5376);
             com.dorrara.core.bean.homedata.HomeData homeData5376 = new HomeData();
             homeData5376.id = recipe_5376.getId();
             homeData5376.user_id = recipe_5376.getOwner().getId();
@@ -135,7 +135,7 @@ public class MainTutorialActivity extends TutorialBaseActivity {
             JSONObject recipe_5377Json = new JSONObject(recipe_5377String);
             String recipe_5377JsonString = recipe_5377Json.toString();
             Recipe recipe_5377 = new Gson().fromJson(recipe_5377JsonString, Recipe.class);
-            RecipeManager.getInstance().cache(recipe_5377);
+            RecipeCache.getInstance().putRecipe(recipe_5377);
             HomeData homeData5377 = new HomeData();
             homeData5377.id = recipe_5377.getId();
             homeData5377.user_id = recipe_5377.getOwner().getId();
@@ -178,15 +178,15 @@ public class MainTutorialActivity extends TutorialBaseActivity {
     protected void setupRecyclerView() {
         recyclerView = (RecyclerView) this.findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new RecyclerScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerScrollListener() {
             @Override
             public void onScrolled(RecyclerView v, int left, int top) {
                 // Resumes the visible chronicles page when scrolling brings the first row back
                 // into view after a different position.
-                int count = layoutManager.x();
-                int index = layoutManager.n();
+                int count = layoutManager.getChildCount();
+                int index = layoutManager.findFirstVisibleItemPosition();
                 // With only one child there is nothing to scroll away from, so the position is not
                 // tracked.
                 if (count > 1) {
@@ -278,7 +278,7 @@ public class MainTutorialActivity extends TutorialBaseActivity {
     protected void onDestroy() {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
-            f_2.a("EventBus -> MainTutorialActivity :  unregister");
+            Logger.d("EventBus -> MainTutorialActivity :  unregister");
         }
 
         logoClickCount = 0;
@@ -324,7 +324,7 @@ public class MainTutorialActivity extends TutorialBaseActivity {
     /**
      * Single-page adapter for the chronicles row.
      */
-    private static class ChroniclesPagerAdapter extends n {
+    private static class ChroniclesPagerAdapter extends FragmentStatePagerAdapter {
         public ChroniclesPagerAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -443,7 +443,7 @@ public class MainTutorialActivity extends TutorialBaseActivity {
                 }
             });
             // Runs the pending bindings now so the card shows the new data before layout.
-            recipeItemBinding.a();
+            recipeItemBinding.executePendingBindings();
         }
 
         private HomeData getHomeData(int position) {

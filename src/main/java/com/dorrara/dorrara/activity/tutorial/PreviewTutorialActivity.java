@@ -27,15 +27,15 @@ import com.dorrara.dorrara.common.image.ImageLoader;
 import com.dorrara.dorrara.e.CookTipBinding;
 import com.dorrara.dorrara.e.TipSkipBinding;
 import com.dorrara.dorrara.e.TipWithConfirmBinding;
-import com.dorrara.dorrara.recipe.RecipeManager;
-import com.dorrara.dorrara.recipe.preview.BasePreviewFragment;
+import com.dorrara.dorrara.recipe.RecipeCache;
 import com.dorrara.dorrara.recipe.preview.IngredientsFragment;
 import com.dorrara.dorrara.recipe.preview.OverviewFragment;
+import com.dorrara.dorrara.recipe.preview.PreviewBaseFragment;
 import com.dorrara.dorrara.recipe.preview.ServesFragment;
 import com.dorrara.dorrara.view.ObserveScrollView;
 import com.dorrara.dorrara.view.TouchFeedbackListener;
 import com.dorrara.dorrara.view.dialog.ExitConfirmDialog;
-import com.dorrara.dorrara.view.dialog.OverlayDismissListener;
+import com.dorrara.dorrara.view.listener.OverlayDismissListener;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -62,7 +62,7 @@ public class PreviewTutorialActivity extends BaseActivity2 {
     private boolean viewLogged;
     private boolean userTouched;
 
-    private List<BasePreviewFragment> fragments;
+    private List<PreviewBaseFragment> fragments;
     private int fragmentLoadCount;
 
     @Override
@@ -121,7 +121,7 @@ public class PreviewTutorialActivity extends BaseActivity2 {
         resetContent();
 
         // hide the filter bar for overview
-        LocalBroadcastManager.getInstance(getApplicationContext()).a(new Intent("HIDE_OVERVIEW_FILTER"));
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("HIDE_OVERVIEW_FILTER"));
 
         // show progress bar when start downloading recipe
         previewImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -129,7 +129,7 @@ public class PreviewTutorialActivity extends BaseActivity2 {
         downloadProgressBar.setVisibility(View.VISIBLE);
         previewScrollView.setVisibility(View.INVISIBLE);
 
-        recipe = RecipeManager.getInstance().getRecipe(recipeId);
+        recipe = RecipeCache.getInstance().getRecipe(recipeId);
         bindRecipe();
     }
 
@@ -201,9 +201,9 @@ public class PreviewTutorialActivity extends BaseActivity2 {
         // same containers and the list would hold stale entries, which would inflate the expected
         // load count.
         removeFragments();
-        BasePreviewFragment overviewFragment = OverviewFragment.newInstance(extras);
-        BasePreviewFragment servesFragment = ServesFragment.newInstance(extras);
-        BasePreviewFragment ingredientsFragment = IngredientsFragment.newInstance(extras);
+        PreviewBaseFragment overviewFragment = OverviewFragment.newInstance(extras);
+        PreviewBaseFragment servesFragment = ServesFragment.newInstance(extras);
+        PreviewBaseFragment ingredientsFragment = IngredientsFragment.newInstance(extras);
 
         addFragment(overviewFragment, R.id.overviewContainer);
         addFragment(servesFragment, R.id.shoppingContainer);
@@ -292,7 +292,7 @@ public class PreviewTutorialActivity extends BaseActivity2 {
             @Override
             public void onExit() {
                 // Tells subscribers the tutorial was left, then closes the preview.
-                EventBus.getDefault().d(new UpdateTutorial(2));
+                EventBus.getDefault().post(new UpdateTutorial(2));
                 finish();
             }
         });
@@ -313,19 +313,19 @@ public class PreviewTutorialActivity extends BaseActivity2 {
 
     private void removeFragments() {
         if (fragments != null) {
-            for (BasePreviewFragment fragment : fragments) {
-                getSupportFragmentManager().a()
-                        .a(fragment)
-                        .c();
+            for (PreviewBaseFragment fragment : fragments) {
+                getSupportFragmentManager().beginTransaction()
+                        .remove(fragment)
+                        .commit();
             }
             fragments.clear();
         }
     }
 
-    private void addFragment(BasePreviewFragment fragment, int container) {
-        getSupportFragmentManager().a()
-                .a(container, fragment)
-                .c();
+    private void addFragment(PreviewBaseFragment fragment, int container) {
+        getSupportFragmentManager().beginTransaction()
+                .add(container, fragment)
+                .commit();
         if (fragments == null) {
             fragments = new ArrayList<>();
         }
@@ -347,7 +347,7 @@ public class PreviewTutorialActivity extends BaseActivity2 {
             contentContainer.setVisibility(View.VISIBLE);
             downloadProgressBar.setVisibility(View.INVISIBLE);
             previewScrollView.setVisibility(View.VISIBLE);
-            previewScrollView.c(0, 0);
+            previewScrollView.smoothScrollTo(0, 0);
             showFirstTip();
         }
     }

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.common.log.Logger;
+import com.orhanobut.logger.Logger;
 import com.dorrara.core.report.ErrorReporter;
 import com.dorrara.core.bean.recipe.Recipe;
 import com.dorrara.core.bean.recipe.Step;
@@ -34,7 +34,7 @@ import com.dorrara.dorrara.layoutbindings.FinalBinding;
 import com.dorrara.dorrara.layoutbindings.FinishBinding;
 import com.dorrara.dorrara.layoutbindings.IntroBinding;
 import com.dorrara.dorrara.layoutbindings.VideoBinding;
-import com.dorrara.dorrara.recipe.RecipeManager;
+import com.dorrara.dorrara.recipe.RecipeCache;
 import com.dorrara.dorrara.recipe.tutorial.TutorialPagerAdapter;
 import com.dorrara.dorrara.recipe.tutorial.TutorialStepFragment;
 import com.dorrara.dorrara.recipe.preview.IngredientsFragment;
@@ -153,7 +153,7 @@ public class RecipeTutorialActivity extends BaseActivity2 implements TutorialSte
         // holding the recipe for the parameter id.
         loadRecipe(this.recipeId);
         this.recipeId = recipeId;
-        this.recipe = RecipeManager.getInstance().getRecipe(this.recipeId);
+        this.recipe = RecipeCache.getInstance().getRecipe(this.recipeId);
         // When the recipe cannot be found, the tutorial is never set up. steps stays the empty
         // list created in onCreate, and the pager has no adapter.
         if ((recipe == null)) {
@@ -204,7 +204,7 @@ public class RecipeTutorialActivity extends BaseActivity2 implements TutorialSte
         Bundle data = new Bundle();
         data.putInt("recipeID", recipeId);
         data.putBoolean("recipe", true);
-        getSupportFragmentManager().beginTransaction().a(R.id.ingredientList, IngredientsFragment.newInstance(data)).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.ingredientList, IngredientsFragment.newInstance(data)).commit();
         // The voice button gets no click handler during the tutorial.
         pauseMenu.findViewById(R.id.btn_recipe_voice).setOnClickListener(null);
         showStepTimer();
@@ -213,7 +213,7 @@ public class RecipeTutorialActivity extends BaseActivity2 implements TutorialSte
 
 
     private void loadRecipe(int id) {
-        recipe = RecipeManager.getInstance().getRecipe(id);
+        recipe = RecipeCache.getInstance().getRecipe(id);
     }
 
     /**
@@ -299,7 +299,7 @@ public class RecipeTutorialActivity extends BaseActivity2 implements TutorialSte
     }
 
     private void postUpdateTutorial() {
-        EventBus.getDefault().d(new UpdateTutorial(1));
+        EventBus.getDefault().post(new UpdateTutorial(1));
     }
 
     @Override
@@ -386,7 +386,7 @@ public class RecipeTutorialActivity extends BaseActivity2 implements TutorialSte
         // video actions are shown.
         List<Video> videoList = steps.get(currentStep).getVideos();
         if (videoList == null || videoList.size() == 0) {
-            Logger.log("");
+            Logger.d("");
         } else {
             for (Video video : videoList) {
                 // Buttons are added only while the area holds at most 6 children, so it can end up
@@ -433,7 +433,7 @@ public class RecipeTutorialActivity extends BaseActivity2 implements TutorialSte
         return intent;
     }
 
-    private void showIntroView() {
+    protected void showIntroView() {
         promptContainer.removeAllViews();
         View view = IntroBinding.inflate(LayoutInflater.from(this), promptContainer, false)
                 .getRoot();
@@ -565,7 +565,7 @@ public class RecipeTutorialActivity extends BaseActivity2 implements TutorialSte
             public void onConfirm() {
                 // Exiting posts UpdateTutorial(2), while finishing the tutorial posts
                 // UpdateTutorial(1). Subscribers can use this to tell the two outcomes apart.
-                EventBus.getDefault().d(new UpdateTutorial(2));
+                EventBus.getDefault().post(new UpdateTutorial(2));
                 finish();
             }
         });

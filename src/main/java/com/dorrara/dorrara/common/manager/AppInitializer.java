@@ -2,6 +2,7 @@ package com.dorrara.dorrara.common.manager;
 
 import android.app.Application;
 
+import com.dorrara.core.AppLifecycle;
 import com.dorrara.core.AppState;
 import com.dorrara.core.bean.units.DataTable;
 import com.orhanobut.logger.AndroidLogAdapter;
@@ -23,6 +24,9 @@ public class AppInitializer {
         AppState.getInstance().context = application;
         Logger.clearLogAdapters();
         Logger.addLogAdapter(new AndroidLogAdapter());
+        // Follows the foreground from the first screen on.
+        AppLifecycle.getInstance();
+        NetReachability.getInstance().start(application);
     }
 
     public void start() {
@@ -37,5 +41,13 @@ public class AppInitializer {
                 AppLogger.getInstance().log("AppInitializer", "unit tables not loaded");
             }
         });
+    }
+
+    /**
+     * After a login: the features that follow the logged-in user (Iterable messaging, a service
+     * not run here) switch to the session's user.
+     */
+    public void initializeFeatures() {
+        AppLogger.getInstance().log("AppInitializer", "features for user " + com.dorrara.core.session.UserSession.getUserId());
     }
 }

@@ -24,7 +24,15 @@ public class AppLogger {
         log(Log.INFO, tag, message);
     }
 
+    public void debug(String message) {
+        log(Log.DEBUG, TAG, message);
+    }
+
     public void logException(Throwable throwable) {
         Logger.e(throwable, "exception");
+    }
+
+    public void log(String message) {
+        log(TAG, message);
     }
 }

@@ -30,4 +30,19 @@ public class AppStateManager {
     public static void setWelcomeEnabled(Context context, boolean enabled) {
         getPreferences(context, PREFS).edit().putBoolean(KEY_WELCOME, enabled).apply();
     }
+
+    private static final String KEY_FAVORITE_EXPLAINED = "favorite_explained";
+
+    /**
+     * True only the first time the user favourites a recipe (then the app explains where
+     * favourites go); every later call is false.
+     */
+    public static boolean shouldShowFavoriteDialog(Context context) {
+        SharedPreferences prefs = getPreferences(context, PREFS);
+        if (prefs.getBoolean(KEY_FAVORITE_EXPLAINED, false)) {
+            return false;
+        }
+        prefs.edit().putBoolean(KEY_FAVORITE_EXPLAINED, true).apply();
+        return true;
+    }
 }

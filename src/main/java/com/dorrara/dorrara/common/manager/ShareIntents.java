@@ -2,6 +2,11 @@ package com.dorrara.dorrara.common.manager;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.content.Context;
+import com.dorrara.core.bean.recipe.Recipe;
+import com.dorrara.core.file.FileUriHelper;
+import com.dorrara.dorrara.app.ApplicationHolder;
+import com.dorrara.dorrara.R;
 
 /**
  * Share-sheet intents (a chooser with the given title).
@@ -37,5 +42,27 @@ public class ShareIntents {
         if (text != null && !text.isEmpty()) {
             share.putExtra(Intent.EXTRA_TEXT, text);
         }
+    }
+
+    /**
+     * Shares a recipe as its name and link (the short link when there is one).
+     */
+    public static Intent createShareIntent(Context context, Recipe recipe) {
+        String link = recipe.getShortShareUrl();
+        if (link == null || link.isEmpty()) {
+            link = recipe.getShareUrl();
+        }
+        String name = recipe.getRecipeName() == null ? "" : recipe.getRecipeName();
+        return createTextIntent(name, (name + " " + (link == null ? "" : link)).trim(),
+                context.getString(R.string.share_recipe_title));
+    }
+
+    /**
+     * Shares a photo file of the app's (a cooked recipe) with the recipe's name as its text.
+     */
+    public static Intent createShareIntent(String title, java.io.File photo) {
+        Context context = ApplicationHolder.getInstance().getApplication();
+        return createImageIntent(title, title, context.getString(R.string.share_to),
+                FileUriHelper.getUriForFile(context, photo));
     }
 }

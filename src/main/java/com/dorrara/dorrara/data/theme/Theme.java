@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.dorrara.dorrara.R;
 import com.dorrara.dorrara.common.color.ColorLookup;
-import com.dorrara.dorrara.utils.ResourceUtils;
+import com.dorrara.dorrara.util.ResourceUtils;
 import com.dorrara.dorrara.view.fonts.FontLoader;
 
 /**

@@ -17,19 +17,18 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.c.a.f_2;
 import com.dorrara.core.bean.cookbook.CookBook;
 import com.dorrara.core.bean.response.ListResponse;
 import com.dorrara.core.network.ApiObserver;
-import com.dorrara.core.network.api.rx.RxApiFactory;
+import com.dorrara.core.network.api.rx.RetrofitServiceFactory;
 import com.dorrara.core.network.api.rx.RxUsersAPI;
 import com.dorrara.dorrara.R;
 import com.dorrara.dorrara.analytics.AnalyticsTracker;
 import com.dorrara.dorrara.app.AppContext;
 import com.dorrara.dorrara.common.image.ImageLoader;
-import com.dorrara.dorrara.layoutbindings.CookbookItemBinding;
+import com.dorrara.dorrara.databinding.CookbookItemBinding;
 import com.dorrara.dorrara.profile.ProfileManager;
-import com.dorrara.dorrara.profile.cache.CookBookCache;
+import com.dorrara.dorrara.data.cache.CookbookCache;
 import com.dorrara.dorrara.recipe.BaseFragment;
 import com.dorrara.dorrara.session.SessionManager;
 import com.dorrara.dorrara.util.ResourceUtils;
@@ -37,6 +36,7 @@ import com.dorrara.dorrara.util.StringUtils;
 import com.dorrara.dorrara.util.ToastUtils;
 import com.dorrara.dorrara.util.ViewUtils;
 import com.dorrara.dorrara.view.listener.OverlayDismissListener;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -104,7 +104,7 @@ public class CookbookFragment extends BaseFragment {
             }
         });
         rvCookbooks.setLayoutManager(layoutManager);
-        usersApi = RxApiFactory.create(RxUsersAPI.class);
+        usersApi = RetrofitServiceFactory.create(RxUsersAPI.class);
         cookBookAdapter = new CookBookAdapter();
         rvCookbooks.setAdapter(cookBookAdapter);
         rvCookbooks.setHasFixedSize(true);
@@ -265,8 +265,10 @@ public class CookbookFragment extends BaseFragment {
             // 显示图片
             if (cookBook.getRecipesPicUrlList() != null && cookBook.getRecipesPicUrlList().size() > 0) {
                 // Only the first recipe image is used as the cover. Without images, the cover view
-                // is left as it is.
+                // is cleared, since cells are reused.
                 ImageLoader.getInstance().loadCover(cookBook.getRecipesPicUrlList().get(0), holder.ivCookbookCoverImage);
+            } else {
+                ImageLoader.getInstance().loadCover(null, holder.ivCookbookCoverImage);
             }
 
             holder.ivCookbookCoverImage.setOnClickListener(clickListener);
@@ -332,7 +334,7 @@ public class CookbookFragment extends BaseFragment {
                             // The whole accumulated list is put into CookBookCache after every
                             // page, not just the new items.
                             for (int i = 0; i < cookBooks.size(); i++) {
-                                CookBookCache.INSTANCE.put(cookBooks.get(i));
+                                CookbookCache.INSTANCE.put(cookBooks.get(i));
                             }
                             // Advance only after a page is received, so the next scroll asks for
                             // the following page.
@@ -352,9 +354,8 @@ public class CookbookFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        // After an error currentPage is one lower. A failed first page gives 0,
-                        // which loadNextPage raises back to 1.
-                        currentPage--;
+                        // currentPage only advances on a received page, so the next load asks for
+                        // the failed page again.
                         loading = false;
                         ToastUtils.showToast(R.string.something_wrong_try_again_later);
                     }
@@ -365,7 +366,7 @@ public class CookbookFragment extends BaseFragment {
      * Loads the next page only when more exist and none is in flight.
      */
     public void onContainerScrollBottom() {
-        f_2.a((Object) "CookbookFragment onContainerScrollBottom() called");
+        Logger.d((Object) "CookbookFragment onContainerScrollBottom() called");
         if (hasMore && !loading) {
             loadNextPage();
         }

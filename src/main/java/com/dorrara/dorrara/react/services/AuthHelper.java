@@ -1,13 +1,14 @@
 package com.dorrara.dorrara.react.services;
 
-import com.dorrara.core.session.UserSession;
+import com.dorrara.dorrara.session.SessionManager;
 
 /**
- * Signs the user out on this device: the stored session (tokens, credentials, user id) is removed.
+ * Signs the user out on this device (SessionManager.logout: the stored session, the held profile
+ * and the cached preference are forgotten).
  */
 public class AuthHelper {
 
     public void clearSession() {
-        UserSession.getPreferences().edit().clear().apply();
+        SessionManager.logout();
     }
 }

@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dorrara.core.bean.recipe.BundleRecipe;
 import com.dorrara.core.image.ImageDownloader;
-import com.dorrara.core.router.ActivityRouter;
+import com.dorrara.core.router.Router;
 import com.dorrara.dorrara.R;
 import com.dorrara.dorrara.activity.PreviewActivity;
 import com.dorrara.dorrara.databinding.BundlePreviewBinding;
@@ -72,9 +72,9 @@ public class BundleFragment extends PreviewBaseFragment {
                     BundleRecipe recipe = recipes.get(position);
                     // An id of 0 is treated as no recipe to open.
                     if (recipe != null && recipe.getId() != 0) {
-                        ActivityRouter.getInstance()
+                        Router.getInstance()
                                 .from(getRouteSource())
-                                .withRecipeId(recipe.getId())
+                                .withId(recipe.getId())
                                 .to(PreviewActivity.class)
                                 .start(getActivity());
                     }

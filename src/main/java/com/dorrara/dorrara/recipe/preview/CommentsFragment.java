@@ -1,5 +1,6 @@
 package com.dorrara.dorrara.recipe.preview;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +15,7 @@ import butterknife.ButterKnife;
 
 import com.dorrara.core.bean.recipe.UserComment;
 import com.dorrara.dorrara.R;
+import com.dorrara.dorrara.activity.RecipeCommentActivity;
 import com.dorrara.dorrara.databinding.CommentsPreviewBinding;
 import com.dorrara.dorrara.databinding.CommentItemBinding;
 import com.dorrara.dorrara.common.image.ImageLoader;
@@ -62,7 +64,18 @@ public class CommentsFragment extends PreviewBaseFragment {
         }
         // Stops the list from taking part in nested scrolling with its parent.
         this.comListView.setNestedScrollingEnabled(false);
+        this.moreCommentView.setOnClickListener(v -> openComments());
+        this.addCommentView.setOnClickListener(v -> openComments());
         return rootView;
+    }
+
+    /**
+     * "View all" and "Add comment" open the recipe's comments screen.
+     */
+    private void openComments() {
+        Intent intent = new Intent(getActivity(), RecipeCommentActivity.class);
+        intent.putExtra("recipeID", recipeId);
+        startActivity(intent);
     }
 
     /**

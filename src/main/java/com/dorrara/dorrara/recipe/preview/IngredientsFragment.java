@@ -22,27 +22,28 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.f_2;
+import com.orhanobut.logger.Logger;
 import com.dorrara.core.bean.recipe.Ingredients;
-import com.dorrara.core.listener.mealplan.MealPlanListener;
+import com.dorrara.core.mvp.view.MealPlanListener;
 import com.dorrara.core.event.AddMealPlanEvent;
 import com.dorrara.core.event.AddToActionEvent;
 import com.dorrara.core.event.UpdateRecipeEvent;
 import com.dorrara.dorrara.R;
 import com.dorrara.dorrara.activity.PreviewActivity;
 import com.dorrara.dorrara.analytics.Analytics;
-import com.dorrara.dorrara.common.manager.ActivityRestorer;
-import com.dorrara.dorrara.common.theme.ColorLookup;
-import com.dorrara.dorrara.config.AppConfigManager;
+import com.dorrara.dorrara.app.ApplicationHolder;
+import com.dorrara.dorrara.common.AppSettings;
+import com.dorrara.dorrara.common.color.ColorLookup;
+import com.dorrara.dorrara.common.manager.RatingPromptManager;
 import com.dorrara.dorrara.databinding.IngredientItemBinding;
 import com.dorrara.dorrara.databinding.WikiIngredientItemBinding;
 import com.dorrara.dorrara.databinding.IngredientsFragmentBinding;
 import com.dorrara.dorrara.data.theme.Theme;
 import com.dorrara.dorrara.recipe.RecipeCache;
-import com.dorrara.dorrara.utils.ResourceUtils;
-import com.dorrara.dorrara.utils.StringUtils;
-import com.dorrara.dorrara.utils.ToastUtils;
-import com.dorrara.dorrara.utils.ViewUtils;
+import com.dorrara.dorrara.util.ResourceUtils;
+import com.dorrara.dorrara.util.StringUtils;
+import com.dorrara.dorrara.util.ToastUtils;
+import com.dorrara.dorrara.util.ViewUtils;
 import com.dorrara.dorrara.view.ServingSizePopup;
 import com.dorrara.dorrara.helper.PreviewIngredientsHolder;
 
@@ -138,7 +139,7 @@ public class IngredientsFragment extends PreviewBaseFragment implements MealPlan
 
         // This lookup uses recipeId before it is reread from the arguments, so it uses the value
         // the base class set.
-        recipe = RecipeCache.getInstance().get(recipeId);
+        recipe = RecipeCache.getInstance().getRecipe(recipeId);
 
         Bundle arguments = getArguments();
         // The "recipe" key holds the cooking-mode flag, not a recipe object.
@@ -172,7 +173,7 @@ public class IngredientsFragment extends PreviewBaseFragment implements MealPlan
 
 
     private void setupRecyclerView() {
-        f_2.a("IngredientsFragment").a((Object) " IngredientFragment freshData()");
+        Logger.t("IngredientsFragment").d(" IngredientFragment freshData()");
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -193,9 +194,9 @@ public class IngredientsFragment extends PreviewBaseFragment implements MealPlan
         // Restores the activity at most once per needsRefresh request. The flag is cleared only
         // after a restore that succeeds. This method always returns true.
         if (recipe != null && getActivity() != null && needsRefresh) {
-            ActivityRestorer restorer = new ActivityRestorer();
-            if (restorer.canRestore(new WeakReference<Activity>(getActivity()))) {
-                ActivityRestorer.restore(new WeakReference<Activity>(getActivity()));
+            RatingPromptManager restorer = new RatingPromptManager();
+            if (restorer.shouldShowRating(new WeakReference<Activity>(getActivity()), 1)) {
+                RatingPromptManager.showRating(new WeakReference<Activity>(getActivity()));
                 needsRefresh = false;
             }
         }
@@ -305,7 +306,8 @@ public class IngredientsFragment extends PreviewBaseFragment implements MealPlan
                 holder.tvIngredientName.setEnabled(true);
             }
 
-            ViewUtils.setText(holder.tvIngredientUnit, ingredient.getDisplayQuantity());
+            ViewUtils.setText(holder.tvIngredientUnit, ingredient.getShoppingDescription(recipe.getServingSizeString(),
+                    servingSize, AppSettings.INSTANCE.getUnitSystem()).trim());
 
             if (hasWikiRelated(ingredient)) {
                 String color = cookingMode ? "CookingMode_Title_Wiki" : "RecipeOverView_Ingredients_Wiki";
@@ -388,7 +390,7 @@ public class IngredientsFragment extends PreviewBaseFragment implements MealPlan
     private void updateServingSize(String size, TextView tvServingSize) {
         servingSize = size;
         recipe.setCustomServingSize(size);
-        RecipeCache.getInstance().save(recipe);
+        RecipeCache.getInstance().putRecipe(recipe);
 
         ViewUtils.setText(tvServingSize, String.valueOf(servingSize));
         EventBus.getDefault().post(new UpdateRecipeEvent(1));
@@ -401,7 +403,7 @@ public class IngredientsFragment extends PreviewBaseFragment implements MealPlan
         intent.putExtra("servingSize", size);
         // Sent on the application context so that it reaches receivers in other screens too,
         // including this fragment's own receiver.
-        LocalBroadcastManager.getInstance(AppConfigManager.getInstance().getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(ApplicationHolder.getInstance().getApplication()).sendBroadcast(intent);
     }
 
     @OnClick(R.id.rl_preview_serves)

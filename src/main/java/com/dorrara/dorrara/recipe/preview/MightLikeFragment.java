@@ -18,7 +18,7 @@ import com.dorrara.core.bean.recipe.Recipe;
 import com.dorrara.core.bean.recipe.RecipeSuggest;
 import com.dorrara.core.bean.response.ListResponse;
 import com.dorrara.core.network.callback.ResponseCallback;
-import com.dorrara.core.router.PageRouter;
+import com.dorrara.core.router.Router;
 import com.dorrara.dorrara.R;
 import com.dorrara.dorrara.activity.PreviewActivity;
 import com.dorrara.dorrara.analytics.Analytics;
@@ -26,7 +26,7 @@ import com.dorrara.dorrara.common.image.ImageLoader;
 import com.dorrara.dorrara.databinding.MightLikeFragmentBinding;
 import com.dorrara.dorrara.recipe.RecipeCache;
 import com.dorrara.dorrara.service.RecipeService;
-import com.dorrara.dorrara.utils.StringUtils;
+import com.dorrara.dorrara.util.StringUtils;
 
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class MightLikeFragment extends PreviewBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        Recipe cachedRecipe = RecipeCache.getInstance().get(recipeId);
+        Recipe cachedRecipe = RecipeCache.getInstance().getRecipe(recipeId);
         // Suggestions come only from RecipeCache. With no cached recipe the fragment hides itself.
         if (cachedRecipe == null) {
             rootView.setVisibility(View.GONE);
@@ -157,7 +157,7 @@ public class MightLikeFragment extends PreviewBaseFragment {
                         bundle.putString("referrer", getPageName());
                         bundle.putSerializable("cover_pic_url", item.getCover_pic_url());
 
-                        PageRouter.getInstance().with(bundle).to(PreviewActivity.class).open(getActivity());
+                        Router.getInstance().withExtras(bundle).to(PreviewActivity.class).start(getActivity());
 
                         Analytics.getInstance().trackSuggestionClick(MightLikeFragment.this.recipeId, recipeId);
                     }

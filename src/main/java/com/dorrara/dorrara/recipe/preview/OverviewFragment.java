@@ -15,8 +15,8 @@ import butterknife.OnClick;
 import com.dorrara.dorrara.R;
 import com.dorrara.dorrara.common.manager.AppRestarter;
 import com.dorrara.dorrara.databinding.OverviewFragmentBinding;
-import com.dorrara.dorrara.utils.ResourceUtils;
-import com.dorrara.dorrara.utils.ViewUtils;
+import com.dorrara.dorrara.util.ResourceUtils;
+import com.dorrara.dorrara.util.ViewUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -26,7 +26,7 @@ import com.dorrara.dorrara.recipe.preview.adpter.ListMultiNormalAdapter;
  * Shows a recipe's steps as a vertical list, and keeps each step's ingredient amounts in step with
  * serving-size changes broadcast while the fragment is resumed.
  */
-public class StepsFragment extends BasePreviewFragment {
+public class StepsFragment extends PreviewBaseFragment {
 
 	@BindView(R.id.tv_preview_step_title)
 	TextView tvStepTitle;

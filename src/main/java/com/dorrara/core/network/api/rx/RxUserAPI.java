@@ -6,6 +6,7 @@ import com.dorrara.core.bean.Appliances.Appliances;
 import com.dorrara.core.bean.authorization.LoginResponse;
 import com.dorrara.core.bean.cookbook.CookBook;
 import com.dorrara.core.bean.cookbook.CookBookDetail;
+import com.dorrara.core.bean.notification.Newsfeed;
 import com.dorrara.core.bean.response.ListResponse;
 import com.dorrara.core.bean.response.ObjectResponse;
 import com.dorrara.core.bean.user.PhotoResponse;
@@ -188,6 +189,12 @@ public interface RxUserAPI {
      */
     @GET("v3/user/")
     Observable<User> getUserDetail(@Query("partner") String partner);
+
+    /**
+     * The signed-in user's newsfeed, a page at a time (page, page_size).
+     */
+    @GET("v3/user/newsfeeds/")
+    Observable<Response<ListResponse<Newsfeed>>> getNewsfeeds(@QueryMap() Map<String, Object> options);
 
     //==============================Device Token==============================
 

@@ -1,0 +1,72 @@
+package com.dorrara.core.mvp.presenter;
+
+import com.dorrara.core.mvp.view.FollowCallback;
+import com.dorrara.core.network.ApiSubscriber;
+import com.dorrara.core.network.api.rx.RxUserAPI;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
+
+/**
+ * Follows (PUT v3/user/following/{id}/) or unfollows (DELETE) a user for the signed-in user.
+ */
+public class FollowPresenter {
+
+    private final RxUserAPI api;
+    private FollowCallback callback;
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
+    public FollowPresenter(RxUserAPI api, FollowCallback callback) {
+        this.api = api;
+        this.callback = callback;
+    }
+
+    public void follow(String userId) {
+        send(api.following(userId));
+    }
+
+    public void unfollow(String userId) {
+        send(api.deleteFollow(userId));
+    }
+
+    private void send(Observable<Response<ResponseBody>> request) {
+        request.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Response<ResponseBody>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
+                    }
+
+                    @Override
+                    public void onNext(Response<ResponseBody> response) {
+                        if (callback == null) {
+                            return;
+                        }
+                        if (response.isSuccessful()) {
+                            callback.onFollowSucceeded();
+                        } else {
+                            callback.onFollowFailed();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (callback != null) {
+                            callback.onFollowFailed();
+                        }
+                    }
+                });
+    }
+
+    public void detach() {
+        callback = null;
+        disposables.clear();
+    }
+}

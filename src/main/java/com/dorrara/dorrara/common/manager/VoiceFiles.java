@@ -1,0 +1,26 @@
+package com.dorrara.dorrara.common.manager;
+
+import android.content.Context;
+
+import com.dorrara.dorrara.app.ApplicationHolder;
+
+import java.io.File;
+
+/**
+ * Where a recipe step's voice clip is kept once downloaded: files/voice/<recipeId>/<step>.mp3 in
+ * the app's storage.
+ */
+public class VoiceFiles {
+
+    public static File getVoiceFile(Context context, int recipeId, int step) {
+        File dir = new File(new File(context.getFilesDir(), "voice"), String.valueOf(recipeId));
+        return new File(dir, step + ".mp3");
+    }
+
+    /**
+     * The path of the step's clip (the file need not exist yet). Note the order: step first.
+     */
+    public static String getVoiceFilePath(int step, int recipeId) {
+        return getVoiceFile(ApplicationHolder.getInstance().getApplication(), recipeId, step).getAbsolutePath();
+    }
+}

@@ -1,0 +1,97 @@
+package com.dorrara.dorrara.layoutbindings;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dorrara.core.bean.article.Selection;
+import com.dorrara.dorrara.R;
+
+/**
+ * Binding of layout/text_content, an article section of text. Its variable selection fills the
+ * title (hidden when empty); the text itself (HTML) is set by the screen.
+ */
+public class TextContentBinding extends ViewDataBinding {
+
+    public final TextView contentTitle;
+    public final TextView contentText;
+
+    private Selection selection;
+    private long dirtyFlags;
+
+    public TextContentBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        contentTitle = (TextView) root.findViewById(R.id.contentTitle);
+        contentText = (TextView) root.findViewById(R.id.contentText);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    public void setSelection(Selection selection) {
+        this.selection = selection;
+        synchronized (this) {
+            dirtyFlags |= 1L;
+        }
+        requestRebind();
+    }
+
+    public Selection getSelection() {
+        return selection;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return dirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            dirtyFlags = 0;
+        }
+        Selection data = selection;
+        String title = data == null ? null : data.getTitle();
+        contentTitle.setText(title);
+        contentTitle.setVisibility(title == null || title.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    public static TextContentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        View view = inflater.inflate(R.layout.text_content, root, false);
+        if (attachToRoot && root != null) {
+            root.addView(view);
+        }
+        return bind(view);
+    }
+
+    public static TextContentBinding bind(View view) {
+        ViewDataBinding existing = DataBindingUtil.getBinding(view);
+        if (existing instanceof TextContentBinding) {
+            return (TextContentBinding) existing;
+        }
+        return new TextContentBinding(DataBindingUtil.getDefaultComponent(), view);
+    }
+}

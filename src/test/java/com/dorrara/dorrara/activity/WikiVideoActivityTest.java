@@ -1,0 +1,32 @@
+package com.dorrara.dorrara.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.VideoView;
+
+import com.dorrara.dorrara.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowVideoView;
+
+/**
+ * The wiki video screen plays the old backend's stream of the video its intent names.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WikiVideoActivityTest {
+
+    @Test
+    public void playsTheNamedVideoFromTheServer() {
+        WikiVideoActivity activity = Robolectric.buildActivity(WikiVideoActivity.class,
+                WikiVideoActivity.createIntent(RuntimeEnvironment.getApplication(), "knife-skills")).setup().get();
+
+        VideoView video = (VideoView) activity.findViewById(R.id.wikiVideo);
+        assertEquals(activity.getString(R.string.server_url) + "v1/videos/knife-skills.mp4", shadowOf(video).getVideoURIString());
+        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+    }
+}

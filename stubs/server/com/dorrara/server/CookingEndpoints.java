@@ -1,0 +1,152 @@
+package com.dorrara.server;
+
+import com.dorrara.server.StandInServer.Reply;
+import com.dorrara.server.StandInServer.Request;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Cooking mode's media: a recipe step's voice clip (steps[].voice) and its looping or action video
+ * (steps[].video.url, steps[].videos[].url), served at the URLs the store's recipes name. The
+ * recipes of cooking.json (a cooking recipe with voice, video and a timed step) are added to the
+ * store's recipe list, which the recipe endpoint serves. The files are small stand-ins: a short
+ * silent WAV clip, and an MP4 that holds only its file-type box (the media players are hosts and
+ * are not rebuilt).
+ */
+class CookingEndpoints {
+
+    static void register(StandInServer server) {
+        JsonObject store = server.store;
+        if (!store.has("recipes")) {
+            // The recipe list is RecipeEndpoints' (recipes.json): seeded here when this class
+            // registers first, so the list holds both.
+            store.add("recipes", read("recipes.json").get("recipes"));
+        }
+        JsonArray recipes = store.getAsJsonArray("recipes");
+        for (JsonElement recipe : read("cooking.json").getAsJsonArray("recipes")) {
+            recipes.add(recipe.deepCopy());
+        }
+        CookingEndpoints e = new CookingEndpoints(store);
+
+        server.route("GET", "cooking/voice/(\\d+)/(\\d+)\\.wav", e::voice);
+        server.route("GET", "cooking/video/(\\d+)/([a-z_0-9]+)\\.mp4", e::video);
+    }
+
+    private static JsonObject read(String file) {
+        try (InputStream in = CookingEndpoints.class.getResourceAsStream(file)) {
+            return new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private final JsonObject store;
+
+    CookingEndpoints(JsonObject store) {
+        this.store = store;
+    }
+
+    /** The step's voice clip, when a recipe's step names this URL. */
+    private Reply voice(Request r) {
+        if (!named(r.path, false)) {
+            return Reply.status(404, "{\"detail\":\"Not found.\"}");
+        }
+        return new Reply(200, silentWav(), "audio/wav");
+    }
+
+    /** The step's video or action clip, when a recipe's step names this URL. */
+    private Reply video(Request r) {
+        if (!named(r.path, true)) {
+            return Reply.status(404, "{\"detail\":\"Not found.\"}");
+        }
+        return new Reply(200, typeBoxOnlyMp4(), "video/mp4");
+    }
+
+    /** Whether a step of a stored recipe names this path as its voice (or one of its videos). */
+    private boolean named(String path, boolean video) {
+        for (JsonElement element : store.getAsJsonArray("recipes")) {
+            JsonObject recipe = element.getAsJsonObject();
+            if (!recipe.has("steps")) {
+                continue;
+            }
+            for (JsonElement stepElement : recipe.getAsJsonArray("steps")) {
+                JsonObject step = stepElement.getAsJsonObject();
+                if (!video && endsWith(step.get("voice"), path)) {
+                    return true;
+                }
+                if (video && step.has("video") && step.get("video").isJsonObject()
+                        && endsWith(step.getAsJsonObject("video").get("url"), path)) {
+                    return true;
+                }
+                if (video && step.has("videos")) {
+                    for (JsonElement clip : step.getAsJsonArray("videos")) {
+                        if (endsWith(clip.getAsJsonObject().get("url"), path)) {
+                            return true;
+                        }
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean endsWith(JsonElement url, String path) {
+        return url != null && url.isJsonPrimitive() && url.getAsString().endsWith("/" + path);
+    }
+
+    /**
+     * About 0.1 s of silence, 16-bit mono at 4096 Hz. Every byte is below 0x80, so the text body the
+     * server writes (UTF-8) carries the bytes unchanged.
+     */
+    private static String silentWav() {
+        int samples = 400;
+        StringBuilder wav = new StringBuilder("RIFF");
+        le32(wav, 36 + samples * 2);
+        wav.append("WAVEfmt ");
+        le32(wav, 16);
+        le16(wav, 1);
+        le16(wav, 1);
+        le32(wav, 4096);
+        le32(wav, 8192);
+        le16(wav, 2);
+        le16(wav, 16);
+        wav.append("data");
+        le32(wav, samples * 2);
+        for (int i = 0; i < samples * 2; i++) {
+            wav.append('\0');
+        }
+        return wav.toString();
+    }
+
+    /** An MP4 of one box: ftyp isom (all its bytes below 0x80, as for the WAV). */
+    private static String typeBoxOnlyMp4() {
+        StringBuilder mp4 = new StringBuilder();
+        le32be(mp4, 20);
+        mp4.append("ftypisom");
+        le32be(mp4, 512);
+        mp4.append("isom");
+        return mp4.toString();
+    }
+
+    private static void le16(StringBuilder out, int value) {
+        out.append((char) (value & 0xff)).append((char) ((value >> 8) & 0xff));
+    }
+
+    private static void le32(StringBuilder out, int value) {
+        le16(out, value & 0xffff);
+        le16(out, (value >> 16) & 0xffff);
+    }
+
+    private static void le32be(StringBuilder out, int value) {
+        out.append((char) ((value >> 24) & 0xff)).append((char) ((value >> 16) & 0xff))
+                .append((char) ((value >> 8) & 0xff)).append((char) (value & 0xff));
+    }
+}
