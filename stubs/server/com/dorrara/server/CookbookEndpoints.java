@@ -170,7 +170,10 @@ class CookbookEndpoints {
         return cookbook == null || cookbook.get("user_id").getAsInt() != userId ? null : cookbook;
     }
 
-    /** A recipe as the lists show it: from the recipes the store serves, else the seed's cards. */
+    /**
+     * A recipe as the lists show it: from the recipes the store serves (recipes.json), else the
+     * seed's cards; its owner's name and picture come from the users.
+     */
     private JsonObject card(int recipeId) {
         JsonObject card = new JsonObject();
         card.addProperty("id", recipeId);
@@ -193,7 +196,17 @@ class CookbookEndpoints {
                             card.add(key, r.get(key).deepCopy());
                         }
                     }
+                    if (r.has("owner") && r.get("owner").isJsonPrimitive()) {
+                        card.addProperty("owner_id", r.get("owner").getAsInt());
+                    }
                 }
+            }
+        }
+        JsonObject owner = card.has("owner_id") ? auth.userById(card.get("owner_id").getAsInt()) : null;
+        if (owner != null) {
+            card.add("owner_name", owner.has("full_name") ? owner.get("full_name") : owner.get("name"));
+            if (owner.has("photo_url")) {
+                card.add("owner_pic_url", owner.get("photo_url"));
             }
         }
         return card;

@@ -35,6 +35,7 @@ class Endpoints {
         SettingEndpoints.register(server);
         RecipeEndpoints.register(server);
         CookingEndpoints.register(server);
+        CookbookEndpoints.register(server);
     }
 
     private final JsonObject store;

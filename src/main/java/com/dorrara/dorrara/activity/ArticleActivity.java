@@ -47,13 +47,13 @@ import com.dorrara.core.mvp.view.ArticleView;
 import com.dorrara.core.event.AddMealPlanEvent;
 import com.dorrara.core.router.Router;
 import com.dorrara.core.network.ApiClient;
-import com.dorrara.core.network.api.rx.RxApiFactory;
+import com.dorrara.core.network.api.rx.RetrofitServiceFactory;
 import com.dorrara.core.network.api.rx.RxArticleAPI;
 import com.dorrara.dorrara.R;
 import com.dorrara.dorrara.analytics.AnalyticsTracker;
 import com.dorrara.dorrara.activity.base.BaseActivity2;
 import com.dorrara.dorrara.common.image.ImageLoader;
-import com.dorrara.dorrara.common.manager.ErrorReporter;
+import com.dorrara.core.report.ErrorReporter;
 import com.dorrara.dorrara.common.manager.ShareIntentFactory;
 import com.dorrara.dorrara.layoutbindings.ArticleFooterBinding;
 import com.dorrara.dorrara.layoutbindings.ArticleInfoBinding;
@@ -69,7 +69,7 @@ import com.dorrara.dorrara.util.StringUtils;
 import com.dorrara.dorrara.util.ToastUtils;
 import com.dorrara.dorrara.util.ViewUtils;
 import com.dorrara.dorrara.view.dialog.ExitConfirmDialog;
-import com.dorrara.dorrara.view.dialog.OverlayDismissListener;
+import com.dorrara.dorrara.view.listener.OverlayDismissListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -104,15 +104,15 @@ public class ArticleActivity extends BaseActivity2 implements ArticleView {
     private List<Selection> selections;
     private List<SameTagSection> sameTagSections;
 
-    @BindView
+    @BindView(R.id.loadingView)
     View loadingView;
-    @BindView
+    @BindView(R.id.rlArticleTopBar)
     View rlArticleTopBar;
-    @BindView
+    @BindView(R.id.rvSections)
     RecyclerView rvSections;
-    @BindView
+    @BindView(R.id.topBarLikeView)
     ImageView topBarLikeView;
-    @BindView
+    @BindView(R.id.tvAddToMealPlan)
     TextView tvAddToMealPlan;
 
     /**
@@ -135,7 +135,7 @@ public class ArticleActivity extends BaseActivity2 implements ArticleView {
 
         resetState();
 
-        presenter = new ArticlePresenter(RxApiFactory.create(RxArticleAPI.class), this);
+        presenter = new ArticlePresenter(RetrofitServiceFactory.create(RxArticleAPI.class), this);
         presenter.loadArticle(articleId);
     }
 
@@ -143,7 +143,7 @@ public class ArticleActivity extends BaseActivity2 implements ArticleView {
      * Anonymous users get the dialog instead of a like request. For signed-in users the icon flips
      * at once, and the article's own liked state changes only in onLikeUpdated.
      */
-    @OnClick
+    @OnClick(R.id.topBarLikeView)
     public void onLikeClicked() {
         if (article == null) {
             return;
@@ -165,7 +165,7 @@ public class ArticleActivity extends BaseActivity2 implements ArticleView {
      * whatever shareImagePath holds when the URL callback fires, so it can be null if the image is
      * not ready yet.
      */
-    @OnClick
+    @OnClick(R.id.topBarShareView)
     public void onShareClicked() {
         if (article == null) {
             return;
@@ -223,7 +223,7 @@ public class ArticleActivity extends BaseActivity2 implements ArticleView {
         startActivity(ShareIntentFactory.createShareIntent(this, article, path, shareImagePath));
     }
 
-    @OnClick
+    @OnClick(R.id.topBarCommentView)
     public void onCommentClicked() {
         if (article == null) {
             return;
@@ -233,18 +233,18 @@ public class ArticleActivity extends BaseActivity2 implements ArticleView {
         params.putInt("id", articleId);
         params.putInt("comment_count", article.getCommentCount());
         Router.getInstance()
-                .setReferrer(getReferrer())
+                .setReferrer(getReferrerName())
                 .setExtras(params)
                 .setTarget(ArticleCommentActivity.class)
                 .navigate(this);
     }
 
-    @OnClick
+    @OnClick(R.id.tvAddToMealPlan)
     public void onAddToMealPlanClicked() {
         if (SessionManager.checkLogin(this)) {
             Bundle bundle = buildRecipesBundle();
             Router.getInstance()
-                    .setReferrer(getReferrer())
+                    .setReferrer(getReferrerName())
                     .setExtras(bundle)
                     .setTarget(ChooseRecipeActivity.class)
                     .navigate(this);
@@ -259,7 +259,7 @@ public class ArticleActivity extends BaseActivity2 implements ArticleView {
     public void onArticleLoaded(Article article) {
         loadingView.setVisibility(View.GONE);
         this.article = article;
-        AnalyticsTracker.getInstance().trackArticleLoaded(getReferrer(), article.getTypeId());
+        AnalyticsTracker.getInstance().trackArticleLoaded(getReferrerName(), article.getTypeId());
         selections = this.article.getSectionList();
         sameTagSections = this.article.getRelatedTag();
         updateLikeIcon(this.article.isArticleLiked());
@@ -274,7 +274,7 @@ public class ArticleActivity extends BaseActivity2 implements ArticleView {
     public void onArticleLoadFailed() {
         String remark = "[uid:" + UserSession.getUserId() + "]" +
                 "[article_load_failed]" + "------- id:" + articleId;
-        ErrorReporter.getInstance().report(getReferrer(), remark);
+        ErrorReporter.getInstance().report("[" + getReferrerName() + "]" + remark, "WARNING");
         finish();
     }
 
@@ -619,7 +619,7 @@ public class ArticleActivity extends BaseActivity2 implements ArticleView {
                     return;
                 }
                 ahf.coverUrl = coverUrl;
-                ImageLoader.getInstance().loadCover(coverUrl, ahf.coverImage, ahf.progressBar);
+                ImageLoader.getInstance().loadWithProgress(coverUrl, ahf.coverImage, ahf.progressBar);
             }
             bindAuthorAvatar(ahf.authorImage, ahf.authorPicUrl, article.getAuthorId());
         }
@@ -702,7 +702,7 @@ public class ArticleActivity extends BaseActivity2 implements ArticleView {
 
                     private void openFallbackUrl(String fallbackUrl, View view) {
                         Router.getInstance()
-                                .setReferrer(getReferrer())
+                                .setReferrer(getReferrerName())
                                 .openUrl(ArticleActivity.this, fallbackUrl);
                     }
                 });
@@ -724,7 +724,7 @@ public class ArticleActivity extends BaseActivity2 implements ArticleView {
             ImageView videoIcon = view.findViewById(R.id.videoIcon);
 
             String imgUrl = selection.getThumbUrl();
-            ImageLoader.getInstance().loadImage(imgUrl, itemImage);
+            ImageLoader.getInstance().load(imgUrl, itemImage);
             videoFrame.setVisibility(View.VISIBLE);
 
             itemImage.setOnClickListener(view1 -> toggleVideo(videoFrame, pbVideo, videoIcon, videoView, selection, view1));
@@ -778,14 +778,14 @@ public class ArticleActivity extends BaseActivity2 implements ArticleView {
             ProgressBar pbRecipe = card.findViewById(R.id.loadView);
             if (!StringUtils.isEmpty(selection.getMediaUrl())) {
                 String url = selection.getMediaUrl();
-                ImageLoader.getInstance().loadImageWithProgress(url, recipeImg, pbRecipe);
+                ImageLoader.getInstance().loadWithProgress(url, recipeImg, pbRecipe);
             }
             return card;
         }
 
         private void openAuthorProfile(Selection selection, View view) {
             Router.getInstance()
-                    .setReferrer(getReferrer())
+                    .setReferrer(getReferrerName())
                     .setTarget(ProfileActivity.class)
                     .setId(selection.getRecipeAuthorId())
                     .navigate(ArticleActivity.this);
@@ -813,11 +813,11 @@ public class ArticleActivity extends BaseActivity2 implements ArticleView {
                 Bundle params = new Bundle();
                 params.putInt("id", s.getRecipeId());
                 params.putString("cover_pic_url", s.getRecipeCoverPic());
-                params.putString("referrer", ArticleActivity.this.getReferrer());
+                params.putString("referrer", ArticleActivity.this.getReferrerName());
                 openPreview(params);
             }
         });
-        ImageLoader.getInstance().loadWithPlaceholder(videoThumbUrl, cover, R.drawable.default_placeholder);
+        ImageLoader.getInstance().loadWithPlaceholder(videoThumbUrl, cover);
     }
 
     private void bindTextContent(ArticleBaseHolder holder, Selection selection) {
@@ -846,7 +846,7 @@ public class ArticleActivity extends BaseActivity2 implements ArticleView {
         if (StringUtils.isEmpty(videoThumbUrl)) {
             videoThumbUrl = selection.getMediaUrl();
         }
-        ImageLoader.getInstance().loadImage(videoThumbUrl, imageHolder.imageView);
+        ImageLoader.getInstance().load(videoThumbUrl, imageHolder.imageView);
     }
 
     /**
@@ -895,7 +895,7 @@ public class ArticleActivity extends BaseActivity2 implements ArticleView {
         Bundle params = new Bundle();
         params.putInt("id", recipeId);
         params.putString("cover_pic_url", selection.getRecipeCoverPic());
-        params.putString("referrer", getReferrer());
+        params.putString("referrer", getReferrerName());
         openPreview(params);
     }
 
@@ -940,13 +940,13 @@ public class ArticleActivity extends BaseActivity2 implements ArticleView {
         if (StringUtils.isEmpty(sts.getCoverPicUrl())) {
             sameTagHolder.imageView.setVisibility(View.GONE);
         } else {
-            ImageLoader.getInstance().loadImageWithProgress(sts.getCoverPicUrl(), sameTagHolder.imageView, sameTagHolder.progressBar);
+            ImageLoader.getInstance().loadWithProgress(sts.getCoverPicUrl(), sameTagHolder.imageView, sameTagHolder.progressBar);
         }
     }
 
     private void openSameTag(SameTagSection sts, View view) {
         Router.getInstance()
-                .setReferrer(getReferrer())
+                .setReferrer(getReferrerName())
                 .setId(sts.getId())
                 .setTarget(ArticleActivity.class)
                 .navigate(ArticleActivity.this);
@@ -1028,7 +1028,7 @@ public class ArticleActivity extends BaseActivity2 implements ArticleView {
             return;
         }
         Router.getInstance()
-                .setReferrer(getReferrer())
+                .setReferrer(getReferrerName())
                 .setId(authorId)
                 .setTarget(ProfileActivity.class)
                 .navigate(ArticleActivity.this);
@@ -1064,7 +1064,7 @@ public class ArticleActivity extends BaseActivity2 implements ArticleView {
     public void onSameTagLoaded(final ListResponse<SameTagSection> response) {
         Logger.t("ArticleActivity").d("gotSuggestions() called with: listResponse = [" + response + "]");
         hasMore = !StringUtils.isEmpty(response.next);
-        if (page == 1 && hasMore) {
+        if (page == 1) {
             sameTagSections.clear();
         }
         sameTagSections.addAll(response.results);
@@ -1083,7 +1083,7 @@ public class ArticleActivity extends BaseActivity2 implements ArticleView {
         }
 
         if (event.getResult() == 0) {
-            ToastUtils.showSnackbar(this,
+            ToastUtils.showActionSnackbar(this,
                     rlArticleTopBar,
                     event.getPlanName(),
                     getString(R.string.view_meal_plan),
@@ -1095,7 +1095,7 @@ public class ArticleActivity extends BaseActivity2 implements ArticleView {
     }
 
     private void openMealPlan(AddMealPlanEvent event) {
-        Intent intent = MealPlanActivity.createIntent(event.getPlanDate());
+        Intent intent = MealPlanActivity.getMealPlanIntent(event.getPlanDate());
         intent.setClass(ArticleActivity.this, MealPlanActivity.class);
         startActivity(intent);
     }
@@ -1259,8 +1259,7 @@ public class ArticleActivity extends BaseActivity2 implements ArticleView {
         resetState();
     }
 
-    @Override
-    protected String getReferrer() {
+    protected String getReferrerName() {
         return "article";
     }
 }

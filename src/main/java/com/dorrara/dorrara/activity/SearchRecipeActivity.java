@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorrara.core.bean.homedata.HomeData;
 import com.dorrara.core.mvp.presenter.SearchPresenter;
 import com.dorrara.core.mvp.view.SearchResultView;
-import com.dorrara.core.network.api.rx.RxApiFactory;
+import com.dorrara.core.network.api.rx.RetrofitServiceFactory;
 import com.dorrara.core.network.api.rx.RxSearchAPI;
 import com.dorrara.core.router.Router;
 import com.dorrara.dorrara.R;
@@ -41,7 +41,7 @@ public class SearchRecipeActivity extends BaseSearchResultActivity implements Se
         // The spinner shows before the first load; showTitle, showLoadMoreEnd and onRecipesLoaded
         // each turn it off.
         srlFresh.setRefreshing(true);
-        presenter = new SearchPresenter(RxApiFactory.create(RxSearchAPI.class), this);
+        presenter = new SearchPresenter(RetrofitServiceFactory.create(RxSearchAPI.class), this);
         // Marks that the base class should load on first display; the first request uses page 1
         // via refreshData.
         needsRefresh = true;
@@ -58,7 +58,7 @@ public class SearchRecipeActivity extends BaseSearchResultActivity implements Se
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 1 is the meal-plan preview started from onItemClick; confirming there also
         // closes this search.
         if (requestCode == 1 && resultCode == RESULT_OK) {
@@ -134,7 +134,7 @@ public class SearchRecipeActivity extends BaseSearchResultActivity implements Se
         searchResultsListView.setAdapter(adapter);
         LinearLayoutManager llm = new LinearLayoutManager(this);
         // Sets the vertical orientation on the layout manager.
-        llm.b(LinearLayoutManager.VERTICAL);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
         searchResultsListView.setLayoutManager(llm);
     }
 

@@ -12,13 +12,13 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.logging.logger.Logger;
+import com.orhanobut.logger.Logger;
 import com.google.android.youtube.player.YouTubeBaseActivity;
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubeStandalonePlayer;
 import com.google.android.youtube.player.YouTubeThumbnailLoader;
 import com.google.android.youtube.player.YouTubeThumbnailView;
-import com.dorrara.core.logging.ErrorReporter;
+import com.dorrara.core.report.ErrorReporter;
 import com.dorrara.core.bean.wiki.Contents;
 import com.dorrara.core.bean.wiki.HealthBenefits;
 import com.dorrara.core.bean.wiki.RelatedRecipes;
@@ -29,8 +29,8 @@ import com.dorrara.core.bean.wiki.Wiki;
 import com.dorrara.core.mvp.presenter.WikiPresenter;
 import com.dorrara.core.mvp.view.WikiView;
 import com.dorrara.core.event.UpdateProfileEvent;
-import com.dorrara.core.navigation.Router;
-import com.dorrara.core.network.api.rx.RxApiFactory;
+import com.dorrara.core.router.Router;
+import com.dorrara.core.network.api.rx.RetrofitServiceFactory;
 import com.dorrara.core.network.api.rx.RxWikiAPI;
 import com.dorrara.dorrara.R;
 import com.dorrara.dorrara.analytics.AnalyticsTracker;
@@ -47,15 +47,15 @@ import com.dorrara.dorrara.util.StringUtils;
 import com.dorrara.dorrara.util.ToastUtils;
 import com.dorrara.dorrara.util.ViewUtils;
 import com.dorrara.dorrara.view.ObserveScrollView;
-import com.dorrara.dorrara.view.listener.ClickListener;
+import com.dorrara.dorrara.view.listener.ViewClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
 /**
- * Displays a wiki entry. The header and opening are drawn as soon as the data arrives; every other
- * section is filled only on the first scroll event after that.
+ * Displays a wiki entry. The header, the opening and the other sections are drawn as soon as the
+ * data arrives.
  */
 public class WikiActivity extends YouTubeBaseActivity implements WikiView {
     public int wikiId;
@@ -82,7 +82,7 @@ public class WikiActivity extends YouTubeBaseActivity implements WikiView {
         AnalyticsTracker.getInstance().trackPage(getPageType(), "");
         // The start time is taken once here. onStop measures from it, and reloading through
         // onNewIntent does not reset it.
-        viewStartTime = DateUtils.currentTime();
+        viewStartTime = DateUtils.getCurrentTime();
 
         if (getIntent().getExtras() != null) {
             wikiId = getIntent().getExtras().getInt("id", 0);
@@ -91,11 +91,11 @@ public class WikiActivity extends YouTubeBaseActivity implements WikiView {
         // finish() does not end onCreate, so the presenter, the views and the load below still run
         // for an id of 0.
         if (wikiId == 0) {
-            Logger.log("[WikiActivity.Class][load wrong wiki with invalid wiki id]");
+            Logger.d("[WikiActivity.Class][load wrong wiki with invalid wiki id]");
 
             finish();
         }
-        presenter = new WikiPresenter(RxApiFactory.create(RxWikiAPI.class), this);
+        presenter = new WikiPresenter(RetrofitServiceFactory.create(RxWikiAPI.class), this);
 
         scrollView = (ObserveScrollView) findViewById(R.id.scrollView);
         likeButton = (ImageView) findViewById(R.id.iv_wiki_like);
@@ -106,7 +106,7 @@ public class WikiActivity extends YouTubeBaseActivity implements WikiView {
 
     private void loadWiki() {
         // Clears the tracking and ready flags so a reload, such as one from onNewIntent, tracks a
-        // view and a scroll again and defers the sections again.
+        // view and a scroll again.
         wikiLoaded = false;
         viewTracked = false;
         scrollTracked = false;
@@ -114,7 +114,7 @@ public class WikiActivity extends YouTubeBaseActivity implements WikiView {
         // Kept invisible until showContent runs, so a half-bound page is never shown. It starts
         // again at the top.
         scrollView.setVisibility(View.INVISIBLE);
-        scrollView.scrollToPosition(0, 0);
+        scrollView.scrollTo(0, 0);
 
         presenter.loadWiki(wikiId);
     }
@@ -131,11 +131,10 @@ public class WikiActivity extends YouTubeBaseActivity implements WikiView {
         scrollView.setScrollViewListener(new ObserveScrollView.ScrollChangeListener() {
             @Override
             public void onScrollChanged(boolean isScrollBottom) {
-                // The first scroll event after the data arrives fills the sections and records one
-                // view. viewTracked makes both happen once per load.
+                // The first scroll event after the data arrives records one view. viewTracked makes
+                // it happen once per load.
                 if (contentReady && !viewTracked) {
                     viewTracked = true;
-                    populateContent();
                     AnalyticsTracker.getInstance().trackWikiView(wikiId);
                 }
                 // The bottom-of-page scroll is recorded at most once per load, and only after the
@@ -147,9 +146,9 @@ public class WikiActivity extends YouTubeBaseActivity implements WikiView {
             }
         });
 
-        likeButton.setOnClickListener(new ClickListener() {
+        likeButton.setOnClickListener(new ViewClickListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void onViewClick(View view) {
                 // Ignores taps until a wiki has loaded, since the toggle needs its current liked
                 // state.
                 if (wiki == null) {
@@ -167,9 +166,9 @@ public class WikiActivity extends YouTubeBaseActivity implements WikiView {
             }
         });
 
-        findViewById(R.id.iv_wiki_share).setOnClickListener(new ClickListener() {
+        findViewById(R.id.iv_wiki_share).setOnClickListener(new ViewClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 AnalyticsTracker.getInstance().trackShare(wikiId);
                 shareWiki();
             }
@@ -177,8 +176,8 @@ public class WikiActivity extends YouTubeBaseActivity implements WikiView {
     }
 
     /**
-     * Binds only the header and the opening text and hides the empty sections. The rest waits for
-     * populateContent on the first scroll.
+     * Binds the header and the opening text, hides the empty sections and fills the others
+     * (populateContent).
      */
     private void showContent() {
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -186,16 +185,16 @@ public class WikiActivity extends YouTubeBaseActivity implements WikiView {
         bindHeaderInfo();
         populateOpening();
         hideEmptySections(wiki);
+        populateContent();
 
         scrollView.setVisibility(View.VISIBLE);
-        scrollView.scrollToPosition(0, 0);
+        scrollView.scrollTo(0, 0);
         // Marks the page as drawn, which reportLoadFailure checks before it sends a report.
         wikiLoaded = true;
     }
 
     /**
-     * Runs once per load, from the first scroll event. It expects wiki and inflater to have been
-     * set by showContent.
+     * Runs once per load, from showContent, which sets wiki and inflater first.
      */
     private void populateContent() {
         // A failure while building the video rows is only printed, so the remaining sections are
@@ -363,7 +362,7 @@ public class WikiActivity extends YouTubeBaseActivity implements WikiView {
                         Intent intent = YouTubeStandalonePlayer.createVideoIntent(
                                 WikiActivity.this,
                                 DEFAULT_KEY,
-                                StringUtils.extractVideoId(videoUrl),
+                                StringUtils.getYoutubeId(videoUrl),
                                 100,
                                 true,
                                 false);
@@ -387,7 +386,7 @@ public class WikiActivity extends YouTubeBaseActivity implements WikiView {
             thumbnailView.initialize(key, new YouTubeThumbnailView.OnInitializedListener() {
                 @Override
                 public void onInitializationSuccess(YouTubeThumbnailView thumbnailView, final YouTubeThumbnailLoader loader) {
-                    loader.setVideo(StringUtils.extractVideoId(videoUrl));
+                    loader.setVideo(StringUtils.getYoutubeId(videoUrl));
                     // The list is created lazily on the first successful initialisation. Loaders
                     // are kept here so onDestroy can release any still held.
                     if (thumbnailLoaders == null) {
@@ -411,7 +410,7 @@ public class WikiActivity extends YouTubeBaseActivity implements WikiView {
                             // The loader is released once its one thumbnail is shown. It stays in
                             // thumbnailLoaders and is released again in releaseThumbnails.
                             loader.release();
-                            Logger.tag("WikiActivity").log("onThumbnailLoaded..... released");
+                            Logger.t("WikiActivity").d("onThumbnailLoaded..... released");
                         }
                     });
                 }
@@ -522,7 +521,7 @@ public class WikiActivity extends YouTubeBaseActivity implements WikiView {
     }
 
     /**
-     * Runs from showContent before the deferred sections are filled. Each list except seasonality
+     * Runs from showContent before the sections are filled. Each list except seasonality
      * is read without a null check.
      */
     private void hideEmptySections(Wiki wiki) {
@@ -657,7 +656,7 @@ public class WikiActivity extends YouTubeBaseActivity implements WikiView {
     protected void onStop() {
         // The duration is measured from onCreate, so time spent on earlier pages and earlier stops
         // is included.
-        int duration = DateUtils.currentTime() - viewStartTime;
+        int duration = DateUtils.getCurrentTime() - viewStartTime;
         AnalyticsTracker.getInstance().trackWikiDuration(wikiId, duration);
         super.onStop();
     }
@@ -665,9 +664,8 @@ public class WikiActivity extends YouTubeBaseActivity implements WikiView {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // This reads the "wikiID" extra, while onCreate reads "id". If the extra is absent, the id
-        // becomes 0.
-        wikiId = intent.getIntExtra("wikiID", 0);
+        // Reads the "id" extra, as onCreate does.
+        wikiId = intent.getIntExtra("id", 0);
         loadWiki();
     }
 
@@ -698,8 +696,8 @@ public class WikiActivity extends YouTubeBaseActivity implements WikiView {
     public void onWikiLoaded(Wiki wiki) {
         this.wiki = wiki;
         AnalyticsTracker.getInstance().trackWikiLoaded(referrer, wiki);
-        // contentReady is set after showContent, so a scroll event during binding cannot start
-        // populateContent early.
+        // contentReady is set after showContent, so a scroll event during binding does not track
+        // a view early.
         showContent();
         contentReady = true;
     }
@@ -715,7 +713,7 @@ public class WikiActivity extends YouTubeBaseActivity implements WikiView {
         // Flips the current state. This assumes the confirmed request was the toggle sent from the
         // like button.
         updateLikeState(!wiki.isLiked());
-        ProfileManager.getInstance().publish(new UpdateProfileEvent(11));
+        ProfileManager.getInstance().post(new UpdateProfileEvent(11));
     }
 
     @Override

@@ -60,7 +60,7 @@ public class CookbookScreensTest extends TestServer {
 
     @Test
     public void aTapAddsTheRecipeToTheCookbookAndReturnsItsId() {
-        CookBookAddActivity picker = openPicker(103);
+        CookBookAddActivity picker = openPicker(105);
         RecyclerView list = (RecyclerView) picker.findViewById(R.id.rv_cookbook_list);
         assertTrue(await(() -> rowWithText(list, R.id.cookbookName, "Desserts") >= 0));
 
@@ -69,7 +69,7 @@ public class CookbookScreensTest extends TestServer {
         assertTrue(await(picker::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals(502, shadowOf(picker).getResultIntent().getIntExtra("id", 0));
-        assertTrue(storedCookbook(server, 502).getAsJsonArray("recipes").contains(new JsonPrimitive(103)));
+        assertTrue(storedCookbook(server, 502).getAsJsonArray("recipes").contains(new JsonPrimitive(105)));
     }
 
     @Test
@@ -102,7 +102,7 @@ public class CookbookScreensTest extends TestServer {
         Intent open = CookbookActivity.getCookbookIntent(RuntimeEnvironment.getApplication(), CASEY, 0, cookbookId, "Sunday brunch");
         CookbookActivity cookbook = Robolectric.buildActivity(CookbookActivity.class, open).setup().get();
         RecyclerView recipes = (RecyclerView) cookbook.findViewById(R.id.recipeList);
-        assertTrue(await(() -> rowWithText(recipes, R.id.recipeNameView, "Lemon Pancakes") >= 0));
+        assertTrue(await(() -> rowWithText(recipes, R.id.recipeNameView, "Buttermilk Pancakes") >= 0));
         assertEquals("Sunday brunch", text(cookbook.getWindow().getDecorView(), R.id.topBarTitle));
         assertEquals(View.VISIBLE, cookbook.findViewById(R.id.rightButton).getVisibility());
 
@@ -132,6 +132,25 @@ public class CookbookScreensTest extends TestServer {
         assertTrue(await(deleter::isFinishing));
         assertEquals(2, shadowOf(deleter).getResultCode());
         assertNull(storedCookbook(server, cookbookId));
+    }
+
+    @Test
+    public void theOwnerRemovesARecipeFromACookbook() {
+        Intent open = CookbookActivity.getCookbookIntent(RuntimeEnvironment.getApplication(), CASEY, 0, 501, "Weeknight dinners");
+        CookbookActivity cookbook = Robolectric.buildActivity(CookbookActivity.class, open).setup().get();
+        RecyclerView recipes = (RecyclerView) cookbook.findViewById(R.id.recipeList);
+        assertTrue(await(() -> rowWithText(recipes, R.id.recipeNameView, "Saffron Risotto") >= 0));
+        int rows = rowCount(recipes);
+
+        row(recipes, rowWithText(recipes, R.id.recipeNameView, "Saffron Risotto")).findViewById(R.id.deleteView).performClick();
+
+        assertTrue(await(() -> !storedCookbook(server, 501).getAsJsonArray("recipes").contains(new JsonPrimitive(102))));
+        assertTrue(await(() -> rowWithText(recipes, R.id.recipeNameView, "Saffron Risotto") < 0 && rowCount(recipes) == rows - 1));
+    }
+
+    /** The recipe rows of the cookbook page (without the load-more footer). */
+    private static int rowCount(RecyclerView recipes) {
+        return ((CookbookActivity.CookbookAdapter) recipes.getAdapter()).getData().size();
     }
 
     @Test

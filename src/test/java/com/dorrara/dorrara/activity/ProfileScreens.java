@@ -23,8 +23,9 @@ import java.util.function.BooleanSupplier;
 final class ProfileScreens {
 
     static final int CASEY = 2;
-    static final int SAM = 31;
-    static final int LEE = 32;
+    static final int MARA = 31;
+    static final int LUCA = 32;
+    static final int ROBIN = 33;
 
     private ProfileScreens() {
     }

@@ -1,8 +1,9 @@
 package com.dorrara.dorrara.activity;
 
 import static com.dorrara.dorrara.activity.ProfileScreens.CASEY;
-import static com.dorrara.dorrara.activity.ProfileScreens.LEE;
-import static com.dorrara.dorrara.activity.ProfileScreens.SAM;
+import static com.dorrara.dorrara.activity.ProfileScreens.LUCA;
+import static com.dorrara.dorrara.activity.ProfileScreens.MARA;
+import static com.dorrara.dorrara.activity.ProfileScreens.ROBIN;
 import static com.dorrara.dorrara.activity.ProfileScreens.await;
 import static com.dorrara.dorrara.activity.ProfileScreens.row;
 import static com.dorrara.dorrara.activity.ProfileScreens.rowWithText;
@@ -14,7 +15,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,6 +27,7 @@ import android.widget.EditText;
 
 import com.dorrara.TestServer;
 import com.dorrara.dorrara.R;
+import com.dorrara.dorrara.profile.ProfileManager;
 import com.dorrara.dorrara.profile.fragment.CookbookFragment;
 import com.dorrara.dorrara.profile.fragment.PublishedFragment;
 
@@ -31,6 +37,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+import javax.imageio.ImageIO;
 
 /**
  * Profiles: another user's profile with its tabs, the own profile edited, and following users
@@ -63,12 +75,12 @@ public class ProfileScreensTest extends TestServer {
 
     @Test
     public void anotherUsersProfileShowsTheirDataAndTabs() {
-        ProfileActivity profile = openProfile(SAM);
+        ProfileActivity profile = openProfile(MARA);
         View root = profile.getWindow().getDecorView();
 
-        assertTrue(await(() -> "Sam Baker".equals(text(root, R.id.tv_profile_name))));
-        assertEquals("Weekend baker", text(root, R.id.tv_profile_bio));
-        assertEquals("sambakes.example.com", text(root, R.id.tv_profile_website));
+        assertTrue(await(() -> "Mara Quinn".equals(text(root, R.id.tv_profile_name))));
+        assertEquals("Weeknight cooking, done right.", text(root, R.id.tv_profile_bio));
+        assertEquals("https://www.maraquinn.example/", text(root, R.id.tv_profile_website));
         assertEquals("2", text(root, R.id.tv_profile_follower_count));
         assertEquals("1", text(root, R.id.tv_profile_following_count));
         assertEquals("Following", text(root, R.id.tv_profile_edit_profile));
@@ -77,23 +89,23 @@ public class ProfileScreensTest extends TestServer {
         assertEquals(View.VISIBLE, profile.findViewById(R.id.rb_profile_tag_like).getVisibility());
         assertEquals(View.GONE, profile.findViewById(R.id.setting).getVisibility());
 
-        // The published tab comes first and lists what Sam published.
+        // The published tab comes first and lists what Mara published.
         assertTrue(await(() -> tabList(profile, PublishedFragment.class) != null
-                && rowWithText(tabList(profile, PublishedFragment.class), R.id.tv_profile_recipe_name, "Country Loaf") >= 0));
+                && rowWithText(tabList(profile, PublishedFragment.class), R.id.tv_profile_recipe_name, "Banana Bread") >= 0));
 
-        // The cookbook tab lists Sam's cookbooks, without a "create" cell; a cookbook opens its page.
+        // The cookbook tab lists Mara's cookbooks, without a "create" cell; a cookbook opens its page.
         profile.findViewById(R.id.rb_profile_tag_cookbook).performClick();
         assertTrue(await(() -> tabList(profile, CookbookFragment.class) != null
-                && rowWithText(tabList(profile, CookbookFragment.class), R.id.tv_profile_cookbook_name, "Bread") >= 0));
+                && rowWithText(tabList(profile, CookbookFragment.class), R.id.tv_profile_cookbook_name, "Sunday baking") >= 0));
         RecyclerView cookbooks = tabList(profile, CookbookFragment.class);
         assertEquals(1, cookbooks.getAdapter().getItemCount());
         row(cookbooks, 0).findViewById(R.id.iv_profile_cookbook_cover_image).performClick();
         assertTrue(await(() -> shadowOf(profile).peekNextStartedActivity() != null));
         Intent opened = shadowOf(profile).getNextStartedActivity();
         assertEquals(CookbookActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(SAM, opened.getIntExtra("id", 0));
+        assertEquals(MARA, opened.getIntExtra("id", 0));
         assertEquals(511, opened.getIntExtra("cID", 0));
-        assertEquals("Bread", opened.getStringExtra("title"));
+        assertEquals("Sunday baking", opened.getStringExtra("title"));
     }
 
     @Test
@@ -123,6 +135,33 @@ public class ProfileScreensTest extends TestServer {
         assertEquals("Soup on Sundays", text(root, R.id.tv_profile_bio));
     }
 
+    @Test
+    public void aPickedPhotoIsUploadedAsTheProfilePicture() throws Exception {
+        ProfileActivity profile = openProfile(CASEY);
+        assertTrue(await(() -> ProfileManager.getInstance().getUser(CASEY) != null));
+        ProfileEditActivity edit = Robolectric.buildActivity(ProfileEditActivity.class,
+                new Intent(profile, ProfileEditActivity.class)).setup().get();
+
+        // The gallery's answer: a picture (a small PNG) the picker hands back by content URI.
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+        shadowOf(edit.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        edit.findViewById(R.id.editPhoto).performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        shadowOf(Looper.getMainLooper()).idle();
+        edit.findViewById(R.id.doneButton).performClick();
+
+        assertTrue(await(edit::isFinishing));
+        assertTrue(storedUser(server, CASEY).get("photo_bytes").getAsInt() > 0);
+        String url = storedUser(server, CASEY).get("photo_url").getAsString();
+        assertEquals(url, ProfileManager.getInstance().getUser(CASEY).getPhotoUrl());
+    }
+
     private static ProfileUsersActivity openUsers(int userId, int type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileUsersActivity.class);
         intent.putExtra("id", userId);
@@ -134,44 +173,45 @@ public class ProfileScreensTest extends TestServer {
     public void followingAUserChangesTheFollowingList() {
         ProfileUsersActivity following = openUsers(CASEY, 2);
         RecyclerView followingList = (RecyclerView) following.findViewById(R.id.userList);
-        assertTrue(await(() -> rowWithText(followingList, R.id.userName, "Sam Baker") >= 0));
-        assertEquals(1, followingList.getAdapter().getItemCount());
+        assertTrue(await(() -> rowWithText(followingList, R.id.userName, "Mara Quinn") >= 0));
+        int before = followingList.getAdapter().getItemCount();
+        assertEquals(-1, rowWithText(followingList, R.id.userName, "Luca Ferri"));
 
         ProfileUsersActivity followers = openUsers(CASEY, 1);
         RecyclerView list = (RecyclerView) followers.findViewById(R.id.userList);
-        assertTrue(await(() -> rowWithText(list, R.id.userName, "Lee Park") >= 0));
+        assertTrue(await(() -> rowWithText(list, R.id.userName, "Luca Ferri") >= 0));
         assertEquals("Followers", text(followers.getWindow().getDecorView(), R.id.topBarTitle));
-        View lee = row(list, rowWithText(list, R.id.userName, "Lee Park"));
+        View lee = row(list, rowWithText(list, R.id.userName, "Luca Ferri"));
         assertEquals("Follow", text(lee, R.id.followButton));
-        assertEquals("Following", text(row(list, rowWithText(list, R.id.userName, "Sam Baker")), R.id.followButton));
+        assertEquals("Following", text(row(list, rowWithText(list, R.id.userName, "Mara Quinn")), R.id.followButton));
 
         lee.findViewById(R.id.followButton).performClick();
-        assertTrue(await(() -> storedFollow(server, CASEY, LEE)));
-        assertTrue(await(() -> "Following".equals(text(row(list, rowWithText(list, R.id.userName, "Lee Park")), R.id.followButton))));
+        assertTrue(await(() -> storedFollow(server, CASEY, LUCA)));
+        assertTrue(await(() -> "Following".equals(text(row(list, rowWithText(list, R.id.userName, "Luca Ferri")), R.id.followButton))));
 
         ProfileUsersActivity after = openUsers(CASEY, 2);
         RecyclerView afterList = (RecyclerView) after.findViewById(R.id.userList);
-        assertTrue(await(() -> rowWithText(afterList, R.id.userName, "Lee Park") >= 0));
-        assertEquals(2, afterList.getAdapter().getItemCount());
+        assertTrue(await(() -> rowWithText(afterList, R.id.userName, "Luca Ferri") >= 0));
+        assertEquals(before + 1, afterList.getAdapter().getItemCount());
 
         // Following again unfollows.
-        row(list, rowWithText(list, R.id.userName, "Lee Park")).findViewById(R.id.followButton).performClick();
-        assertTrue(await(() -> !storedFollow(server, CASEY, LEE)));
+        row(list, rowWithText(list, R.id.userName, "Luca Ferri")).findViewById(R.id.followButton).performClick();
+        assertTrue(await(() -> !storedFollow(server, CASEY, LUCA)));
     }
 
     @Test
     public void theFollowButtonOfAProfileFollowsThem() {
-        ProfileActivity profile = openProfile(33);
+        ProfileActivity profile = openProfile(ROBIN);
         View root = profile.getWindow().getDecorView();
         assertTrue(await(() -> "Robin Wu".equals(text(root, R.id.tv_profile_name))));
         assertEquals("Follow", text(root, R.id.tv_profile_edit_profile));
         assertEquals("0", text(root, R.id.tv_profile_follower_count));
-        assertFalse(storedFollow(server, CASEY, 33));
+        assertFalse(storedFollow(server, CASEY, ROBIN));
 
         profile.findViewById(R.id.tv_profile_edit_profile).performClick();
 
         assertTrue(await(() -> "Following".equals(text(root, R.id.tv_profile_edit_profile))));
         assertEquals("1", text(root, R.id.tv_profile_follower_count));
-        assertTrue(storedFollow(server, CASEY, 33));
+        assertTrue(storedFollow(server, CASEY, ROBIN));
     }
 }

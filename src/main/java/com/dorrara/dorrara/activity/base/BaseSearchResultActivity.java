@@ -117,7 +117,7 @@ public abstract class BaseSearchResultActivity extends BaseActivity {
     }
 
     @Override
-    protected void setLayout() {
+    protected void bindLayout() {
         setContentView(R.layout.activity_search_recipe_result);
     }
 

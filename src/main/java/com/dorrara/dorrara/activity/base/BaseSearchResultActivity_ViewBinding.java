@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.dorrara.dorrara.R;
 
@@ -20,10 +20,10 @@ public class BaseSearchResultActivity_ViewBinding implements Unbinder {
     public BaseSearchResultActivity_ViewBinding(BaseSearchResultActivity target, View source) {
         this.target = target;
         // Each lookup names the field so a missing or wrong-typed view reports which field failed.
-        target.titleView = b_2.b(source, R.id.topBarTitle, "field 'titleView'", TextView.class);
-        target.searchResultsListView = b_2.b(source, R.id.searchResultsList, "field 'searchResultsListView'", RecyclerView.class);
-        target.loadingView = b_2.b(source, R.id.loading_view, "field 'loadingView'", ProgressBar.class);
-        target.srlFresh = b_2.b(source, R.id.srlFresh, "field 'srlFresh'", SwipeRefreshLayout.class);
+        target.titleView = Utils.findRequiredViewAsType(source, R.id.topBarTitle, "field 'titleView'", TextView.class);
+        target.searchResultsListView = Utils.findRequiredViewAsType(source, R.id.searchResultsList, "field 'searchResultsListView'", RecyclerView.class);
+        target.loadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'loadingView'", ProgressBar.class);
+        target.srlFresh = Utils.findRequiredViewAsType(source, R.id.srlFresh, "field 'srlFresh'", SwipeRefreshLayout.class);
     }
 
     @Override
