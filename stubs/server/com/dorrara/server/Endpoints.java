@@ -36,6 +36,7 @@ class Endpoints {
         RecipeEndpoints.register(server);
         CookingEndpoints.register(server);
         CookbookEndpoints.register(server);
+        SocialEndpoints.register(server);
     }
 
     private final JsonObject store;

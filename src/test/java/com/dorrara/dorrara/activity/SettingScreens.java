@@ -91,8 +91,12 @@ final class SettingScreens {
 
     /** Clicks the view and returns the screen it started (null for none). */
     static Intent click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
+        try {
+            activity.findViewById(id).performClick();
+        } finally {
+            // Even when the click throws: ButterKnife ignores later taps until its posted re-enable runs.
+            idle();
+        }
         return shadowOf(activity).getNextStartedActivity();
     }
 

@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -25,6 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
 
 /**
  * What the comment, photo and rating screens' tests share: Casey (user 2) signed in with a token
@@ -64,6 +69,15 @@ final class SocialScreens {
         camera.activityInfo.packageName = "com.example.camera";
         camera.activityInfo.name = "com.example.camera.Capture";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        // FileProvider keeps each authority's roots in a static cache; every test has a new cache
+        // directory, so the roots are read again.
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** What the camera app does: writes a (tiny JPEG) picture into the file the intent names. */
@@ -78,7 +92,12 @@ final class SocialScreens {
 
     /** The row view at this position once the list has laid it out, or null. */
     static View row(RecyclerView list, int position) {
-        idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.scrollToPosition(position);
+        // Layout runs on the next frame: let the clock move on until the row is there.
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
     }

@@ -49,6 +49,8 @@ public class EndlessScrollListener extends RecyclerView.OnScrollListener {
         }
         if (!loading && lastVisible + VISIBLE_THRESHOLD >= total) {
             loading = true;
+            // The page asked for is in once the list grows past this size.
+            previousTotal = total;
             currentPage++;
             onLoadMore(currentPage);
         }
