@@ -37,6 +37,8 @@ class Endpoints {
         CookingEndpoints.register(server);
         CookbookEndpoints.register(server);
         SocialEndpoints.register(server);
+        ContentEndpoints.register(server);
+        ReactEndpoints.register(server);
     }
 
     private final JsonObject store;
