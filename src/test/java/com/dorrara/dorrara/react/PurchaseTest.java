@@ -12,7 +12,6 @@ import com.dorrara.dorrara.billing.PurchaseStore;
 import com.dorrara.dorrara.billing.SkuDetailsCache;
 import com.dorrara.dorrara.react.iap.IAPHelperModule;
 import com.dorrara.dorrara.react.iap.ReactIapPackage;
-import com.dorrara.server.ReactRoutes;
 import com.facebook.react.bridge.ReadableMap;
 import com.google.gson.JsonObject;
 
@@ -36,9 +35,6 @@ public class PurchaseTest extends TestServer {
 
     @Before
     public void listTheBundle() throws Exception {
-        // Until Endpoints.register calls ReactEndpoints.register: a second registration only adds
-        // equal routes.
-        ReactRoutes.register(server);
         ReactHost.signIn(server, 2);
         SkuDetails details = new SkuDetails("{\"productId\":\"" + SKU + "\",\"type\":\"inapp\",\"price\":\"$2.99\","
                 + "\"price_amount_micros\":2990000,\"price_currency_code\":\"USD\"}");
