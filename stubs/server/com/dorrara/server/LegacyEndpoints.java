@@ -133,11 +133,13 @@ class LegacyEndpoints {
     /** One page of the feed, newest day first, of one category (none: all). */
     private Reply feed(Request r) {
         String category = r.query.getOrDefault("category", "");
+        String search = r.query.getOrDefault("search", "").toLowerCase(java.util.Locale.ROOT);
         int page = Math.max(1, number(r.query, "page", 1));
         int size = Math.max(1, number(r.query, "pageSize", 10));
         List<JsonObject> matching = new ArrayList<>();
         for (JsonObject recipe : allRecipes()) {
-            if (category.isEmpty() || recipe.getAsJsonArray("categories").contains(new com.google.gson.JsonPrimitive(category))) {
+            if ((category.isEmpty() || recipe.getAsJsonArray("categories").contains(new com.google.gson.JsonPrimitive(category)))
+                    && recipe.get("title").getAsString().toLowerCase(java.util.Locale.ROOT).contains(search)) {
                 matching.add(recipe);
             }
         }
