@@ -25,10 +25,7 @@ import com.dorrara.dorrara.util.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * The comments of an article (extras id and comment_count, from ArticleActivity): the first page
@@ -72,26 +69,18 @@ public class ArticleCommentActivity extends BaseActivity2 {
     }
 
     private void loadComments() {
-        api.getComments(articleId, 1, PAGE_SIZE)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<ListResponse<Comment>>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                        disposables.add(d);
-                    }
-
-                    @Override
-                    public void onNext(ListResponse<Comment> response) {
-                        comments.clear();
-                        if (response.results != null) {
-                            comments.addAll(response.results);
-                        }
-                        commentCount = Math.max(response.count, comments.size());
-                        showCount();
-                        adapter.notifyDataSetChanged();
-                    }
-                });
+        ApiSubscriber.subscribe(api.getComments(articleId, 1, PAGE_SIZE), disposables, new ApiSubscriber<ListResponse<Comment>>() {
+            @Override
+            public void onNext(ListResponse<Comment> response) {
+                comments.clear();
+                if (response.results != null) {
+                    comments.addAll(response.results);
+                }
+                commentCount = Math.max(response.count, comments.size());
+                showCount();
+                adapter.notifyDataSetChanged();
+            }
+        });
     }
 
     /**
@@ -102,32 +91,24 @@ public class ArticleCommentActivity extends BaseActivity2 {
         if (text.isEmpty() || !SessionManager.checkLogin(this)) {
             return;
         }
-        api.postComment(articleId, text)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<Comment>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                        disposables.add(d);
-                    }
+        ApiSubscriber.subscribe(api.postComment(articleId, text), disposables, new ApiSubscriber<Comment>() {
+            @Override
+            public void onNext(Comment comment) {
+                inputView.setText("");
+                comments.add(0, comment);
+                commentCount++;
+                showCount();
+                adapter.notifyDataSetChanged();
+                // The article's count changed: its next load asks the server again.
+                ApiClient.getInstance().getCache().remove("article/" + articleId);
+            }
 
-                    @Override
-                    public void onNext(Comment comment) {
-                        inputView.setText("");
-                        comments.add(0, comment);
-                        commentCount++;
-                        showCount();
-                        adapter.notifyDataSetChanged();
-                        // The article's count changed: its next load asks the server again.
-                        ApiClient.getInstance().getCache().remove("article/" + articleId);
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        super.onError(e);
-                        ToastUtils.showToast(R.string.error_message);
-                    }
-                });
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                ToastUtils.showToast(R.string.error_message);
+            }
+        });
     }
 
     private void showCount() {

@@ -2,7 +2,6 @@ package com.dorrara.dorrara.databinding;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
-import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +14,7 @@ import com.dorrara.dorrara.R;
  * Binding of layout/comments_preview, for recipe.preview.CommentsFragment. The layout has no
  * expressions, so the binding holds its views only.
  */
-public class CommentsPreviewBinding extends ViewDataBinding {
+public class CommentsPreviewBinding extends HandWrittenBinding {
 
     public final TextView tvPreviewCommentCount;
     public final RecyclerView lvPreviewComments;
@@ -24,7 +23,7 @@ public class CommentsPreviewBinding extends ViewDataBinding {
     public final TextView btnPreviewCommentAdd;
 
     public CommentsPreviewBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         tvPreviewCommentCount = (TextView) root.findViewById(R.id.tv_preview_comment_count);
         lvPreviewComments = (RecyclerView) root.findViewById(R.id.lv_preview_comments);
         tvPreviewCommentEmpty = (TextView) root.findViewById(R.id.tv_preview_comment_empty);
@@ -33,42 +32,7 @@ public class CommentsPreviewBinding extends ViewDataBinding {
         setRootTag(root);
     }
 
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
     public static CommentsPreviewBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        View view = inflater.inflate(R.layout.comments_preview, root, false);
-        if (attachToRoot && root != null) {
-            root.addView(view);
-        }
-        return bind(view);
-    }
-
-    public static CommentsPreviewBinding bind(View view) {
-        ViewDataBinding existing = DataBindingUtil.getBinding(view);
-        if (existing instanceof CommentsPreviewBinding) {
-            return (CommentsPreviewBinding) existing;
-        }
-        return new CommentsPreviewBinding(DataBindingUtil.getDefaultComponent(), view);
+        return new CommentsPreviewBinding(DataBindingUtil.getDefaultComponent(), inflateLayout(inflater, R.layout.comments_preview, root, attachToRoot));
     }
 }

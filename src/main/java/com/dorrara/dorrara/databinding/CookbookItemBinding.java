@@ -20,7 +20,7 @@ import com.dorrara.dorrara.util.ViewUtils;
  * layout/element_profile_cookbook, a cookbook cell of the profile's grid (inflate), whose views
  * the fragment's holder fills. The fields of views a layout lacks are null.
  */
-public class CookbookItemBinding extends ViewDataBinding {
+public class CookbookItemBinding extends HandWrittenBinding {
 
     public final SwipeLayout swipeLayout;
     public final ImageView coverImageView;
@@ -33,7 +33,7 @@ public class CookbookItemBinding extends ViewDataBinding {
     private boolean dirty;
 
     public CookbookItemBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         swipeLayout = (SwipeLayout) root.findViewById(R.id.swipeLayout);
         coverImageView = (ImageView) root.findViewById(R.id.coverImageView);
         coverPlaceholderView = root.findViewById(R.id.coverPlaceholderView);
@@ -84,11 +84,6 @@ public class CookbookItemBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
     protected void executeBindings() {
         synchronized (this) {
             dirty = false;
@@ -108,11 +103,7 @@ public class CookbookItemBinding extends ViewDataBinding {
      * A cell of the profile's cookbook grid.
      */
     public static CookbookItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        View view = inflater.inflate(R.layout.element_profile_cookbook, root, false);
-        if (attachToRoot && root != null) {
-            root.addView(view);
-        }
-        return bind(view);
+        return bind(inflateLayout(inflater, R.layout.element_profile_cookbook, root, attachToRoot));
     }
 
     public static CookbookItemBinding bind(View view) {

@@ -10,90 +10,31 @@ import android.view.ViewGroup;
 import com.dorrara.dorrara.R;
 
 /** Stands for the data-binding compiler's output for layout/fragment_recipe (sw600dp: subclass). */
-public class FragmentRecipeBinding extends ViewDataBinding {
-    private long dirtyFlags;
+public class FragmentRecipeBinding extends HandWrittenBinding {
 
     public FragmentRecipeBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         // The root tag only selects the binding class; it is cleared like generated bindings do.
         root.setTag(null);
         setRootTag(root);
-        invalidateAll();
     }
 
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            dirtyFlags = 1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return dirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            dirtyFlags = 0;
-        }
-    }
-
-    public static FragmentRecipeBinding inflate(LayoutInflater inflater, ViewGroup root,
-            boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-    }
-
-    public static FragmentRecipeBinding inflate(LayoutInflater inflater, ViewGroup root,
-            boolean attachToRoot, DataBindingComponent bindingComponent) {
-        View view = inflater.inflate(R.layout.fragment_recipe, root, false);
-        if (attachToRoot && root != null) {
-            root.addView(view);
-        }
-        return bind(view, bindingComponent);
-    }
-
-    public static FragmentRecipeBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.getDefaultComponent());
-    }
-
-    public static FragmentRecipeBinding inflate(LayoutInflater inflater,
-            DataBindingComponent bindingComponent) {
-        View view = inflater.inflate(R.layout.fragment_recipe, null, false);
-        return bind(view, bindingComponent);
-    }
-
-    public static FragmentRecipeBinding bind(View view) {
-        return bind(view, DataBindingUtil.getDefaultComponent());
+    public static FragmentRecipeBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return bind(inflateLayout(inflater, R.layout.fragment_recipe, root, attachToRoot));
     }
 
     /** Picks the class by the root tag, as DataBinderMapperImpl does. */
-    public static FragmentRecipeBinding bind(View view,
-            DataBindingComponent bindingComponent) {
+    public static FragmentRecipeBinding bind(View view) {
         ViewDataBinding existing = DataBindingUtil.getBinding(view);
         if (existing instanceof FragmentRecipeBinding) {
             return (FragmentRecipeBinding) existing;
         }
         Object tag = view.getTag();
         if ("layout-sw600dp/fragment_recipe_0".equals(tag)) {
-            return new FragmentRecipeSw600dpBinding(bindingComponent, view);
+            return new FragmentRecipeSw600dpBinding(DataBindingUtil.getDefaultComponent(), view);
         }
         if ("layout/fragment_recipe_0".equals(tag)) {
-            return new FragmentRecipeBinding(bindingComponent, view);
+            return new FragmentRecipeBinding(DataBindingUtil.getDefaultComponent(), view);
         }
         throw new RuntimeException("view tag isn't correct on view:" + tag);
     }

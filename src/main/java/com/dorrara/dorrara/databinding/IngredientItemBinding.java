@@ -2,7 +2,6 @@ package com.dorrara.dorrara.databinding;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
-import android.databinding.ViewDataBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,54 +13,19 @@ import com.dorrara.dorrara.R;
  * Binding of layout/ingredient_item, for an ingredient row of recipe.preview.IngredientsFragment. The layout has no
  * expressions, so the binding holds its views only.
  */
-public class IngredientItemBinding extends ViewDataBinding {
+public class IngredientItemBinding extends HandWrittenBinding {
 
     public final TextView tvPreviewIngredientUnit;
     public final TextView tvPreviewIngredientName;
 
     public IngredientItemBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         tvPreviewIngredientUnit = (TextView) root.findViewById(R.id.tv_preview_ingredient_unit);
         tvPreviewIngredientName = (TextView) root.findViewById(R.id.tv_preview_ingredient_name);
         setRootTag(root);
     }
 
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
     public static IngredientItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        View view = inflater.inflate(R.layout.ingredient_item, root, false);
-        if (attachToRoot && root != null) {
-            root.addView(view);
-        }
-        return bind(view);
-    }
-
-    public static IngredientItemBinding bind(View view) {
-        ViewDataBinding existing = DataBindingUtil.getBinding(view);
-        if (existing instanceof IngredientItemBinding) {
-            return (IngredientItemBinding) existing;
-        }
-        return new IngredientItemBinding(DataBindingUtil.getDefaultComponent(), view);
+        return new IngredientItemBinding(DataBindingUtil.getDefaultComponent(), inflateLayout(inflater, R.layout.ingredient_item, root, attachToRoot));
     }
 }

@@ -2,7 +2,6 @@ package com.dorrara.dorrara.databinding;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
-import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +14,7 @@ import com.dorrara.dorrara.R;
  * Binding of layout/ingredients_fragment, for recipe.preview.IngredientsFragment. The layout has no
  * expressions, so the binding holds its views only.
  */
-public class IngredientsFragmentBinding extends ViewDataBinding {
+public class IngredientsFragmentBinding extends HandWrittenBinding {
 
     public final TextView tvPreviewIngredient;
     public final RecyclerView rvPreviewIngredient;
@@ -23,7 +22,7 @@ public class IngredientsFragmentBinding extends ViewDataBinding {
     public final TextView tvAddShoppingList;
 
     public IngredientsFragmentBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         tvPreviewIngredient = (TextView) root.findViewById(R.id.tv_preview_ingredient);
         rvPreviewIngredient = (RecyclerView) root.findViewById(R.id.rv_preview_ingredient);
         tvPreviewServesNumber = (TextView) root.findViewById(R.id.tv_preview_serves_number);
@@ -31,42 +30,7 @@ public class IngredientsFragmentBinding extends ViewDataBinding {
         setRootTag(root);
     }
 
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
     public static IngredientsFragmentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        View view = inflater.inflate(R.layout.ingredients_fragment, root, false);
-        if (attachToRoot && root != null) {
-            root.addView(view);
-        }
-        return bind(view);
-    }
-
-    public static IngredientsFragmentBinding bind(View view) {
-        ViewDataBinding existing = DataBindingUtil.getBinding(view);
-        if (existing instanceof IngredientsFragmentBinding) {
-            return (IngredientsFragmentBinding) existing;
-        }
-        return new IngredientsFragmentBinding(DataBindingUtil.getDefaultComponent(), view);
+        return new IngredientsFragmentBinding(DataBindingUtil.getDefaultComponent(), inflateLayout(inflater, R.layout.ingredients_fragment, root, attachToRoot));
     }
 }

@@ -1,97 +1,15 @@
 package com.dorrara.dorrara.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.DataBindingUtil;
-import android.databinding.ViewDataBinding;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-
-import com.dorrara.dorrara.R;
 
 /** Stands for the data-binding compiler's output for layout/navigation_back. */
-public class NavigationBackBinding extends ViewDataBinding {
-    private long dirtyFlags;
+public class NavigationBackBinding extends HandWrittenBinding {
 
     public NavigationBackBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         // The root tag only selects the binding class; it is cleared like generated bindings do.
         root.setTag(null);
         setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            dirtyFlags = 1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return dirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            dirtyFlags = 0;
-        }
-    }
-
-    public static NavigationBackBinding inflate(LayoutInflater inflater, ViewGroup root,
-            boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-    }
-
-    public static NavigationBackBinding inflate(LayoutInflater inflater, ViewGroup root,
-            boolean attachToRoot, DataBindingComponent bindingComponent) {
-        View view = inflater.inflate(R.layout.navigation_back, root, false);
-        if (attachToRoot && root != null) {
-            root.addView(view);
-        }
-        return bind(view, bindingComponent);
-    }
-
-    public static NavigationBackBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.getDefaultComponent());
-    }
-
-    public static NavigationBackBinding inflate(LayoutInflater inflater,
-            DataBindingComponent bindingComponent) {
-        View view = inflater.inflate(R.layout.navigation_back, null, false);
-        return bind(view, bindingComponent);
-    }
-
-    public static NavigationBackBinding bind(View view) {
-        return bind(view, DataBindingUtil.getDefaultComponent());
-    }
-
-    /** Picks the class by the root tag, as DataBinderMapperImpl does. */
-    public static NavigationBackBinding bind(View view,
-            DataBindingComponent bindingComponent) {
-        ViewDataBinding existing = DataBindingUtil.getBinding(view);
-        if (existing instanceof NavigationBackBinding) {
-            return (NavigationBackBinding) existing;
-        }
-        Object tag = view.getTag();
-        if ("layout/navigation_back_0".equals(tag)) {
-            return new NavigationBackBinding(bindingComponent, view);
-        }
-        throw new RuntimeException("view tag isn't correct on view:" + tag);
     }
 }

@@ -2,7 +2,6 @@ package com.dorrara.dorrara.databinding;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
-import android.databinding.ViewDataBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +14,7 @@ import com.dorrara.dorrara.R;
  * Binding of layout/overview_fragment, for recipe.preview.OverviewFragment. The layout has no
  * expressions, so the binding holds its views only.
  */
-public class OverviewFragmentBinding extends ViewDataBinding {
+public class OverviewFragmentBinding extends HandWrittenBinding {
 
     public final TextView tvRecipeName;
     public final ImageView ivVideo;
@@ -23,7 +22,7 @@ public class OverviewFragmentBinding extends ViewDataBinding {
     public final TextView tvPlus;
 
     public OverviewFragmentBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         tvRecipeName = (TextView) root.findViewById(R.id.tvRecipeName);
         ivVideo = (ImageView) root.findViewById(R.id.ivVideo);
         tvMinute = (TextView) root.findViewById(R.id.tvMinute);
@@ -31,42 +30,7 @@ public class OverviewFragmentBinding extends ViewDataBinding {
         setRootTag(root);
     }
 
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
     public static OverviewFragmentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        View view = inflater.inflate(R.layout.overview_fragment, root, false);
-        if (attachToRoot && root != null) {
-            root.addView(view);
-        }
-        return bind(view);
-    }
-
-    public static OverviewFragmentBinding bind(View view) {
-        ViewDataBinding existing = DataBindingUtil.getBinding(view);
-        if (existing instanceof OverviewFragmentBinding) {
-            return (OverviewFragmentBinding) existing;
-        }
-        return new OverviewFragmentBinding(DataBindingUtil.getDefaultComponent(), view);
+        return new OverviewFragmentBinding(DataBindingUtil.getDefaultComponent(), inflateLayout(inflater, R.layout.overview_fragment, root, attachToRoot));
     }
 }

@@ -2,68 +2,33 @@ package com.dorrara.dorrara.e;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
-import android.databinding.ViewDataBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorrara.dorrara.R;
+import com.dorrara.dorrara.databinding.HandWrittenBinding;
 
 /**
  * Binding of layout/tip_with_confirm, the preview tutorial's first tip (PreviewTutorialActivity).
  * The layout has no expressions, so the binding holds its views only.
  */
-public class TipWithConfirmBinding extends ViewDataBinding {
+public class TipWithConfirmBinding extends HandWrittenBinding {
 
     public final TextView skipText;
     public final TextView confirmButton;
     public final View blackShade;
 
     public TipWithConfirmBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         skipText = (TextView) root.findViewById(R.id.skipText);
         confirmButton = (TextView) root.findViewById(R.id.confirmButton);
         blackShade = root.findViewById(R.id.blackShade);
         setRootTag(root);
     }
 
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
     public static TipWithConfirmBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        View view = inflater.inflate(R.layout.tip_with_confirm, root, false);
-        if (attachToRoot && root != null) {
-            root.addView(view);
-        }
-        return bind(view);
-    }
-
-    public static TipWithConfirmBinding bind(View view) {
-        ViewDataBinding existing = DataBindingUtil.getBinding(view);
-        if (existing instanceof TipWithConfirmBinding) {
-            return (TipWithConfirmBinding) existing;
-        }
-        return new TipWithConfirmBinding(DataBindingUtil.getDefaultComponent(), view);
+        return new TipWithConfirmBinding(DataBindingUtil.getDefaultComponent(), inflateLayout(inflater, R.layout.tip_with_confirm, root, attachToRoot));
     }
 }

@@ -12,13 +12,14 @@ import android.widget.TextView;
 
 import com.dorrara.core.bean.article.Article;
 import com.dorrara.dorrara.R;
+import com.dorrara.dorrara.databinding.HandWrittenBinding;
 
 /**
  * Binding of layout/article_info, the first row of ArticleActivity's list: the cover, the
  * article's type and title, its author and the like count with the date. Its variable article
  * fills the texts when bindings run; the pictures are loaded by the screen.
  */
-public class ArticleInfoBinding extends ViewDataBinding {
+public class ArticleInfoBinding extends HandWrittenBinding {
 
     public final ImageView articleCover;
     public final ProgressBar coverProgress;
@@ -33,7 +34,7 @@ public class ArticleInfoBinding extends ViewDataBinding {
     private long dirtyFlags;
 
     public ArticleInfoBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         articleCover = (ImageView) root.findViewById(R.id.articleCover);
         coverProgress = (ProgressBar) root.findViewById(R.id.coverProgress);
         infoTypeName = (TextView) root.findViewById(R.id.infoTypeName);
@@ -74,16 +75,6 @@ public class ArticleInfoBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
     protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
@@ -96,11 +87,7 @@ public class ArticleInfoBinding extends ViewDataBinding {
     }
 
     public static ArticleInfoBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        View view = inflater.inflate(R.layout.article_info, root, false);
-        if (attachToRoot && root != null) {
-            root.addView(view);
-        }
-        return bind(view);
+        return bind(inflateLayout(inflater, R.layout.article_info, root, attachToRoot));
     }
 
     public static ArticleInfoBinding bind(View view) {

@@ -2,68 +2,33 @@ package com.dorrara.dorrara.layoutbindings;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
-import android.databinding.ViewDataBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorrara.dorrara.R;
+import com.dorrara.dorrara.databinding.HandWrittenBinding;
 
 /**
  * Binding of layout/tutorial_final, the cooking tutorial's last prompt (RecipeTutorialActivity).
  * The layout has no expressions, so the binding holds its views only.
  */
-public class FinalBinding extends ViewDataBinding {
+public class FinalBinding extends HandWrittenBinding {
 
     public final TextView skipText;
     public final TextView confirmButton;
     public final View blackShade;
 
     public FinalBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         skipText = (TextView) root.findViewById(R.id.skipText);
         confirmButton = (TextView) root.findViewById(R.id.confirmButton);
         blackShade = root.findViewById(R.id.blackShade);
         setRootTag(root);
     }
 
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
     public static FinalBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        View view = inflater.inflate(R.layout.tutorial_final, root, false);
-        if (attachToRoot && root != null) {
-            root.addView(view);
-        }
-        return bind(view);
-    }
-
-    public static FinalBinding bind(View view) {
-        ViewDataBinding existing = DataBindingUtil.getBinding(view);
-        if (existing instanceof FinalBinding) {
-            return (FinalBinding) existing;
-        }
-        return new FinalBinding(DataBindingUtil.getDefaultComponent(), view);
+        return new FinalBinding(DataBindingUtil.getDefaultComponent(), inflateLayout(inflater, R.layout.tutorial_final, root, attachToRoot));
     }
 }

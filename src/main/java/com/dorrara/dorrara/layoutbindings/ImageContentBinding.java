@@ -11,13 +11,14 @@ import android.widget.TextView;
 
 import com.dorrara.core.bean.article.Selection;
 import com.dorrara.dorrara.R;
+import com.dorrara.dorrara.databinding.HandWrittenBinding;
 
 /**
  * Binding of layout/image_content, an article section that is a picture. Its variable selection
  * fills the title and the picture's tip (each hidden when empty); the picture is loaded by the
  * screen.
  */
-public class ImageContentBinding extends ViewDataBinding {
+public class ImageContentBinding extends HandWrittenBinding {
 
     public final TextView contentTitle;
     public final ImageView contentImage;
@@ -27,7 +28,7 @@ public class ImageContentBinding extends ViewDataBinding {
     private long dirtyFlags;
 
     public ImageContentBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         contentTitle = (TextView) root.findViewById(R.id.contentTitle);
         contentImage = (ImageView) root.findViewById(R.id.contentImage);
         contentTip = (TextView) root.findViewById(R.id.contentTip);
@@ -63,16 +64,6 @@ public class ImageContentBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
     protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
@@ -87,11 +78,7 @@ public class ImageContentBinding extends ViewDataBinding {
     }
 
     public static ImageContentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        View view = inflater.inflate(R.layout.image_content, root, false);
-        if (attachToRoot && root != null) {
-            root.addView(view);
-        }
-        return bind(view);
+        return bind(inflateLayout(inflater, R.layout.image_content, root, attachToRoot));
     }
 
     public static ImageContentBinding bind(View view) {

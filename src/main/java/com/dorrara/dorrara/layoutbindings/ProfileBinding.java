@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.dorrara.core.bean.user.User;
 import com.dorrara.dorrara.R;
+import com.dorrara.dorrara.databinding.HandWrittenBinding;
 import com.dorrara.dorrara.common.image.ImageLoader;
 import com.dorrara.dorrara.util.StringUtils;
 import com.dorrara.dorrara.util.ViewUtils;
@@ -19,7 +20,7 @@ import com.dorrara.dorrara.util.ViewUtils;
  * Binding of layout/activity_profiles (ProfileActivity): its variable "user" fills the header:
  * picture, name, bio, website and the follower and following counts.
  */
-public class ProfileBinding extends ViewDataBinding {
+public class ProfileBinding extends HandWrittenBinding {
 
     public final ImageView ivProfileAvatar;
     public final TextView tvProfileName;
@@ -31,7 +32,7 @@ public class ProfileBinding extends ViewDataBinding {
     private User user;
 
     public ProfileBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         ivProfileAvatar = (ImageView) root.findViewById(R.id.iv_profile_avatar);
         tvProfileName = (TextView) root.findViewById(R.id.tv_profile_name);
         tvProfileBio = (TextView) root.findViewById(R.id.tv_profile_bio);
@@ -73,11 +74,6 @@ public class ProfileBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
     protected void executeBindings() {
         User shown = user;
         if (shown == null) {
@@ -92,11 +88,7 @@ public class ProfileBinding extends ViewDataBinding {
     }
 
     public static ProfileBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        View view = inflater.inflate(R.layout.activity_profiles, root, false);
-        if (attachToRoot && root != null) {
-            root.addView(view);
-        }
-        return bind(view);
+        return bind(inflateLayout(inflater, R.layout.activity_profiles, root, attachToRoot));
     }
 
     public static ProfileBinding bind(View view) {

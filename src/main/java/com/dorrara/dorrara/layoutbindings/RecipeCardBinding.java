@@ -11,13 +11,14 @@ import android.widget.TextView;
 
 import com.dorrara.core.bean.article.Selection;
 import com.dorrara.dorrara.R;
+import com.dorrara.dorrara.databinding.HandWrittenBinding;
 
 /**
  * Binding of layout/recipe_card, an article section that is a recipe: its cover, name and
  * author. Its variable selection fills the texts when bindings run; the pictures are loaded by
  * the screen.
  */
-public class RecipeCardBinding extends ViewDataBinding {
+public class RecipeCardBinding extends HandWrittenBinding {
 
     public final ImageView recipeCover;
     public final TextView recipeName;
@@ -28,7 +29,7 @@ public class RecipeCardBinding extends ViewDataBinding {
     private long dirtyFlags;
 
     public RecipeCardBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         recipeCover = (ImageView) root.findViewById(R.id.recipeCover);
         recipeName = (TextView) root.findViewById(R.id.recipeName);
         authorAvatar = (ImageView) root.findViewById(R.id.authorAvatar);
@@ -65,16 +66,6 @@ public class RecipeCardBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
     protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
@@ -85,11 +76,7 @@ public class RecipeCardBinding extends ViewDataBinding {
     }
 
     public static RecipeCardBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        View view = inflater.inflate(R.layout.recipe_card, root, false);
-        if (attachToRoot && root != null) {
-            root.addView(view);
-        }
-        return bind(view);
+        return bind(inflateLayout(inflater, R.layout.recipe_card, root, attachToRoot));
     }
 
     public static RecipeCardBinding bind(View view) {

@@ -12,12 +12,13 @@ import android.widget.TextView;
 
 import com.dorrara.core.bean.homedata.HomeData;
 import com.dorrara.dorrara.R;
+import com.dorrara.dorrara.databinding.HandWrittenBinding;
 
 /**
  * Binding of layout/recipe_item, a recipe card of the tutorial home (MainTutorialActivity). Its
  * variable homeData fills the title, the author's name and the partner tag when bindings run.
  */
-public class RecipeItemBinding extends ViewDataBinding {
+public class RecipeItemBinding extends HandWrittenBinding {
 
     public final View recipeCard;
     public final ImageView recipeCover;
@@ -31,7 +32,7 @@ public class RecipeItemBinding extends ViewDataBinding {
     private long dirtyFlags;
 
     public RecipeItemBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         recipeCard = root.findViewById(R.id.recipeCard);
         recipeCover = (ImageView) root.findViewById(R.id.recipeCover);
         coverLoading = (ProgressBar) root.findViewById(R.id.coverLoading);
@@ -71,16 +72,6 @@ public class RecipeItemBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
     protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
@@ -92,11 +83,7 @@ public class RecipeItemBinding extends ViewDataBinding {
     }
 
     public static RecipeItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        View view = inflater.inflate(R.layout.recipe_item, root, false);
-        if (attachToRoot && root != null) {
-            root.addView(view);
-        }
-        return bind(view);
+        return bind(inflateLayout(inflater, R.layout.recipe_item, root, attachToRoot));
     }
 
     public static RecipeItemBinding bind(View view) {

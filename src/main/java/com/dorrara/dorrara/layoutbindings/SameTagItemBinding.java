@@ -2,7 +2,6 @@ package com.dorrara.dorrara.layoutbindings;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
-import android.databinding.ViewDataBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,13 +11,14 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.dorrara.dorrara.R;
+import com.dorrara.dorrara.databinding.HandWrittenBinding;
 
 /**
  * Binding of layout/same_tag_item, an article sharing a tag with the one shown (ArticleActivity,
  * whose holder looks its views up by id). The layout has no expressions, so the binding holds its
  * views only.
  */
-public class SameTagItemBinding extends ViewDataBinding {
+public class SameTagItemBinding extends HandWrittenBinding {
 
     public final LinearLayout moreContent;
     public final ImageView itemImage;
@@ -27,7 +27,7 @@ public class SameTagItemBinding extends ViewDataBinding {
     public final TextView articleTitle;
 
     public SameTagItemBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         moreContent = (LinearLayout) root.findViewById(R.id.moreContent);
         itemImage = (ImageView) root.findViewById(R.id.itemImage);
         pbArticleLoad = (ProgressBar) root.findViewById(R.id.pb_article_load);
@@ -36,42 +36,7 @@ public class SameTagItemBinding extends ViewDataBinding {
         setRootTag(root);
     }
 
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
     public static SameTagItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        View view = inflater.inflate(R.layout.same_tag_item, root, false);
-        if (attachToRoot && root != null) {
-            root.addView(view);
-        }
-        return bind(view);
-    }
-
-    public static SameTagItemBinding bind(View view) {
-        ViewDataBinding existing = DataBindingUtil.getBinding(view);
-        if (existing instanceof SameTagItemBinding) {
-            return (SameTagItemBinding) existing;
-        }
-        return new SameTagItemBinding(DataBindingUtil.getDefaultComponent(), view);
+        return new SameTagItemBinding(DataBindingUtil.getDefaultComponent(), inflateLayout(inflater, R.layout.same_tag_item, root, attachToRoot));
     }
 }

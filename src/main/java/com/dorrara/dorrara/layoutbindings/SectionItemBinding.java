@@ -2,7 +2,6 @@ package com.dorrara.dorrara.layoutbindings;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
-import android.databinding.ViewDataBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,13 +10,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dorrara.dorrara.R;
+import com.dorrara.dorrara.databinding.HandWrittenBinding;
 
 /**
  * Binding of layout/section_item, an article section drawn by ArticleActivity itself (a video or
  * another media kind): title, content, the media container and its tip, and the "more" link. The
  * layout has no expressions, so the binding holds its views only.
  */
-public class SectionItemBinding extends ViewDataBinding {
+public class SectionItemBinding extends HandWrittenBinding {
 
     public final RelativeLayout mediaContainer;
     public final TextView sectionTitle;
@@ -26,7 +26,7 @@ public class SectionItemBinding extends ViewDataBinding {
     public final LinearLayout moreLayout;
 
     public SectionItemBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         mediaContainer = (RelativeLayout) root.findViewById(R.id.mediaContainer);
         sectionTitle = (TextView) root.findViewById(R.id.sectionTitle);
         sectionContent = (TextView) root.findViewById(R.id.sectionContent);
@@ -35,42 +35,7 @@ public class SectionItemBinding extends ViewDataBinding {
         setRootTag(root);
     }
 
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
     public static SectionItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        View view = inflater.inflate(R.layout.section_item, root, false);
-        if (attachToRoot && root != null) {
-            root.addView(view);
-        }
-        return bind(view);
-    }
-
-    public static SectionItemBinding bind(View view) {
-        ViewDataBinding existing = DataBindingUtil.getBinding(view);
-        if (existing instanceof SectionItemBinding) {
-            return (SectionItemBinding) existing;
-        }
-        return new SectionItemBinding(DataBindingUtil.getDefaultComponent(), view);
+        return new SectionItemBinding(DataBindingUtil.getDefaultComponent(), inflateLayout(inflater, R.layout.section_item, root, attachToRoot));
     }
 }

@@ -10,12 +10,13 @@ import android.widget.TextView;
 
 import com.dorrara.core.bean.article.Selection;
 import com.dorrara.dorrara.R;
+import com.dorrara.dorrara.databinding.HandWrittenBinding;
 
 /**
  * Binding of layout/text_content, an article section of text. Its variable selection fills the
  * title (hidden when empty); the text itself (HTML) is set by the screen.
  */
-public class TextContentBinding extends ViewDataBinding {
+public class TextContentBinding extends HandWrittenBinding {
 
     public final TextView contentTitle;
     public final TextView contentText;
@@ -24,7 +25,7 @@ public class TextContentBinding extends ViewDataBinding {
     private long dirtyFlags;
 
     public TextContentBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         contentTitle = (TextView) root.findViewById(R.id.contentTitle);
         contentText = (TextView) root.findViewById(R.id.contentText);
         setRootTag(root);
@@ -59,16 +60,6 @@ public class TextContentBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
     protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
@@ -80,11 +71,7 @@ public class TextContentBinding extends ViewDataBinding {
     }
 
     public static TextContentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        View view = inflater.inflate(R.layout.text_content, root, false);
-        if (attachToRoot && root != null) {
-            root.addView(view);
-        }
-        return bind(view);
+        return bind(inflateLayout(inflater, R.layout.text_content, root, attachToRoot));
     }
 
     public static TextContentBinding bind(View view) {

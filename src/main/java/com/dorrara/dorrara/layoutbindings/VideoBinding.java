@@ -2,66 +2,31 @@ package com.dorrara.dorrara.layoutbindings;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
-import android.databinding.ViewDataBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorrara.dorrara.R;
+import com.dorrara.dorrara.databinding.HandWrittenBinding;
 
 /**
  * Binding of layout/tutorial_video, the cooking tutorial's prompt about action videos
  * (RecipeTutorialActivity). The layout has no expressions, so the binding holds its views only.
  */
-public class VideoBinding extends ViewDataBinding {
+public class VideoBinding extends HandWrittenBinding {
 
     public final TextView skipText;
     public final TextView confirmButton;
 
     public VideoBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         skipText = (TextView) root.findViewById(R.id.skipText);
         confirmButton = (TextView) root.findViewById(R.id.confirmButton);
         setRootTag(root);
     }
 
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
     public static VideoBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        View view = inflater.inflate(R.layout.tutorial_video, root, false);
-        if (attachToRoot && root != null) {
-            root.addView(view);
-        }
-        return bind(view);
-    }
-
-    public static VideoBinding bind(View view) {
-        ViewDataBinding existing = DataBindingUtil.getBinding(view);
-        if (existing instanceof VideoBinding) {
-            return (VideoBinding) existing;
-        }
-        return new VideoBinding(DataBindingUtil.getDefaultComponent(), view);
+        return new VideoBinding(DataBindingUtil.getDefaultComponent(), inflateLayout(inflater, R.layout.tutorial_video, root, attachToRoot));
     }
 }

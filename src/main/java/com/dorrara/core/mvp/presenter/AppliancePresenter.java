@@ -16,7 +16,6 @@ import java.util.Map;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.ResponseBody;
 import retrofit2.Response;
@@ -53,12 +52,7 @@ public class AppliancePresenter {
      * to read it fresh from the maker's cloud.
      */
     public void loadState(int applianceId, boolean refresh) {
-        requestDetail(applianceId, refresh).subscribe(new ApiSubscriber<ApplianceDetail>() {
-            @Override
-            public void onSubscribe(Disposable d) {
-                requests.add(d);
-            }
-
+        ApiSubscriber.subscribe(requestDetail(applianceId, refresh), requests, new ApiSubscriber<ApplianceDetail>() {
             @Override
             public void onNext(ApplianceDetail detail) {
                 if (view != null) {
@@ -80,12 +74,7 @@ public class AppliancePresenter {
      * The same request as loadState, answered to the listener.
      */
     public void fetchApplianceDetail(int applianceId, boolean refresh) {
-        requestDetail(applianceId, refresh).subscribe(new ApiSubscriber<ApplianceDetail>() {
-            @Override
-            public void onSubscribe(Disposable d) {
-                requests.add(d);
-            }
-
+        ApiSubscriber.subscribe(requestDetail(applianceId, refresh), requests, new ApiSubscriber<ApplianceDetail>() {
             @Override
             public void onNext(ApplianceDetail detail) {
                 if (listener != null) {
@@ -108,9 +97,7 @@ public class AppliancePresenter {
         if (refresh) {
             query.put("refresh", true);
         }
-        return api.getApplianceDetail(applianceId, query)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread());
+        return api.getApplianceDetail(applianceId, query);
     }
 
     /**

@@ -9,10 +9,7 @@ import com.dorrara.core.network.ApiSubscriber;
 import com.dorrara.core.network.api.rx.RxArticleAPI;
 
 import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 import okhttp3.ResponseBody;
 import retrofit2.Response;
 
@@ -41,27 +38,19 @@ public class ArticlePresenter {
             view.onArticleLoaded((Article) cached);
             return;
         }
-        api.getArticle(articleId)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<Article>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                        disposables.add(d);
-                    }
+        ApiSubscriber.subscribe(api.getArticle(articleId), disposables, new ApiSubscriber<Article>() {
+            @Override
+            public void onNext(Article article) {
+                ApiClient.getInstance().getCache().put(key, article);
+                view.onArticleLoaded(article);
+            }
 
-                    @Override
-                    public void onNext(Article article) {
-                        ApiClient.getInstance().getCache().put(key, article);
-                        view.onArticleLoaded(article);
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        super.onError(e);
-                        view.onArticleLoadFailed();
-                    }
-                });
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                view.onArticleLoadFailed();
+            }
+        });
     }
 
     /**
@@ -69,38 +58,23 @@ public class ArticlePresenter {
      */
     public void likeArticle(int articleId, final boolean liked) {
         Observable<Response<ResponseBody>> call = liked ? api.unlikeArticle(articleId) : api.likeArticle(articleId);
-        call.subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<Response<ResponseBody>>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                        disposables.add(d);
-                    }
-
-                    @Override
-                    public void onNext(Response<ResponseBody> response) {
-                        if (response.isSuccessful()) {
-                            view.onLikeUpdated(!liked);
-                        }
-                    }
-                });
+        ApiSubscriber.subscribe(call, disposables, new ApiSubscriber<Response<ResponseBody>>() {
+            @Override
+            public void onNext(Response<ResponseBody> response) {
+                if (response.isSuccessful()) {
+                    view.onLikeUpdated(!liked);
+                }
+            }
+        });
     }
 
     public void loadSameTagArticles(int articleId, int page, int pageSize) {
-        api.getSameTagArticles(articleId, page, pageSize)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<ListResponse<SameTagSection>>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                        disposables.add(d);
-                    }
-
-                    @Override
-                    public void onNext(ListResponse<SameTagSection> response) {
-                        view.onSameTagLoaded(response);
-                    }
-                });
+        ApiSubscriber.subscribe(api.getSameTagArticles(articleId, page, pageSize), disposables, new ApiSubscriber<ListResponse<SameTagSection>>() {
+            @Override
+            public void onNext(ListResponse<SameTagSection> response) {
+                view.onSameTagLoaded(response);
+            }
+        });
     }
 
     /**

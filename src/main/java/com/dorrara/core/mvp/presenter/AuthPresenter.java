@@ -13,10 +13,7 @@ import com.dorrara.core.network.api.rx.RxUserAPI;
 import com.dorrara.core.session.UserSession;
 
 import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * Logs in at o/token/: with the saved credentials, or with the stored refresh token (a partner's
@@ -60,29 +57,22 @@ public class AuthPresenter {
     }
 
     private void request(Observable<LoginResponse> call) {
-        call.subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<LoginResponse>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                        disposables.add(d);
-                    }
+        ApiSubscriber.subscribe(call, disposables, new ApiSubscriber<LoginResponse>() {
+            @Override
+            public void onNext(LoginResponse response) {
+                if (view != null) {
+                    view.onLoginSuccess(response);
+                }
+            }
 
-                    @Override
-                    public void onNext(LoginResponse response) {
-                        if (view != null) {
-                            view.onLoginSuccess(response);
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        super.onError(e);
-                        if (view != null) {
-                            view.onLoginError(new LoginResponse());
-                        }
-                    }
-                });
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if (view != null) {
+                    view.onLoginError(new LoginResponse());
+                }
+            }
+        });
     }
 
     public void release() {

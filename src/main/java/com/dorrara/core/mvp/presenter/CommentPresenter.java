@@ -9,11 +9,7 @@ import com.dorrara.core.network.api.rx.RxRecipeAPI;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 import okhttp3.MultipartBody;
 import okhttp3.ResponseBody;
 import retrofit2.Response;
@@ -40,7 +36,7 @@ public class CommentPresenter {
      * page tells nothing, so the same page is asked for again.
      */
     public void loadComments(final int page, int size) {
-        subscribe(api.getRecipesComment(recipeId, page, size), new ApiSubscriber<ListResponse<UserComment>>() {
+        ApiSubscriber.subscribe(api.getRecipesComment(recipeId, page, size), disposables, new ApiSubscriber<ListResponse<UserComment>>() {
             @Override
             public void onNext(ListResponse<UserComment> response) {
                 if (view == null) {
@@ -73,7 +69,7 @@ public class CommentPresenter {
         List<MultipartBody.Part> parts = new ArrayList<>();
         parts.add(MultipartBody.Part.createFormData("text", text));
         parts.add(MultipartBody.Part.createFormData("star", String.valueOf(star)));
-        subscribe(api.sendComments(recipeId, parts), new ApiSubscriber<UserComment>() {
+        ApiSubscriber.subscribe(api.sendComments(recipeId, parts), disposables, new ApiSubscriber<UserComment>() {
             @Override
             public void onNext(UserComment comment) {
                 if (view != null) {
@@ -95,7 +91,7 @@ public class CommentPresenter {
      * Deletes one's own comment; the view hears only of a deletion the server made.
      */
     public void deleteComment(int recipeId, final UserComment comment) {
-        subscribe(api.deleteComment(recipeId, comment.getId()), new ApiSubscriber<Response<ResponseBody>>() {
+        ApiSubscriber.subscribe(api.deleteComment(recipeId, comment.getId()), disposables, new ApiSubscriber<Response<ResponseBody>>() {
             @Override
             public void onNext(Response<ResponseBody> response) {
                 if (view != null && response.isSuccessful()) {
@@ -106,7 +102,7 @@ public class CommentPresenter {
     }
 
     public void flagComment(final UserComment comment) {
-        subscribe(api.reportComments(recipeId, comment.getId()), new ApiSubscriber<Response<ResponseBody>>() {
+        ApiSubscriber.subscribe(api.reportComments(recipeId, comment.getId()), disposables, new ApiSubscriber<Response<ResponseBody>>() {
             @Override
             public void onNext(Response<ResponseBody> response) {
                 if (view != null) {
@@ -122,18 +118,6 @@ public class CommentPresenter {
                 }
             }
         });
-    }
-
-    private <T> void subscribe(Observable<T> request, final ApiSubscriber<T> subscriber) {
-        request.subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(new io.reactivex.functions.Consumer<Disposable>() {
-                    @Override
-                    public void accept(Disposable d) {
-                        disposables.add(d);
-                    }
-                })
-                .subscribe(subscriber);
     }
 
     /**

@@ -12,10 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 import okhttp3.ResponseBody;
 import retrofit2.Response;
 
@@ -41,80 +38,64 @@ public class CookbookPresenter {
         Map<String, Object> query = new HashMap<>();
         query.put("page", page);
         query.put("page_size", size);
-        api.getRecipesInCookBook(userId, cookbookId, query)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<Response<ObjectResponse<CookBookDetail>>>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                        disposables.add(d);
+        ApiSubscriber.subscribe(api.getRecipesInCookBook(userId, cookbookId, query), disposables, new ApiSubscriber<Response<ObjectResponse<CookBookDetail>>>() {
+            @Override
+            public void onNext(Response<ObjectResponse<CookBookDetail>> response) {
+                if (view == null) {
+                    return;
+                }
+                ObjectResponse<CookBookDetail> body = response.body();
+                if (!response.isSuccessful() || body == null) {
+                    view.onError(response.code(), response.message());
+                    view.onLoadingFinished();
+                    return;
+                }
+                List<CookbookRecipe> recipes = body.results == null || body.results.getRecipeList() == null
+                        ? new ArrayList<CookbookRecipe>() : body.results.getRecipeList();
+                if (page == 1 && recipes.isEmpty()) {
+                    view.showEmptyState();
+                } else {
+                    view.appendRecipes(recipes, body.count);
+                    if (body.next == null || body.next.isEmpty()) {
+                        view.onLoadMoreEnd();
                     }
+                }
+                view.onLoadingFinished();
+            }
 
-                    @Override
-                    public void onNext(Response<ObjectResponse<CookBookDetail>> response) {
-                        if (view == null) {
-                            return;
-                        }
-                        ObjectResponse<CookBookDetail> body = response.body();
-                        if (!response.isSuccessful() || body == null) {
-                            view.onError(response.code(), response.message());
-                            view.onLoadingFinished();
-                            return;
-                        }
-                        List<CookbookRecipe> recipes = body.results == null || body.results.getRecipeList() == null
-                                ? new ArrayList<CookbookRecipe>() : body.results.getRecipeList();
-                        if (page == 1 && recipes.isEmpty()) {
-                            view.showEmptyState();
-                        } else {
-                            view.appendRecipes(recipes, body.count);
-                            if (body.next == null || body.next.isEmpty()) {
-                                view.onLoadMoreEnd();
-                            }
-                        }
-                        view.onLoadingFinished();
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        super.onError(e);
-                        if (view != null) {
-                            view.onError(0, e.getMessage());
-                            view.onLoadingFinished();
-                        }
-                    }
-                });
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if (view != null) {
+                    view.onError(0, e.getMessage());
+                    view.onLoadingFinished();
+                }
+            }
+        });
     }
 
     public void deleteRecipe(final int userId, final int cookbookId, final int recipeId) {
-        api.deleteRecipeFromCoobook(userId, cookbookId, recipeId)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<Response<ResponseBody>>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                        disposables.add(d);
-                    }
+        ApiSubscriber.subscribe(api.deleteRecipeFromCoobook(userId, cookbookId, recipeId), disposables, new ApiSubscriber<Response<ResponseBody>>() {
+            @Override
+            public void onNext(Response<ResponseBody> response) {
+                if (view == null) {
+                    return;
+                }
+                if (response.isSuccessful()) {
+                    view.onRecipeDeleted(cookbookId, recipeId, true);
+                } else {
+                    view.onRecipeDeleteFailed(cookbookId, recipeId, false);
+                }
+            }
 
-                    @Override
-                    public void onNext(Response<ResponseBody> response) {
-                        if (view == null) {
-                            return;
-                        }
-                        if (response.isSuccessful()) {
-                            view.onRecipeDeleted(cookbookId, recipeId, true);
-                        } else {
-                            view.onRecipeDeleteFailed(cookbookId, recipeId, false);
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        super.onError(e);
-                        if (view != null) {
-                            view.onRecipeDeleteFailed(cookbookId, recipeId, false);
-                        }
-                    }
-                });
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if (view != null) {
+                    view.onRecipeDeleteFailed(cookbookId, recipeId, false);
+                }
+            }
+        });
     }
 
     /**

@@ -5,10 +5,7 @@ import com.dorrara.core.network.ApiSubscriber;
 import com.dorrara.core.network.api.rx.RxUserAPI;
 
 import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 import okhttp3.ResponseBody;
 import retrofit2.Response;
 
@@ -35,34 +32,27 @@ public class FollowPresenter {
     }
 
     private void send(Observable<Response<ResponseBody>> request) {
-        request.subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<Response<ResponseBody>>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                        disposables.add(d);
-                    }
+        ApiSubscriber.subscribe(request, disposables, new ApiSubscriber<Response<ResponseBody>>() {
+            @Override
+            public void onNext(Response<ResponseBody> response) {
+                if (callback == null) {
+                    return;
+                }
+                if (response.isSuccessful()) {
+                    callback.onFollowSucceeded();
+                } else {
+                    callback.onFollowFailed();
+                }
+            }
 
-                    @Override
-                    public void onNext(Response<ResponseBody> response) {
-                        if (callback == null) {
-                            return;
-                        }
-                        if (response.isSuccessful()) {
-                            callback.onFollowSucceeded();
-                        } else {
-                            callback.onFollowFailed();
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        super.onError(e);
-                        if (callback != null) {
-                            callback.onFollowFailed();
-                        }
-                    }
-                });
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if (callback != null) {
+                    callback.onFollowFailed();
+                }
+            }
+        });
     }
 
     public void detach() {

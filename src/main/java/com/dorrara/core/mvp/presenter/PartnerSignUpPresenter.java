@@ -6,10 +6,7 @@ import com.dorrara.core.network.ApiClient;
 import com.dorrara.core.network.ApiSubscriber;
 import com.dorrara.core.network.api.rx.RxUserAPI;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * Signs in without an account: the partner's anonymous token from o/token/ (client_credentials,
@@ -27,26 +24,18 @@ public class PartnerSignUpPresenter {
     }
 
     public void signUpWithPartner(String partner) {
-        api.loginWithoutUser(AuthPresenter.basicAuthorization(ApiClient.getInstance()), "client_credentials", partner)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<LoginResponse>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                        disposables.add(d);
-                    }
+        ApiSubscriber.subscribe(api.loginWithoutUser(AuthPresenter.basicAuthorization(ApiClient.getInstance()), "client_credentials", partner), disposables, new ApiSubscriber<LoginResponse>() {
+            @Override
+            public void onNext(LoginResponse response) {
+                listener.onAuthSuccess(response);
+            }
 
-                    @Override
-                    public void onNext(LoginResponse response) {
-                        listener.onAuthSuccess(response);
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        super.onError(e);
-                        listener.onAuthFailure(new LoginResponse());
-                    }
-                });
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                listener.onAuthFailure(new LoginResponse());
+            }
+        });
     }
 
     /**

@@ -7,10 +7,7 @@ import com.dorrara.core.network.api.rx.RxRecipeAPI;
 
 import java.io.File;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * Uploads the photo of a cooked recipe (multipart partnerid and image to v3/recipes/{id}/cooked/).
@@ -35,31 +32,23 @@ public class PhotoUploadPresenter {
         if (view != null) {
             view.showLoading();
         }
-        api.uploadRecipeCooked(recipeId, UserPhotoPresenter.photoParts(partnerId, photo))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<UserPhoto>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                        disposables.add(d);
-                    }
+        ApiSubscriber.subscribe(api.uploadRecipeCooked(recipeId, UserPhotoPresenter.photoParts(partnerId, photo)), disposables, new ApiSubscriber<UserPhoto>() {
+            @Override
+            public void onNext(UserPhoto uploaded) {
+                if (view != null) {
+                    view.onPhotoUploaded(uploaded);
+                    view.onUploadFinished();
+                }
+            }
 
-                    @Override
-                    public void onNext(UserPhoto uploaded) {
-                        if (view != null) {
-                            view.onPhotoUploaded(uploaded);
-                            view.onUploadFinished();
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        super.onError(e);
-                        if (view != null) {
-                            view.onUploadFinished();
-                        }
-                    }
-                });
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if (view != null) {
+                    view.onUploadFinished();
+                }
+            }
+        });
     }
 
     public void detach() {

@@ -8,10 +8,7 @@ import com.dorrara.core.network.api.rx.RxRecipeAPI;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 import okhttp3.MultipartBody;
 
 /**
@@ -34,30 +31,22 @@ public class RecipeRatePresenter {
     public void postComment(String text) {
         List<MultipartBody.Part> parts = new ArrayList<>();
         parts.add(MultipartBody.Part.createFormData("text", text));
-        api.sendComments(recipeId, parts)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<UserComment>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                        disposables.add(d);
-                    }
+        ApiSubscriber.subscribe(api.sendComments(recipeId, parts), disposables, new ApiSubscriber<UserComment>() {
+            @Override
+            public void onNext(UserComment comment) {
+                if (callback != null) {
+                    callback.onCommentSubmitted(comment, true);
+                }
+            }
 
-                    @Override
-                    public void onNext(UserComment comment) {
-                        if (callback != null) {
-                            callback.onCommentSubmitted(comment, true);
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        super.onError(e);
-                        if (callback != null) {
-                            callback.onCommentSubmitted(null, false);
-                        }
-                    }
-                });
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if (callback != null) {
+                    callback.onCommentSubmitted(null, false);
+                }
+            }
+        });
     }
 
     public void detach() {

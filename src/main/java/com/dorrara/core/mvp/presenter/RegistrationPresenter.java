@@ -18,10 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -60,30 +57,22 @@ public class RegistrationPresenter {
     }
 
     public void loadUser(String partner) {
-        api.getUserDetail(partner)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<User>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                        disposables.add(d);
-                    }
+        ApiSubscriber.subscribe(api.getUserDetail(partner), disposables, new ApiSubscriber<User>() {
+            @Override
+            public void onNext(User user) {
+                if (userView != null) {
+                    userView.onUserLoaded(user);
+                }
+            }
 
-                    @Override
-                    public void onNext(User user) {
-                        if (userView != null) {
-                            userView.onUserLoaded(user);
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        super.onError(e);
-                        if (userView != null) {
-                            userView.onUserFailed();
-                        }
-                    }
-                });
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if (userView != null) {
+                    userView.onUserFailed();
+                }
+            }
+        });
     }
 
     public void setListener(AuthResultListener listener) {
@@ -101,35 +90,27 @@ public class RegistrationPresenter {
         parts.add(MultipartBody.Part.createFormData("name", username));
         parts.add(MultipartBody.Part.createFormData("password", password));
         parts.add(MultipartBody.Part.createFormData("partner", partner));
-        api.registration(AuthPresenter.basicAuthorization(ApiClient.getInstance()), parts)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<Response<ResponseBody>>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                        disposables.add(d);
-                    }
+        ApiSubscriber.subscribe(api.registration(AuthPresenter.basicAuthorization(ApiClient.getInstance()), parts), disposables, new ApiSubscriber<Response<ResponseBody>>() {
+            @Override
+            public void onNext(Response<ResponseBody> response) {
+                if (listener == null) {
+                    return;
+                }
+                if (response.isSuccessful()) {
+                    listener.onRegisterResponse(response);
+                } else {
+                    listener.onRegisterFailure(response);
+                }
+            }
 
-                    @Override
-                    public void onNext(Response<ResponseBody> response) {
-                        if (listener == null) {
-                            return;
-                        }
-                        if (response.isSuccessful()) {
-                            listener.onRegisterResponse(response);
-                        } else {
-                            listener.onRegisterFailure(response);
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        super.onError(e);
-                        if (listener != null) {
-                            listener.onRegisterFailure(null);
-                        }
-                    }
-                });
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if (listener != null) {
+                    listener.onRegisterFailure(null);
+                }
+            }
+        });
     }
 
     public void setListView(CookbookListView listView) {
@@ -151,37 +132,29 @@ public class RegistrationPresenter {
         Map<String, Object> query = new HashMap<>();
         query.put("page", page);
         query.put("page_size", size);
-        api.getCookBooks(query)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<ListResponse<CookBook>>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                        disposables.add(d);
-                    }
+        ApiSubscriber.subscribe(api.getCookBooks(query), disposables, new ApiSubscriber<ListResponse<CookBook>>() {
+            @Override
+            public void onNext(ListResponse<CookBook> response) {
+                if (listView == null) {
+                    return;
+                }
+                if (response.results == null) {
+                    response.results = new ArrayList<>();
+                }
+                listView.onCookbooksLoaded(response);
+                if (response.next == null || response.next.isEmpty()) {
+                    listView.onLoadEnd();
+                }
+            }
 
-                    @Override
-                    public void onNext(ListResponse<CookBook> response) {
-                        if (listView == null) {
-                            return;
-                        }
-                        if (response.results == null) {
-                            response.results = new ArrayList<>();
-                        }
-                        listView.onCookbooksLoaded(response);
-                        if (response.next == null || response.next.isEmpty()) {
-                            listView.onLoadEnd();
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        super.onError(e);
-                        if (listView != null) {
-                            listView.onLoadFailed();
-                        }
-                    }
-                });
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if (listView != null) {
+                    listView.onLoadFailed();
+                }
+            }
+        });
     }
 
     /**
@@ -194,35 +167,27 @@ public class RegistrationPresenter {
         if (recipeId > 0) {
             body.addProperty("recipe_id", recipeId);
         }
-        api.createCookBook(json(body))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<Response<ResponseBody>>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                        disposables.add(d);
-                    }
+        ApiSubscriber.subscribe(api.createCookBook(json(body)), disposables, new ApiSubscriber<Response<ResponseBody>>() {
+            @Override
+            public void onNext(Response<ResponseBody> response) {
+                if (listView == null) {
+                    return;
+                }
+                if (response.isSuccessful()) {
+                    listView.onCreateSuccess();
+                } else {
+                    listView.onCreateFailed();
+                }
+            }
 
-                    @Override
-                    public void onNext(Response<ResponseBody> response) {
-                        if (listView == null) {
-                            return;
-                        }
-                        if (response.isSuccessful()) {
-                            listView.onCreateSuccess();
-                        } else {
-                            listView.onCreateFailed();
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        super.onError(e);
-                        if (listView != null) {
-                            listView.onCreateFailed();
-                        }
-                    }
-                });
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if (listView != null) {
+                    listView.onCreateFailed();
+                }
+            }
+        });
     }
 
     /**
@@ -231,100 +196,76 @@ public class RegistrationPresenter {
     public void renameCookbook(final int cookbookId, final String name) {
         JsonObject body = new JsonObject();
         body.addProperty("name", name);
-        api.updateCookbook(cookbookId, json(body))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<Response<ResponseBody>>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                        disposables.add(d);
-                    }
+        ApiSubscriber.subscribe(api.updateCookbook(cookbookId, json(body)), disposables, new ApiSubscriber<Response<ResponseBody>>() {
+            @Override
+            public void onNext(Response<ResponseBody> response) {
+                if (editView == null) {
+                    return;
+                }
+                if (response.isSuccessful()) {
+                    editView.onRenameSuccess(cookbookId, name);
+                } else {
+                    editView.onRenameFailed();
+                }
+            }
 
-                    @Override
-                    public void onNext(Response<ResponseBody> response) {
-                        if (editView == null) {
-                            return;
-                        }
-                        if (response.isSuccessful()) {
-                            editView.onRenameSuccess(cookbookId, name);
-                        } else {
-                            editView.onRenameFailed();
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        super.onError(e);
-                        if (editView != null) {
-                            editView.onRenameFailed();
-                        }
-                    }
-                });
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if (editView != null) {
+                    editView.onRenameFailed();
+                }
+            }
+        });
     }
 
     /**
      * Deletes one of the user's cookbooks (DELETE v3/user/cookbooks/{id}/).
      */
     public void deleteCookbook(final int cookbookId) {
-        api.deleteCookbook(cookbookId)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<Response<ResponseBody>>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                        disposables.add(d);
-                    }
+        ApiSubscriber.subscribe(api.deleteCookbook(cookbookId), disposables, new ApiSubscriber<Response<ResponseBody>>() {
+            @Override
+            public void onNext(Response<ResponseBody> response) {
+                if (editView == null) {
+                    return;
+                }
+                if (response.isSuccessful()) {
+                    editView.onDeleteSuccess(cookbookId, response.code(), true);
+                } else {
+                    editView.onDeleteFailed(cookbookId, response.code(), false);
+                }
+            }
 
-                    @Override
-                    public void onNext(Response<ResponseBody> response) {
-                        if (editView == null) {
-                            return;
-                        }
-                        if (response.isSuccessful()) {
-                            editView.onDeleteSuccess(cookbookId, response.code(), true);
-                        } else {
-                            editView.onDeleteFailed(cookbookId, response.code(), false);
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        super.onError(e);
-                        if (editView != null) {
-                            editView.onDeleteFailed(cookbookId, 0, false);
-                        }
-                    }
-                });
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if (editView != null) {
+                    editView.onDeleteFailed(cookbookId, 0, false);
+                }
+            }
+        });
     }
 
     /**
      * Adds a recipe to one of the user's cookbooks (PUT v3/user/cookbooks/{cb}/recipes/{r}/).
      */
     public void addRecipeToCookbook(int cookbookId, int recipeId) {
-        api.addRecipeToCookbook(cookbookId, recipeId)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<Response<ResponseBody>>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                        disposables.add(d);
-                    }
+        ApiSubscriber.subscribe(api.addRecipeToCookbook(cookbookId, recipeId), disposables, new ApiSubscriber<Response<ResponseBody>>() {
+            @Override
+            public void onNext(Response<ResponseBody> response) {
+                if (listView != null) {
+                    listView.onAddResult(response.isSuccessful(), response.code());
+                }
+            }
 
-                    @Override
-                    public void onNext(Response<ResponseBody> response) {
-                        if (listView != null) {
-                            listView.onAddResult(response.isSuccessful(), response.code());
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        super.onError(e);
-                        if (listView != null) {
-                            listView.onAddResult(false, 0);
-                        }
-                    }
-                });
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if (listView != null) {
+                    listView.onAddResult(false, 0);
+                }
+            }
+        });
     }
 
     private static RequestBody json(JsonObject body) {

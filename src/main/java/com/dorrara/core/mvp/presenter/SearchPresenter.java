@@ -9,10 +9,7 @@ import com.dorrara.core.network.api.rx.RxSearchAPI;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * Searches recipes a page at a time (GET v3/search/recipes/, the words joined into q). An empty
@@ -40,36 +37,28 @@ public class SearchPresenter {
             }
             query.append(word.trim());
         }
-        api.searchRecipes(query.toString(), page, pageSize)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<SearchResponse>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                        disposables.add(d);
-                    }
+        ApiSubscriber.subscribe(api.searchRecipes(query.toString(), page, pageSize), disposables, new ApiSubscriber<SearchResponse>() {
+            @Override
+            public void onNext(SearchResponse response) {
+                List<HomeData> docs = response.getResponse() == null || response.getResponse().getDoc() == null
+                        ? new ArrayList<HomeData>() : response.getResponse().getDoc();
+                int found = response.getResponse() == null ? 0 : response.getResponse().getNumFound();
+                if (page == 1 && docs.isEmpty()) {
+                    view.showTitle();
+                    return;
+                }
+                view.onRecipesLoaded(docs, page + 1);
+                if (docs.isEmpty() || page * pageSize >= found) {
+                    view.showLoadMoreEnd();
+                }
+            }
 
-                    @Override
-                    public void onNext(SearchResponse response) {
-                        List<HomeData> docs = response.getResponse() == null || response.getResponse().getDoc() == null
-                                ? new ArrayList<HomeData>() : response.getResponse().getDoc();
-                        int found = response.getResponse() == null ? 0 : response.getResponse().getNumFound();
-                        if (page == 1 && docs.isEmpty()) {
-                            view.showTitle();
-                            return;
-                        }
-                        view.onRecipesLoaded(docs, page + 1);
-                        if (docs.isEmpty() || page * pageSize >= found) {
-                            view.showLoadMoreEnd();
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        super.onError(e);
-                        view.showLoadMoreEnd();
-                    }
-                });
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                view.showLoadMoreEnd();
+            }
+        });
     }
 
     /**

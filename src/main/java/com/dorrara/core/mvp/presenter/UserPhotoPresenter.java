@@ -13,11 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.functions.Consumer;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -47,7 +43,7 @@ public class UserPhotoPresenter {
      * Page 1 without photos shows the empty tip; a page without a next link ends the list.
      */
     public void loadPhotos(final int page) {
-        subscribe(api.getAllUserPhotos(recipeId, page, PAGE_SIZE), new ApiSubscriber<ListResponse<UserPhoto>>() {
+        ApiSubscriber.subscribe(api.getAllUserPhotos(recipeId, page, PAGE_SIZE), disposables, new ApiSubscriber<ListResponse<UserPhoto>>() {
             @Override
             public void onNext(ListResponse<UserPhoto> response) {
                 if (view == null) {
@@ -80,7 +76,7 @@ public class UserPhotoPresenter {
      * Deletes one's own photo (the row at position is already gone from the list).
      */
     public void deletePhoto(final int position, UserPhoto photo) {
-        subscribe(api.deleteUserPhoto(recipeId, photo.getId(), photo.type), new ApiSubscriber<Response<ResponseBody>>() {
+        ApiSubscriber.subscribe(api.deleteUserPhoto(recipeId, photo.getId(), photo.type), disposables, new ApiSubscriber<Response<ResponseBody>>() {
             @Override
             public void onNext(Response<ResponseBody> response) {
                 if (view == null) {
@@ -111,7 +107,7 @@ public class UserPhotoPresenter {
         Observable<Response<ResponseBody>> request = wasLiked
                 ? api.unlikeUserPhoto(recipeId, photo.getId(), photo.type)
                 : api.likeUserPhoto(recipeId, photo.getId(), photo.type);
-        subscribe(request, new ApiSubscriber<Response<ResponseBody>>() {
+        ApiSubscriber.subscribe(request, disposables, new ApiSubscriber<Response<ResponseBody>>() {
             @Override
             public void onNext(Response<ResponseBody> response) {
                 if (view == null) {
@@ -136,7 +132,7 @@ public class UserPhotoPresenter {
     }
 
     public void reportPhoto(final UserPhoto photo) {
-        subscribe(api.reportPhoto(recipeId, photo.getId(), photo.type), new ApiSubscriber<Response<ResponseBody>>() {
+        ApiSubscriber.subscribe(api.reportPhoto(recipeId, photo.getId(), photo.type), disposables, new ApiSubscriber<Response<ResponseBody>>() {
             @Override
             public void onNext(Response<ResponseBody> response) {
                 if (view == null) {
@@ -166,7 +162,7 @@ public class UserPhotoPresenter {
         if (view != null) {
             view.showLoading();
         }
-        subscribe(api.uploadRecipeCooked(recipeId, photoParts(partnerId, photo)), new ApiSubscriber<UserPhoto>() {
+        ApiSubscriber.subscribe(api.uploadRecipeCooked(recipeId, photoParts(partnerId, photo)), disposables, new ApiSubscriber<UserPhoto>() {
             @Override
             public void onNext(UserPhoto uploaded) {
                 if (view != null) {
@@ -198,18 +194,6 @@ public class UserPhotoPresenter {
 
     private static String message(int id) {
         return AppState.getInstance().context.getString(id);
-    }
-
-    private <T> void subscribe(Observable<T> request, ApiSubscriber<T> subscriber) {
-        request.subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(new Consumer<Disposable>() {
-                    @Override
-                    public void accept(Disposable d) {
-                        disposables.add(d);
-                    }
-                })
-                .subscribe(subscriber);
     }
 
     public void detach() {

@@ -11,10 +11,7 @@ import com.dorrara.dorrara.profile.ProfileManager;
 import com.dorrara.dorrara.session.SessionManager;
 
 import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 import okhttp3.ResponseBody;
 import retrofit2.Response;
 
@@ -68,48 +65,40 @@ public class ProfilePresenter {
 
     private void fetch() {
         final int requested = userId;
-        api.getUsersProfile(String.valueOf(requested))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<Response<User>>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                        disposables.add(d);
-                    }
+        ApiSubscriber.subscribe(api.getUsersProfile(String.valueOf(requested)), disposables, new ApiSubscriber<Response<User>>() {
+            @Override
+            public void onNext(Response<User> response) {
+                if (view == null || requested != userId) {
+                    return;
+                }
+                User user = response.body();
+                view.hideLoading();
+                if (!response.isSuccessful() || user == null) {
+                    view.showError();
+                    return;
+                }
+                if (user.getUserId() != requested) {
+                    user.id = requested;
+                }
+                ProfileManager.getInstance().saveUser(user);
+                view.setUserName(user.getFullName() == null || user.getFullName().isEmpty()
+                        ? user.getName() : user.getFullName());
+                if (isMe()) {
+                    view.showProfile(user);
+                } else {
+                    view.onProfileRefreshed(user);
+                }
+            }
 
-                    @Override
-                    public void onNext(Response<User> response) {
-                        if (view == null || requested != userId) {
-                            return;
-                        }
-                        User user = response.body();
-                        view.hideLoading();
-                        if (!response.isSuccessful() || user == null) {
-                            view.showError();
-                            return;
-                        }
-                        if (user.getUserId() != requested) {
-                            user.id = requested;
-                        }
-                        ProfileManager.getInstance().saveUser(user);
-                        view.setUserName(user.getFullName() == null || user.getFullName().isEmpty()
-                                ? user.getName() : user.getFullName());
-                        if (isMe()) {
-                            view.showProfile(user);
-                        } else {
-                            view.onProfileRefreshed(user);
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        super.onError(e);
-                        if (view != null) {
-                            view.hideLoading();
-                            view.showError();
-                        }
-                    }
-                });
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if (view != null) {
+                    view.hideLoading();
+                    view.showError();
+                }
+            }
+        });
     }
 
     /**
@@ -170,36 +159,29 @@ public class ProfilePresenter {
         RxUserAPI userApi = RetrofitServiceFactory.create(RxUserAPI.class);
         Observable<Response<ResponseBody>> request = following
                 ? userApi.deleteFollow(String.valueOf(userId)) : userApi.following(String.valueOf(userId));
-        request.subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<Response<ResponseBody>>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                        disposables.add(d);
-                    }
+        ApiSubscriber.subscribe(request, disposables, new ApiSubscriber<Response<ResponseBody>>() {
+            @Override
+            public void onNext(Response<ResponseBody> response) {
+                if (actions == null) {
+                    return;
+                }
+                if (!response.isSuccessful()) {
+                    view.showError();
+                } else if (following) {
+                    actions.decreaseFollowerCount();
+                } else {
+                    actions.increaseFollowerCount();
+                }
+            }
 
-                    @Override
-                    public void onNext(Response<ResponseBody> response) {
-                        if (actions == null) {
-                            return;
-                        }
-                        if (!response.isSuccessful()) {
-                            view.showError();
-                        } else if (following) {
-                            actions.decreaseFollowerCount();
-                        } else {
-                            actions.increaseFollowerCount();
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        super.onError(e);
-                        if (view != null) {
-                            view.showError();
-                        }
-                    }
-                });
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if (view != null) {
+                    view.showError();
+                }
+            }
+        });
     }
 
     /**
