@@ -12,14 +12,14 @@ import android.widget.TextView;
 
 import com.dorrara.core.bean.article.Article;
 import com.dorrara.dorrara.R;
-import com.dorrara.dorrara.databinding.HandWrittenBinding;
+import com.dorrara.dorrara.databinding.VariableBinding;
 
 /**
  * Binding of layout/article_info, the first row of ArticleActivity's list: the cover, the
  * article's type and title, its author and the like count with the date. Its variable article
  * fills the texts when bindings run; the pictures are loaded by the screen.
  */
-public class ArticleInfoBinding extends HandWrittenBinding {
+public class ArticleInfoBinding extends VariableBinding {
 
     public final ImageView articleCover;
     public final ProgressBar coverProgress;
@@ -31,7 +31,6 @@ public class ArticleInfoBinding extends HandWrittenBinding {
     public final TextView infoLikeAndDate;
 
     private Article article;
-    private long dirtyFlags;
 
     public ArticleInfoBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
@@ -49,10 +48,7 @@ public class ArticleInfoBinding extends HandWrittenBinding {
 
     public void setArticle(Article article) {
         this.article = article;
-        synchronized (this) {
-            dirtyFlags |= 1L;
-        }
-        requestRebind();
+        variableChanged();
     }
 
     public Article getArticle() {
@@ -60,25 +56,7 @@ public class ArticleInfoBinding extends HandWrittenBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            dirtyFlags = 1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return dirtyFlags != 0;
-        }
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            dirtyFlags = 0;
-        }
+    protected void bindVariable() {
         Article data = article;
         infoTypeName.setText(data == null ? null : data.getTypeName());
         infoTitle.setText(data == null ? null : data.getTitle());

@@ -11,21 +11,20 @@ import android.widget.TextView;
 
 import com.dorrara.core.bean.article.Selection;
 import com.dorrara.dorrara.R;
-import com.dorrara.dorrara.databinding.HandWrittenBinding;
+import com.dorrara.dorrara.databinding.VariableBinding;
 
 /**
  * Binding of layout/image_content, an article section that is a picture. Its variable selection
  * fills the title and the picture's tip (each hidden when empty); the picture is loaded by the
  * screen.
  */
-public class ImageContentBinding extends HandWrittenBinding {
+public class ImageContentBinding extends VariableBinding {
 
     public final TextView contentTitle;
     public final ImageView contentImage;
     public final TextView contentTip;
 
     private Selection selection;
-    private long dirtyFlags;
 
     public ImageContentBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
@@ -38,10 +37,7 @@ public class ImageContentBinding extends HandWrittenBinding {
 
     public void setSelection(Selection selection) {
         this.selection = selection;
-        synchronized (this) {
-            dirtyFlags |= 1L;
-        }
-        requestRebind();
+        variableChanged();
     }
 
     public Selection getSelection() {
@@ -49,25 +45,7 @@ public class ImageContentBinding extends HandWrittenBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            dirtyFlags = 1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return dirtyFlags != 0;
-        }
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            dirtyFlags = 0;
-        }
+    protected void bindVariable() {
         Selection data = selection;
         String title = data == null ? null : data.getTitle();
         contentTitle.setText(title);

@@ -11,14 +11,14 @@ import android.widget.TextView;
 
 import com.dorrara.core.bean.article.Selection;
 import com.dorrara.dorrara.R;
-import com.dorrara.dorrara.databinding.HandWrittenBinding;
+import com.dorrara.dorrara.databinding.VariableBinding;
 
 /**
  * Binding of layout/recipe_card, an article section that is a recipe: its cover, name and
  * author. Its variable selection fills the texts when bindings run; the pictures are loaded by
  * the screen.
  */
-public class RecipeCardBinding extends HandWrittenBinding {
+public class RecipeCardBinding extends VariableBinding {
 
     public final ImageView recipeCover;
     public final TextView recipeName;
@@ -26,7 +26,6 @@ public class RecipeCardBinding extends HandWrittenBinding {
     public final TextView authorName;
 
     private Selection selection;
-    private long dirtyFlags;
 
     public RecipeCardBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
@@ -40,10 +39,7 @@ public class RecipeCardBinding extends HandWrittenBinding {
 
     public void setSelection(Selection selection) {
         this.selection = selection;
-        synchronized (this) {
-            dirtyFlags |= 1L;
-        }
-        requestRebind();
+        variableChanged();
     }
 
     public Selection getSelection() {
@@ -51,25 +47,7 @@ public class RecipeCardBinding extends HandWrittenBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            dirtyFlags = 1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return dirtyFlags != 0;
-        }
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            dirtyFlags = 0;
-        }
+    protected void bindVariable() {
         Selection data = selection;
         recipeName.setText(data == null ? null : data.getRecipeName());
         authorName.setText(data == null ? null : data.getRecipeAuthor());

@@ -12,13 +12,13 @@ import android.widget.TextView;
 
 import com.dorrara.core.bean.homedata.HomeData;
 import com.dorrara.dorrara.R;
-import com.dorrara.dorrara.databinding.HandWrittenBinding;
+import com.dorrara.dorrara.databinding.VariableBinding;
 
 /**
  * Binding of layout/recipe_item, a recipe card of the tutorial home (MainTutorialActivity). Its
  * variable homeData fills the title, the author's name and the partner tag when bindings run.
  */
-public class RecipeItemBinding extends HandWrittenBinding {
+public class RecipeItemBinding extends VariableBinding {
 
     public final View recipeCard;
     public final ImageView recipeCover;
@@ -29,7 +29,6 @@ public class RecipeItemBinding extends HandWrittenBinding {
     public final View partnerTag;
 
     private HomeData homeData;
-    private long dirtyFlags;
 
     public RecipeItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
@@ -46,10 +45,7 @@ public class RecipeItemBinding extends HandWrittenBinding {
 
     public void setHomeData(HomeData homeData) {
         this.homeData = homeData;
-        synchronized (this) {
-            dirtyFlags |= 1L;
-        }
-        requestRebind();
+        variableChanged();
     }
 
     public HomeData getHomeData() {
@@ -57,25 +53,7 @@ public class RecipeItemBinding extends HandWrittenBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            dirtyFlags = 1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return dirtyFlags != 0;
-        }
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            dirtyFlags = 0;
-        }
+    protected void bindVariable() {
         HomeData data = homeData;
         recipeTitle.setText(data == null ? null : data.getTitle());
         authorName.setText(data == null ? null : data.getUserName());

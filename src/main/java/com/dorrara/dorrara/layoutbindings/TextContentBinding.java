@@ -10,19 +10,18 @@ import android.widget.TextView;
 
 import com.dorrara.core.bean.article.Selection;
 import com.dorrara.dorrara.R;
-import com.dorrara.dorrara.databinding.HandWrittenBinding;
+import com.dorrara.dorrara.databinding.VariableBinding;
 
 /**
  * Binding of layout/text_content, an article section of text. Its variable selection fills the
  * title (hidden when empty); the text itself (HTML) is set by the screen.
  */
-public class TextContentBinding extends HandWrittenBinding {
+public class TextContentBinding extends VariableBinding {
 
     public final TextView contentTitle;
     public final TextView contentText;
 
     private Selection selection;
-    private long dirtyFlags;
 
     public TextContentBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
@@ -34,10 +33,7 @@ public class TextContentBinding extends HandWrittenBinding {
 
     public void setSelection(Selection selection) {
         this.selection = selection;
-        synchronized (this) {
-            dirtyFlags |= 1L;
-        }
-        requestRebind();
+        variableChanged();
     }
 
     public Selection getSelection() {
@@ -45,25 +41,7 @@ public class TextContentBinding extends HandWrittenBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            dirtyFlags = 1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return dirtyFlags != 0;
-        }
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            dirtyFlags = 0;
-        }
+    protected void bindVariable() {
         Selection data = selection;
         String title = data == null ? null : data.getTitle();
         contentTitle.setText(title);
