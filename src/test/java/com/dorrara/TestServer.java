@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.dorrara.core.bean.authorization.LoginResponse;
+import com.dorrara.core.session.UserSession;
 import com.dorrara.server.StandInServer;
 
 import org.junit.AfterClass;
@@ -27,6 +29,21 @@ public abstract class TestServer {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** Casey (user 2 of the stand-in server) signed in with this token, known to the server. */
+    public static void signIn(String token) {
+        synchronized (server) {
+            server.store().getAsJsonObject("tokens").addProperty(token, 2);
+        }
+        LoginResponse login = new LoginResponse();
+        login.access_token = token;
+        login.token_type = "Bearer";
+        login.refresh_token = token;
+        login.expires_in = 36000;
+        UserSession.saveLogin(login);
+        UserSession.saveCredentials("casey@example.com", "Secret12");
+        UserSession.setUserId(2);
     }
 
     /** Idles the main looper until the condition holds, for at most ten seconds. */

@@ -49,7 +49,7 @@ public class ArticleActivityTest extends TestServer {
 
     @Test
     public void anArticleOpensWithItsSectionsAndSameTagArticles() {
-        ProfileScreens.signIn(server);
+        signIn("profile-test-token");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleActivity.class).putExtra("id", 1);
         ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class, intent).setup().get();
         RecyclerView list = (RecyclerView) article.findViewById(R.id.rvSections);
@@ -104,7 +104,7 @@ public class ArticleActivityTest extends TestServer {
 
     @Test
     public void aMealArticleGoesToTheMealPlanAndItsCommentsTakeANewOne() {
-        ProfileScreens.signIn(server);
+        signIn("profile-test-token");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleActivity.class).putExtra("id", 2);
         ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class, intent).setup().get();
         assertTrue(await(() -> article.findViewById(R.id.tvAddToMealPlan).getVisibility() == View.VISIBLE));

@@ -46,7 +46,7 @@ public class CookbookScreensTest extends TestServer {
 
     @Before
     public void signIn() {
-        ProfileScreens.signIn(server);
+        signIn("profile-test-token");
     }
 
     /** The picker as PreviewActivity opens it for a result: the recipe id and its cover. */

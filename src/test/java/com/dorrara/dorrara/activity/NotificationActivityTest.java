@@ -47,7 +47,7 @@ public class NotificationActivityTest extends TestServer {
     }
 
     private static NotificationActivity open() {
-        ProfileScreens.signIn(server);
+        signIn("profile-test-token");
         return Robolectric.buildActivity(NotificationActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NotificationActivity.class)).setup().get();
     }
@@ -94,7 +94,7 @@ public class NotificationActivityTest extends TestServer {
         await(() -> scrollDown(list) && System.currentTimeMillis() > end);
         assertEquals(10, list.getAdapter().getItemCount());
         server = StandInServer.start();
-        ProfileScreens.signIn(server);
+        signIn("profile-test-token");
         assertTrue(await(() -> scrollDown(list) && list.getAdapter().getItemCount() == 12));
     }
 }

@@ -7,8 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dorrara.core.bean.authorization.LoginResponse;
-import com.dorrara.core.session.UserSession;
 import com.dorrara.server.StandInServer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -17,8 +15,8 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * What the cookbook and profile tests share: Casey (user 2 of the stand-in server) signed in with
- * a token the server knows, waiting for answers and frames, and reads of rows and of the store.
+ * What the cookbook and profile tests share: waiting for answers and frames, and reads of rows and
+ * of the store.
  */
 final class ProfileScreens {
 
@@ -28,21 +26,6 @@ final class ProfileScreens {
     static final int ROBIN = 33;
 
     private ProfileScreens() {
-    }
-
-    /** Casey signed in: the token is in the server's store and in the app's session. */
-    static void signIn(StandInServer server) {
-        synchronized (server) {
-            server.store().getAsJsonObject("tokens").addProperty("profile-test-token", CASEY);
-        }
-        LoginResponse login = new LoginResponse();
-        login.access_token = "profile-test-token";
-        login.token_type = "Bearer";
-        login.refresh_token = "profile-test-refresh";
-        login.expires_in = 36000;
-        UserSession.saveLogin(login);
-        UserSession.saveCredentials("casey@example.com", "Secret12");
-        UserSession.setUserId(CASEY);
     }
 
     /** Runs the main looper (frames included) until the condition holds, for at most ten seconds. */

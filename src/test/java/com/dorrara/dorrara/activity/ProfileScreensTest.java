@@ -53,7 +53,7 @@ public class ProfileScreensTest extends TestServer {
 
     @Before
     public void signIn() {
-        ProfileScreens.signIn(server);
+        signIn("profile-test-token");
     }
 
     /** The profile as the other screens open it (Router withId). */

@@ -62,17 +62,7 @@ public class RecipeActivityTest extends TestServer {
 
     @Before
     public void signIn() {
-        synchronized (server) {
-            server.store().getAsJsonObject("tokens").addProperty(TOKEN, 2);
-        }
-        LoginResponse login = new LoginResponse();
-        login.access_token = TOKEN;
-        login.token_type = "Bearer";
-        login.refresh_token = TOKEN;
-        login.expires_in = 36000;
-        UserSession.saveLogin(login);
-        UserSession.saveCredentials("casey@example.com", "Secret12");
-        UserSession.setUserId(2);
+        signIn(TOKEN);
         // Decoding is the media player's host: every clip (sounds, voice) lasts half a second.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
     }

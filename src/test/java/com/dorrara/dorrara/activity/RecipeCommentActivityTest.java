@@ -41,7 +41,7 @@ public class RecipeCommentActivityTest extends TestServer {
 
     @Before
     public void signIn() {
-        SocialScreens.signIn(server);
+        signIn("social-test-token");
         RecipeCache.getInstance().clear();
     }
 

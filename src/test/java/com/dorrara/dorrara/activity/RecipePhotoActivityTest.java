@@ -75,7 +75,7 @@ public class RecipePhotoActivityTest extends TestServer {
 
     @Test
     public void anUploadedPhotoIsListedLikedAndDeletedByItsOwner() throws Exception {
-        SocialScreens.signIn(server);
+        signIn("social-test-token");
         RecipePhotoActivity activity = open();
         int before = stored(server, "recipe_photos").size();
 
@@ -136,7 +136,7 @@ public class RecipePhotoActivityTest extends TestServer {
                 server.store().getAsJsonObject("recipe_photos").getAsJsonArray(String.valueOf(RECIPE)).add(other);
             }
         }
-        SocialScreens.signIn(server);
+        signIn("social-test-token");
         RecipePhotoActivity activity = open();
         assertTrue(idleUntil(() -> indexOf(activity, 650) >= 0 && indexOf(activity, 601) >= 0));
         RecyclerView list = list(activity);

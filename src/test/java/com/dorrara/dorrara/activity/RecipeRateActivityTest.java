@@ -33,7 +33,7 @@ public class RecipeRateActivityTest extends TestServer {
 
     @Before
     public void signIn() {
-        SocialScreens.signIn(server);
+        signIn("social-test-token");
         RecipeCache.getInstance().clear();
     }
 

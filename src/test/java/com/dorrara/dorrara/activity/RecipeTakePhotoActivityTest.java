@@ -38,7 +38,7 @@ public class RecipeTakePhotoActivityTest extends TestServer {
 
     @Before
     public void setUp() {
-        SocialScreens.signIn(server);
+        signIn("social-test-token");
         SocialScreens.installCamera();
         RecipeCache.getInstance().clear();
     }

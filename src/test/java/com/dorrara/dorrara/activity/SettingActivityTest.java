@@ -3,7 +3,6 @@ package com.dorrara.dorrara.activity;
 import static com.dorrara.dorrara.activity.SettingScreens.click;
 import static com.dorrara.dorrara.activity.SettingScreens.idle;
 import static com.dorrara.dorrara.activity.SettingScreens.openSettings;
-import static com.dorrara.dorrara.activity.SettingScreens.signIn;
 import static com.dorrara.dorrara.activity.SettingScreens.storePreferences;
 import static com.dorrara.dorrara.activity.SettingScreens.storedPreferences;
 import static org.junit.Assert.assertEquals;
@@ -45,7 +44,7 @@ public class SettingActivityTest extends TestServer {
 
     @Test
     public void opensWithTheServerPreferencesAndAPasswordRow() {
-        User user = signIn(server, "Kitchen12");
+        User user = SettingScreens.signIn(server, "Kitchen12");
         storePreferences(server, user.getId(), false, 1);
 
         SettingActivity settings = openSettings();
@@ -57,7 +56,7 @@ public class SettingActivityTest extends TestServer {
 
     @Test
     public void notificationAndPurchaseSwitchesAreStoredOnTheServer() {
-        User user = signIn(server, "Kitchen12");
+        User user = SettingScreens.signIn(server, "Kitchen12");
         storePreferences(server, user.getId(), true, 0);
         SettingActivity settings = openSettings();
         assertTrue(idleUntil(() -> settings.scNotification.isChecked()));
@@ -74,7 +73,7 @@ public class SettingActivityTest extends TestServer {
 
     @Test
     public void rowsOpenTheirScreensAndPages() {
-        signIn(server, "Kitchen12");
+        SettingScreens.signIn(server, "Kitchen12");
         SettingActivity settings = openSettings();
 
         assertEquals(SettingChangePwdActivity.class.getName(), component(click(settings, R.id.changePwd)));
@@ -94,7 +93,7 @@ public class SettingActivityTest extends TestServer {
 
     @Test
     public void cookAssistWithoutNotificationsAsksOnceAndStaysOff() {
-        signIn(server, "Kitchen12");
+        SettingScreens.signIn(server, "Kitchen12");
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
         SettingActivity settings = openSettings();
@@ -115,7 +114,7 @@ public class SettingActivityTest extends TestServer {
 
     @Test
     public void turningCookAssistOffAsksAndCancelKeepsItOn() {
-        signIn(server, "Kitchen12");
+        SettingScreens.signIn(server, "Kitchen12");
         Context context = RuntimeEnvironment.getApplication();
         SettingActivity settings = openSettings();
 
@@ -143,7 +142,7 @@ public class SettingActivityTest extends TestServer {
 
     @Test
     public void logOutClearsTheSessionAndReturnsToLanding() {
-        signIn(server, "Kitchen12");
+        SettingScreens.signIn(server, "Kitchen12");
         SettingActivity settings = openSettings();
         assertTrue(idleUntil(() -> !PreferenceHelper.getUserPreferenceJson(settings).isEmpty()));
 

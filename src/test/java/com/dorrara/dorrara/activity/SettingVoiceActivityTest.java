@@ -10,10 +10,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.dorrara.TestServer;
-import com.dorrara.core.bean.authorization.LoginResponse;
 import com.dorrara.core.event.UpdateSettingEvent;
 import com.dorrara.core.helper.PreferenceHelper;
-import com.dorrara.core.session.UserSession;
 import com.dorrara.dorrara.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -55,15 +53,7 @@ public class SettingVoiceActivityTest extends TestServer {
 
     @Before
     public void signIn() {
-        synchronized (server) {
-            server.store().getAsJsonObject("tokens").addProperty(TOKEN, 2);
-        }
-        LoginResponse login = new LoginResponse();
-        login.access_token = TOKEN;
-        login.token_type = "Bearer";
-        login.refresh_token = TOKEN;
-        login.expires_in = 36000;
-        UserSession.saveLogin(login);
+        signIn(TOKEN);
         EventBus.getDefault().register(listener);
     }
 

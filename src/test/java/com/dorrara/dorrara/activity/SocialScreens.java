@@ -15,8 +15,6 @@ import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.dorrara.core.bean.authorization.LoginResponse;
-import com.dorrara.core.session.UserSession;
 import com.dorrara.server.StandInServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -32,31 +30,15 @@ import java.time.Duration;
 import java.util.Map;
 
 /**
- * What the comment, photo and rating screens' tests share: Casey (user 2) signed in with a token
- * the stand-in server knows, a camera app on the device, the rows of a list, and reads of what the
- * server stored for recipe 101.
+ * What the comment, photo and rating screens' tests share: a camera app on the device, the rows
+ * of a list, and reads of what the server stored for recipe 101.
  */
 final class SocialScreens {
 
     static final int CASEY = 2;
     static final int RECIPE = 101;
-    private static final String TOKEN = "social-test-token";
 
     private SocialScreens() {
-    }
-
-    static void signIn(StandInServer server) {
-        synchronized (server) {
-            server.store().getAsJsonObject("tokens").addProperty(TOKEN, CASEY);
-        }
-        LoginResponse login = new LoginResponse();
-        login.access_token = TOKEN;
-        login.token_type = "Bearer";
-        login.refresh_token = TOKEN;
-        login.expires_in = 36000;
-        UserSession.saveLogin(login);
-        UserSession.saveCredentials("casey@example.com", "Secret12");
-        UserSession.setUserId(CASEY);
     }
 
     /** A camera app that answers ACTION_IMAGE_CAPTURE, and the permissions the screens ask for. */

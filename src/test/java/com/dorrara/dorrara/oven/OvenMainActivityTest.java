@@ -14,12 +14,10 @@ import android.widget.TextView;
 
 import com.dorrara.TestServer;
 import com.dorrara.core.bean.appliance.ApplianceDetail;
-import com.dorrara.core.bean.authorization.LoginResponse;
 import com.dorrara.core.bean.recipe.Instruction;
 import com.dorrara.core.bean.recipe.Instructions;
 import com.dorrara.core.bean.recipe.Resource;
 import com.dorrara.core.network.NetworkService;
-import com.dorrara.core.session.UserSession;
 import com.dorrara.dorrara.R;
 import com.dorrara.dorrara.activity.oven.OvenMainActivity;
 import com.google.gson.JsonElement;
@@ -46,18 +44,12 @@ public class OvenMainActivityTest extends TestServer {
     @Before
     public void signInWithSavedOvens() {
         synchronized (server) {
-            server.store().getAsJsonObject("tokens").addProperty(TOKEN, 2);
             server.store().getAsJsonObject("oven").addProperty("remote_mode_off", false);
             for (JsonElement appliance : server.store().getAsJsonArray("appliances")) {
                 appliance.getAsJsonObject().addProperty("current_state", "initial");
             }
         }
-        LoginResponse login = new LoginResponse();
-        login.access_token = TOKEN;
-        login.token_type = "Bearer";
-        login.refresh_token = TOKEN;
-        login.expires_in = 36000;
-        UserSession.saveLogin(login);
+        signIn(TOKEN);
         // What the RN appliance screen stores after the user connected the ovens.
         NetworkService.getInstance().getPreferences().putString("SAVED_APPLIANCE", server.store().getAsJsonArray("appliances").toString());
     }

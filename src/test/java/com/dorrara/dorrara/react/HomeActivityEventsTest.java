@@ -75,7 +75,7 @@ public class HomeActivityEventsTest extends TestServer {
 
     @Test
     public void unverifiedPurchasesAreRetriedAndKeptUntilTheServerTakesThem() throws Exception {
-        ReactHost.signIn(server, 2);
+        signIn("react-token");
         // Listed before: verified at launch. Listed only by the store: verified after the refresh.
         SkuDetailsCache.getInstance().put(listing("com.dorrara.bundle.plus"));
         BillingClient.StandIn.addSkuDetails(listing("com.dorrara.bundle.baking"));

@@ -187,7 +187,7 @@ public class NativeModulesTest extends TestServer {
 
     @Test
     public void interactionOpensCookbookMealPlanAndLoginForASignedInUser() {
-        ReactHost.signIn(server, 2);
+        signIn("react-token");
         ReactHost host = new ReactHost();
         InteractionModule interaction = host.module(new ReactSearchPackage(), "InteractionModule");
 
@@ -238,7 +238,7 @@ public class NativeModulesTest extends TestServer {
 
     @Test
     public void appliancesSendsTheSavedDefaultOvenToTheServer() {
-        ReactHost.signIn(server, 2);
+        signIn("react-token");
         final JsonObject second;
         synchronized (server) {
             second = server.store().getAsJsonArray("appliances").get(0).getAsJsonObject().deepCopy();
@@ -270,7 +270,7 @@ public class NativeModulesTest extends TestServer {
 
     @Test
     public void authenticationGivesTheSignedInUserAndLogsOut() {
-        ReactHost.signIn(server, 2);
+        signIn("react-token");
         Authentication authentication = new ReactHost().module(new ReactAppPackage(), "Authentication");
         ReactHost.JsPromise user = new ReactHost.JsPromise();
         authentication.currentUserAsync(user.promise);
@@ -285,7 +285,7 @@ public class NativeModulesTest extends TestServer {
 
     @Test
     public void preferencesChangeTheServersCopy() {
-        ReactHost.signIn(server, 2);
+        signIn("react-token");
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         shadowOf(notifications).setNotificationsEnabled(true);

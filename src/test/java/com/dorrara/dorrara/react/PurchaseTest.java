@@ -35,7 +35,7 @@ public class PurchaseTest extends TestServer {
 
     @Before
     public void listTheBundle() throws Exception {
-        ReactHost.signIn(server, 2);
+        signIn("react-token");
         SkuDetails details = new SkuDetails("{\"productId\":\"" + SKU + "\",\"type\":\"inapp\",\"price\":\"$2.99\","
                 + "\"price_amount_micros\":2990000,\"price_currency_code\":\"USD\"}");
         BillingClient.StandIn.addSkuDetails(details);

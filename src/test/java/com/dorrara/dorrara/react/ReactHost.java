@@ -2,9 +2,6 @@ package com.dorrara.dorrara.react;
 
 import android.app.Activity;
 
-import com.dorrara.core.bean.authorization.LoginResponse;
-import com.dorrara.core.session.UserSession;
-import com.dorrara.server.StandInServer;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.NativeModule;
@@ -46,20 +43,6 @@ final class ReactHost {
         throw new AssertionError("no module " + name + " in " + reactPackage);
     }
 
-    /** Signs user id in (a password login) with a token the stand-in server knows. */
-    static void signIn(StandInServer server, int id) {
-        String token = "react-token-" + id;
-        synchronized (server) {
-            server.store().getAsJsonObject("tokens").addProperty(token, id);
-        }
-        LoginResponse login = new LoginResponse();
-        login.access_token = token;
-        login.refresh_token = token + "-refresh";
-        login.token_type = "Bearer";
-        UserSession.saveLogin(login);
-        UserSession.saveCredentials("user" + id + "@example.com", "Secret1");
-        UserSession.setUserId(id);
-    }
 
     /** A JS callback: keeps the arguments of its one call. */
     static final class Answer implements Callback {

@@ -22,9 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorrara.TestServer;
-import com.dorrara.core.bean.authorization.LoginResponse;
 import com.dorrara.core.bean.units.DataTable;
-import com.dorrara.core.session.UserSession;
 import com.dorrara.dorrara.R;
 import com.dorrara.dorrara.activity.IAPConfirmActivity;
 import com.dorrara.dorrara.activity.PreviewActivity;
@@ -63,23 +61,12 @@ public class PreviewActivityTest extends TestServer {
     public void resetServerAndSession() {
         assertTrue("unit tables loaded at start", idleUntil(DataTable::isSaved));
         synchronized (server) {
-            server.store().getAsJsonObject("tokens").addProperty(TOKEN, 2);
             server.store().add("recipe_likes", new JsonObject());
             server.store().add("meals", new JsonArray());
         }
         AppSettings.INSTANCE.setMetric(true);
     }
 
-    private static void signIn() {
-        LoginResponse login = new LoginResponse();
-        login.access_token = TOKEN;
-        login.token_type = "Bearer";
-        login.refresh_token = TOKEN;
-        login.expires_in = 36000;
-        UserSession.saveLogin(login);
-        UserSession.saveCredentials("casey@example.com", "Secret12");
-        UserSession.setUserId(2);
-    }
 
     @Test
     public void basicRecipeShowsItsSections() {
@@ -123,7 +110,7 @@ public class PreviewActivityTest extends TestServer {
 
     @Test
     public void likeIsStoredAndShown() {
-        signIn();
+        signIn(TOKEN);
         PreviewActivity preview = open(PreviewActivity.createIntent(context(), 101));
         assertTrue(shows(preview, R.id.favouriteButton, R.drawable.icon_like_grey));
 
@@ -161,7 +148,7 @@ public class PreviewActivityTest extends TestServer {
 
     @Test
     public void addToMealPlanIsStoredByTheServer() {
-        signIn();
+        signIn(TOKEN);
         Intent intent = new Intent(context(), PreviewActivity.class);
         intent.putExtra("id", 101);
         intent.putExtra("INTENT_SHOW_MEAL_PLAN", true);
