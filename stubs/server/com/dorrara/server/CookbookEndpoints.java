@@ -6,14 +6,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
@@ -29,12 +23,7 @@ class CookbookEndpoints {
     private final Endpoints auth;
 
     static void register(StandInServer server) {
-        JsonObject seed;
-        try (InputStream in = CookbookEndpoints.class.getResourceAsStream("cookbook.json")) {
-            seed = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        JsonObject seed = StandInServer.resource("cookbook.json");
         JsonObject store = server.store;
         CookbookEndpoints e = new CookbookEndpoints(store, new Endpoints(store));
         e.seed(seed);

@@ -5,13 +5,7 @@ import com.dorrara.server.StandInServer.Request;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 
 /**
  * Cooking mode's media: a recipe step's voice clip (steps[].voice) and its looping or action video
@@ -28,24 +22,16 @@ class CookingEndpoints {
         if (!store.has("recipes")) {
             // The recipe list is RecipeEndpoints' (recipes.json): seeded here when this class
             // registers first, so the list holds both.
-            store.add("recipes", read("recipes.json").get("recipes"));
+            store.add("recipes", StandInServer.resource("recipes.json").get("recipes"));
         }
         JsonArray recipes = store.getAsJsonArray("recipes");
-        for (JsonElement recipe : read("cooking.json").getAsJsonArray("recipes")) {
+        for (JsonElement recipe : StandInServer.resource("cooking.json").getAsJsonArray("recipes")) {
             recipes.add(recipe.deepCopy());
         }
         CookingEndpoints e = new CookingEndpoints(store);
 
         server.route("GET", "cooking/voice/(\\d+)/(\\d+)\\.wav", e::voice);
         server.route("GET", "cooking/video/(\\d+)/([a-z_0-9]+)\\.mp4", e::video);
-    }
-
-    private static JsonObject read(String file) {
-        try (InputStream in = CookingEndpoints.class.getResourceAsStream(file)) {
-            return new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 
     private final JsonObject store;

@@ -5,15 +5,12 @@ import com.dorrara.server.StandInServer.Request;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 import java.io.ByteArrayInputStream;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -30,20 +27,16 @@ class LegacyEndpoints {
 
     static void register(StandInServer server) {
         JsonObject store = server.store;
-        try (InputStream in = LegacyEndpoints.class.getResourceAsStream("legacy.json")) {
-            JsonObject seed = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-            for (String key : seed.keySet()) {
-                if (!key.equals("legacy_users")) {
-                    store.add(key, seed.get(key));
-                }
+        JsonObject seed = StandInServer.resource("legacy.json");
+        for (String key : seed.keySet()) {
+            if (!key.equals("legacy_users")) {
+                store.add(key, seed.get(key));
             }
-            for (JsonElement user : seed.getAsJsonArray("legacy_users")) {
-                if (user(store, user.getAsJsonObject().get("id").getAsInt()) == null) {
-                    store.getAsJsonArray("users").add(user);
-                }
+        }
+        for (JsonElement user : seed.getAsJsonArray("legacy_users")) {
+            if (user(store, user.getAsJsonObject().get("id").getAsInt()) == null) {
+                store.getAsJsonArray("users").add(user);
             }
-        } catch (Exception e) {
-            throw new IllegalStateException("legacy.json", e);
         }
         for (String key : new String[]{"legacy_reviews", "legacy_cooked_photos", "legacy_photos", "legacy_user_recipes"}) {
             store.add(key, new JsonArray());

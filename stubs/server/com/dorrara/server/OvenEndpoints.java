@@ -5,13 +5,7 @@ import com.dorrara.server.StandInServer.Request;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
@@ -27,12 +21,7 @@ class OvenEndpoints {
     private static final String STARTED = "_started_at";
 
     static void register(StandInServer server) {
-        JsonObject seed;
-        try (InputStream in = OvenEndpoints.class.getResourceAsStream("oven.json")) {
-            seed = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        JsonObject seed = StandInServer.resource("oven.json");
         JsonObject store = server.store;
         if (!store.has("oven")) {
             store.add("oven", seed.get("oven"));

@@ -5,13 +5,7 @@ import com.dorrara.server.StandInServer.Request;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 
 /**
  * The recipe preview's endpoints: a recipe as its user sees it (v3/recipes/{id}/: owner, bundles,
@@ -27,12 +21,7 @@ class RecipeEndpoints {
     private static final int SUGGESTIONS_IN_RECIPE = 3;
 
     static void register(StandInServer server) {
-        JsonObject seed;
-        try (InputStream in = RecipeEndpoints.class.getResourceAsStream("recipes.json")) {
-            seed = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        JsonObject seed = StandInServer.resource("recipes.json");
         JsonObject store = server.store;
         for (String key : new String[]{"recipes", "chefs", "bundles"}) {
             if (!store.has(key)) {

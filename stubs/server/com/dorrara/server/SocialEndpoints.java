@@ -5,14 +5,8 @@ import com.dorrara.server.StandInServer.Request;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -38,12 +32,7 @@ class SocialEndpoints {
     private final Endpoints auth;
 
     static void register(StandInServer server) {
-        JsonObject seed;
-        try (InputStream in = SocialEndpoints.class.getResourceAsStream("recipes.json")) {
-            seed = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        JsonObject seed = StandInServer.resource("recipes.json");
         JsonObject store = server.store;
         if (!store.has("recipes")) {
             store.add("recipes", seed.get("recipes"));
