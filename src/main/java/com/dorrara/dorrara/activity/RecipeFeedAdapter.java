@@ -1,18 +1,15 @@
 package com.dorrara.dorrara.activity;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.dorrara.core.network.ApiClient;
-import com.dorrara.dorrara.R;
 import com.dorrara.dorrara.json.JsonHelper;
 import com.dorrara.dorrara.model.Recipe;
 import com.dorrara.dorrara.model.RecipeRepository;
 import com.dorrara.dorrara.recipe.RecipeSource;
+import com.dorrara.dorrara.ui.recipelist.RecipeRowHolder;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 
@@ -27,7 +24,7 @@ import cz.msebera.android.httpclient.Header;
  * The home feed of the old backend (v1/recipes/), a page at a time, for one category ("" is
  * all). A row shows the recipe's photo, title and author; tapping it opens the recipe.
  */
-class RecipeFeedAdapter extends RecyclerView.Adapter<RecipeFeedAdapter.RecipeHolder> {
+class RecipeFeedAdapter extends RecyclerView.Adapter<RecipeRowHolder> {
 
     static final int PAGE_SIZE = 10;
 
@@ -103,36 +100,18 @@ class RecipeFeedAdapter extends RecyclerView.Adapter<RecipeFeedAdapter.RecipeHol
     }
 
     @Override
-    public RecipeHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new RecipeHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.element_legacy_recipe, parent, false));
+    public RecipeRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new RecipeRowHolder(parent);
     }
 
     @Override
-    public void onBindViewHolder(RecipeHolder holder, int position) {
+    public void onBindViewHolder(RecipeRowHolder holder, int position) {
         final Recipe recipe = recipes.get(position);
-        holder.title.setText(recipe.getTitle());
-        holder.author.setText(recipe.getAuthorName());
-        holder.image.setImageDrawable(null);
-        recipe.loadImage(holder.image, true, false);
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
+        holder.show(recipe, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 activity.startActivity(PreviewActivity.createIntent(activity, recipe.getId()));
             }
         });
-    }
-
-    static class RecipeHolder extends RecyclerView.ViewHolder {
-
-        final ImageView image;
-        final TextView title;
-        final TextView author;
-
-        RecipeHolder(View itemView) {
-            super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.recipeImage);
-            title = (TextView) itemView.findViewById(R.id.recipeTitle);
-            author = (TextView) itemView.findViewById(R.id.recipeAuthor);
-        }
     }
 }

@@ -1,7 +1,7 @@
 package com.dorrara.core.billing.api;
 
 import com.dorrara.core.billing.callback.purchase.verify.VerifyCallback;
-import com.dorrara.core.network.ApiSubscriber;
+import com.dorrara.core.network.ResponseSubscriber;
 import com.dorrara.core.network.api.rx.RetrofitServiceFactory;
 import com.dorrara.core.network.api.rx.RxUserAPI;
 
@@ -23,19 +23,14 @@ public class PurchaseVerifier {
         RetrofitServiceFactory.create(RxUserAPI.class).verifyPurchaseToken(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<Response<ResponseBody>>() {
+                .subscribe(new ResponseSubscriber() {
                     @Override
-                    public void onNext(Response<ResponseBody> response) {
-                        if (response.isSuccessful()) {
-                            callback.onSuccess();
-                        } else {
-                            callback.onFailure();
-                        }
+                    protected void onSuccess(Response<ResponseBody> response) {
+                        callback.onSuccess();
                     }
 
                     @Override
-                    public void onError(Throwable e) {
-                        super.onError(e);
+                    protected void onFailure(Response<ResponseBody> response) {
                         callback.onFailure();
                     }
                 });

@@ -5,6 +5,7 @@ import com.dorrara.core.bean.cookbook.CookbookRecipe;
 import com.dorrara.core.bean.response.ObjectResponse;
 import com.dorrara.core.mvp.view.RecipeListView;
 import com.dorrara.core.network.ApiSubscriber;
+import com.dorrara.core.network.ResponseSubscriber;
 import com.dorrara.core.network.api.rx.RxUsersAPI;
 
 import java.util.ArrayList;
@@ -75,22 +76,16 @@ public class CookbookPresenter {
     }
 
     public void deleteRecipe(final int userId, final int cookbookId, final int recipeId) {
-        ApiSubscriber.subscribe(api.deleteRecipeFromCoobook(userId, cookbookId, recipeId), disposables, new ApiSubscriber<Response<ResponseBody>>() {
+        ApiSubscriber.subscribe(api.deleteRecipeFromCoobook(userId, cookbookId, recipeId), disposables, new ResponseSubscriber() {
             @Override
-            public void onNext(Response<ResponseBody> response) {
-                if (view == null) {
-                    return;
-                }
-                if (response.isSuccessful()) {
+            protected void onSuccess(Response<ResponseBody> response) {
+                if (view != null) {
                     view.onRecipeDeleted(cookbookId, recipeId, true);
-                } else {
-                    view.onRecipeDeleteFailed(cookbookId, recipeId, false);
                 }
             }
 
             @Override
-            public void onError(Throwable e) {
-                super.onError(e);
+            protected void onFailure(Response<ResponseBody> response) {
                 if (view != null) {
                     view.onRecipeDeleteFailed(cookbookId, recipeId, false);
                 }

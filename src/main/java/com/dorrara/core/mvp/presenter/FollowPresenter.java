@@ -2,6 +2,7 @@ package com.dorrara.core.mvp.presenter;
 
 import com.dorrara.core.mvp.view.FollowCallback;
 import com.dorrara.core.network.ApiSubscriber;
+import com.dorrara.core.network.ResponseSubscriber;
 import com.dorrara.core.network.api.rx.RxUserAPI;
 
 import io.reactivex.Observable;
@@ -32,22 +33,16 @@ public class FollowPresenter {
     }
 
     private void send(Observable<Response<ResponseBody>> request) {
-        ApiSubscriber.subscribe(request, disposables, new ApiSubscriber<Response<ResponseBody>>() {
+        ApiSubscriber.subscribe(request, disposables, new ResponseSubscriber() {
             @Override
-            public void onNext(Response<ResponseBody> response) {
-                if (callback == null) {
-                    return;
-                }
-                if (response.isSuccessful()) {
+            protected void onSuccess(Response<ResponseBody> response) {
+                if (callback != null) {
                     callback.onFollowSucceeded();
-                } else {
-                    callback.onFollowFailed();
                 }
             }
 
             @Override
-            public void onError(Throwable e) {
-                super.onError(e);
+            protected void onFailure(Response<ResponseBody> response) {
                 if (callback != null) {
                     callback.onFollowFailed();
                 }

@@ -2,7 +2,7 @@ package com.dorrara.core.mvp.presenter;
 
 import com.dorrara.core.bean.request.RecipePlanRequest;
 import com.dorrara.core.mvp.view.MealPlanListener;
-import com.dorrara.core.network.ApiSubscriber;
+import com.dorrara.core.network.ResponseSubscriber;
 import com.dorrara.core.network.api.rx.RxMealAPI;
 import com.google.gson.Gson;
 
@@ -38,19 +38,14 @@ public class MealPlanPresenter {
         api.addRecipeToMeal(RequestBody.create(JSON, body))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<Response<ResponseBody>>() {
+                .subscribe(new ResponseSubscriber() {
                     @Override
-                    public void onNext(Response<ResponseBody> response) {
-                        if (response.isSuccessful()) {
-                            listener.onMealPlanAddSucceeded();
-                        } else {
-                            listener.onMealPlanAddFailed();
-                        }
+                    protected void onSuccess(Response<ResponseBody> response) {
+                        listener.onMealPlanAddSucceeded();
                     }
 
                     @Override
-                    public void onError(Throwable e) {
-                        super.onError(e);
+                    protected void onFailure(Response<ResponseBody> response) {
                         listener.onMealPlanAddFailed();
                     }
                 });

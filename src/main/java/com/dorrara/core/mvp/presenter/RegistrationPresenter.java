@@ -9,6 +9,7 @@ import com.dorrara.core.mvp.view.CookbookListView;
 import com.dorrara.core.mvp.view.UserView;
 import com.dorrara.core.network.ApiClient;
 import com.dorrara.core.network.ApiSubscriber;
+import com.dorrara.core.network.ResponseSubscriber;
 import com.dorrara.core.network.api.rx.RxUserAPI;
 
 import com.google.gson.JsonObject;
@@ -90,24 +91,18 @@ public class RegistrationPresenter {
         parts.add(MultipartBody.Part.createFormData("name", username));
         parts.add(MultipartBody.Part.createFormData("password", password));
         parts.add(MultipartBody.Part.createFormData("partner", partner));
-        ApiSubscriber.subscribe(api.registration(AuthPresenter.basicAuthorization(ApiClient.getInstance()), parts), disposables, new ApiSubscriber<Response<ResponseBody>>() {
+        ApiSubscriber.subscribe(api.registration(AuthPresenter.basicAuthorization(ApiClient.getInstance()), parts), disposables, new ResponseSubscriber() {
             @Override
-            public void onNext(Response<ResponseBody> response) {
-                if (listener == null) {
-                    return;
-                }
-                if (response.isSuccessful()) {
+            protected void onSuccess(Response<ResponseBody> response) {
+                if (listener != null) {
                     listener.onRegisterResponse(response);
-                } else {
-                    listener.onRegisterFailure(response);
                 }
             }
 
             @Override
-            public void onError(Throwable e) {
-                super.onError(e);
+            protected void onFailure(Response<ResponseBody> response) {
                 if (listener != null) {
-                    listener.onRegisterFailure(null);
+                    listener.onRegisterFailure(response);
                 }
             }
         });
@@ -167,22 +162,16 @@ public class RegistrationPresenter {
         if (recipeId > 0) {
             body.addProperty("recipe_id", recipeId);
         }
-        ApiSubscriber.subscribe(api.createCookBook(json(body)), disposables, new ApiSubscriber<Response<ResponseBody>>() {
+        ApiSubscriber.subscribe(api.createCookBook(json(body)), disposables, new ResponseSubscriber() {
             @Override
-            public void onNext(Response<ResponseBody> response) {
-                if (listView == null) {
-                    return;
-                }
-                if (response.isSuccessful()) {
+            protected void onSuccess(Response<ResponseBody> response) {
+                if (listView != null) {
                     listView.onCreateSuccess();
-                } else {
-                    listView.onCreateFailed();
                 }
             }
 
             @Override
-            public void onError(Throwable e) {
-                super.onError(e);
+            protected void onFailure(Response<ResponseBody> response) {
                 if (listView != null) {
                     listView.onCreateFailed();
                 }
@@ -196,22 +185,16 @@ public class RegistrationPresenter {
     public void renameCookbook(final int cookbookId, final String name) {
         JsonObject body = new JsonObject();
         body.addProperty("name", name);
-        ApiSubscriber.subscribe(api.updateCookbook(cookbookId, json(body)), disposables, new ApiSubscriber<Response<ResponseBody>>() {
+        ApiSubscriber.subscribe(api.updateCookbook(cookbookId, json(body)), disposables, new ResponseSubscriber() {
             @Override
-            public void onNext(Response<ResponseBody> response) {
-                if (editView == null) {
-                    return;
-                }
-                if (response.isSuccessful()) {
+            protected void onSuccess(Response<ResponseBody> response) {
+                if (editView != null) {
                     editView.onRenameSuccess(cookbookId, name);
-                } else {
-                    editView.onRenameFailed();
                 }
             }
 
             @Override
-            public void onError(Throwable e) {
-                super.onError(e);
+            protected void onFailure(Response<ResponseBody> response) {
                 if (editView != null) {
                     editView.onRenameFailed();
                 }
@@ -223,24 +206,18 @@ public class RegistrationPresenter {
      * Deletes one of the user's cookbooks (DELETE v3/user/cookbooks/{id}/).
      */
     public void deleteCookbook(final int cookbookId) {
-        ApiSubscriber.subscribe(api.deleteCookbook(cookbookId), disposables, new ApiSubscriber<Response<ResponseBody>>() {
+        ApiSubscriber.subscribe(api.deleteCookbook(cookbookId), disposables, new ResponseSubscriber() {
             @Override
-            public void onNext(Response<ResponseBody> response) {
-                if (editView == null) {
-                    return;
-                }
-                if (response.isSuccessful()) {
+            protected void onSuccess(Response<ResponseBody> response) {
+                if (editView != null) {
                     editView.onDeleteSuccess(cookbookId, response.code(), true);
-                } else {
-                    editView.onDeleteFailed(cookbookId, response.code(), false);
                 }
             }
 
             @Override
-            public void onError(Throwable e) {
-                super.onError(e);
+            protected void onFailure(Response<ResponseBody> response) {
                 if (editView != null) {
-                    editView.onDeleteFailed(cookbookId, 0, false);
+                    editView.onDeleteFailed(cookbookId, response == null ? 0 : response.code(), false);
                 }
             }
         });

@@ -6,6 +6,7 @@ import com.dorrara.core.bean.recipe.UserPhoto;
 import com.dorrara.core.bean.response.ListResponse;
 import com.dorrara.core.mvp.view.UserPhotoView;
 import com.dorrara.core.network.ApiSubscriber;
+import com.dorrara.core.network.ResponseSubscriber;
 import com.dorrara.core.network.api.rx.RxRecipeAPI;
 
 import java.io.File;
@@ -76,24 +77,11 @@ public class UserPhotoPresenter {
      * Deletes one's own photo (the row at position is already gone from the list).
      */
     public void deletePhoto(final int position, UserPhoto photo) {
-        ApiSubscriber.subscribe(api.deleteUserPhoto(recipeId, photo.getId(), photo.type), disposables, new ApiSubscriber<Response<ResponseBody>>() {
+        ApiSubscriber.subscribe(api.deleteUserPhoto(recipeId, photo.getId(), photo.type), disposables, new PhotoRequest() {
             @Override
-            public void onNext(Response<ResponseBody> response) {
-                if (view == null) {
-                    return;
-                }
-                if (response.isSuccessful()) {
-                    view.onPhotoDeleted(position);
-                } else {
-                    view.showMessage(message(R.string.crash_message));
-                }
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                super.onError(e);
+            protected void onSuccess(Response<ResponseBody> response) {
                 if (view != null) {
-                    view.showMessage(message(R.string.crash_message));
+                    view.onPhotoDeleted(position);
                 }
             }
         });
@@ -107,49 +95,23 @@ public class UserPhotoPresenter {
         Observable<Response<ResponseBody>> request = wasLiked
                 ? api.unlikeUserPhoto(recipeId, photo.getId(), photo.type)
                 : api.likeUserPhoto(recipeId, photo.getId(), photo.type);
-        ApiSubscriber.subscribe(request, disposables, new ApiSubscriber<Response<ResponseBody>>() {
+        ApiSubscriber.subscribe(request, disposables, new PhotoRequest() {
             @Override
-            public void onNext(Response<ResponseBody> response) {
-                if (view == null) {
-                    return;
-                }
-                if (response.isSuccessful()) {
+            protected void onSuccess(Response<ResponseBody> response) {
+                if (view != null) {
                     photo.like_count += wasLiked ? -1 : 1;
                     view.onPhotoLikeToggled(position, wasLiked);
-                } else {
-                    view.showMessage(message(R.string.crash_message));
-                }
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                super.onError(e);
-                if (view != null) {
-                    view.showMessage(message(R.string.crash_message));
                 }
             }
         });
     }
 
     public void reportPhoto(final UserPhoto photo) {
-        ApiSubscriber.subscribe(api.reportPhoto(recipeId, photo.getId(), photo.type), disposables, new ApiSubscriber<Response<ResponseBody>>() {
+        ApiSubscriber.subscribe(api.reportPhoto(recipeId, photo.getId(), photo.type), disposables, new PhotoRequest() {
             @Override
-            public void onNext(Response<ResponseBody> response) {
-                if (view == null) {
-                    return;
-                }
-                if (response.isSuccessful()) {
-                    view.onPhotoReported(photo, true);
-                } else {
-                    view.showMessage(message(R.string.crash_message));
-                }
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                super.onError(e);
+            protected void onSuccess(Response<ResponseBody> response) {
                 if (view != null) {
-                    view.showMessage(message(R.string.crash_message));
+                    view.onPhotoReported(photo, true);
                 }
             }
         });
@@ -194,6 +156,16 @@ public class UserPhotoPresenter {
 
     private static String message(int id) {
         return AppState.getInstance().context.getString(id);
+    }
+
+    /** A request about one photo: a failure shows the crash message. */
+    private abstract class PhotoRequest extends ResponseSubscriber {
+        @Override
+        protected void onFailure(Response<ResponseBody> response) {
+            if (view != null) {
+                view.showMessage(message(R.string.crash_message));
+            }
+        }
     }
 
     public void detach() {

@@ -10,11 +10,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorrara.core.network.ApiClient;
-import com.dorrara.dorrara.R;
 import com.dorrara.dorrara.common.manager.NavigationManager;
 import com.dorrara.dorrara.json.JsonHelper;
 import com.dorrara.dorrara.mealplan.Meal;
@@ -120,21 +118,17 @@ public class RecipeListFragment extends Fragment {
         }
     }
 
-    private class RecipeAdapter extends RecyclerView.Adapter<RecipeHolder> {
+    private class RecipeAdapter extends RecyclerView.Adapter<RecipeRowHolder> {
 
         @Override
-        public RecipeHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new RecipeHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.element_legacy_recipe, parent, false));
+        public RecipeRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new RecipeRowHolder(parent);
         }
 
         @Override
-        public void onBindViewHolder(RecipeHolder holder, int position) {
+        public void onBindViewHolder(RecipeRowHolder holder, int position) {
             final Recipe recipe = recipes.get(position);
-            holder.title.setText(recipe.getTitle());
-            holder.author.setText(recipe.getAuthorName());
-            holder.image.setImageDrawable(null);
-            recipe.loadImage(holder.image, true, false);
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
+            holder.show(recipe, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     onRecipeTapped(recipe);
@@ -145,20 +139,6 @@ public class RecipeListFragment extends Fragment {
         @Override
         public int getItemCount() {
             return recipes.size();
-        }
-    }
-
-    private static class RecipeHolder extends RecyclerView.ViewHolder {
-
-        final ImageView image;
-        final TextView title;
-        final TextView author;
-
-        RecipeHolder(View itemView) {
-            super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.recipeImage);
-            title = (TextView) itemView.findViewById(R.id.recipeTitle);
-            author = (TextView) itemView.findViewById(R.id.recipeAuthor);
         }
     }
 }
