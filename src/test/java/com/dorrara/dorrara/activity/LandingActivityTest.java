@@ -134,6 +134,25 @@ public class LandingActivityTest extends TestServer {
     }
 
     @Test
+    public void facebookOpensTheFacebookSdksScreen() {
+        LandingActivity activity = start(false);
+        activity.findViewById(R.id.iv_landing_facebook).performClick();
+
+        Intent facebook = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.facebook.FacebookActivity", facebook.getComponent().getClassName());
+    }
+
+    @Test
+    public void googleOpensGooglesSignIn() {
+        LandingActivity activity = start(false);
+        activity.findViewById(R.id.iv_landing_google).performClick();
+
+        ShadowActivity.IntentForResult google = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("com.google.android.gms.auth.api.signin.internal.SignInHubActivity",
+                google.intent.getComponent().getClassName());
+    }
+
+    @Test
     public void aPushOpeningLandingIsHandedOnOnce() {
         Intent intent = LandingActivity.createIntent(RuntimeEnvironment.getApplication(), "{\"type\":1}");
         Robolectric.buildActivity(LandingActivity.class, intent).setup();
