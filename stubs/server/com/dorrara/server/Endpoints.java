@@ -26,6 +26,7 @@ class Endpoints {
         server.route("GET", "v3/onboarding/", e::onboarding);
         server.route("GET", "v3/preferences/", r -> Reply.ok(store.get("settings")));
         server.route("GET", "v3/theme/", r -> Reply.ok(store.get("theme")));
+        server.route("GET", "v3/homefilter/", r -> Reply.ok(store.get("home_filters")));
         // Unit conversion tables (core/bean/units/Tables)
         server.route("GET", "v3/get_tabs/", r -> Reply.ok(store.get("tables")));
 

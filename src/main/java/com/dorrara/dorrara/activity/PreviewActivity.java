@@ -432,7 +432,8 @@ private void setUpAddToPopupActions(PopupBuilder popup) {
 
 /**
  * Only the three ADD_TO_* strings sent by the popup are handled; anything else is logged and
- * ignored. Shopping-list adds are posted on the EventBus instead of opening a screen here.
+ * ignored. Shopping-list adds are posted on the EventBus: the ingredients fragment opens the
+ * review screen for them.
  */
 public void onAddToClicked(String type) {
     switch (type) {

@@ -242,7 +242,7 @@ public class SettingVoiceActivity extends BaseActivity2 {
                 } else{
                     holder.binding.checkIcon.setSelected(false);
                 }
-            } else if (Arrays.asList(keyVoices).get(position).contains(selectedVoice)) {
+            } else if (Arrays.asList(keyVoices).get(position).equals(selectedVoice)) {
                 holder.binding.checkIcon.setSelected(true);
             } else {
                 holder.binding.checkIcon.setSelected(false);

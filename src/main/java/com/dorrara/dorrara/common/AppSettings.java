@@ -4,8 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import com.dorrara.core.bean.EntityConst;
 import com.dorrara.dorrara.app.ApplicationHolder;
-import com.dorrara.dorrara.common.manager.AppStateManager;
+import com.dorrara.dorrara.common.task.ConfigSyncTask;
 
 /**
  * The user's app settings, one store for all screens: the unit system (metric or US) in the
@@ -26,8 +27,8 @@ public class AppSettings {
         if (preferences.contains(KEY_METRIC)) {
             return preferences.getBoolean(KEY_METRIC, true);
         }
-        String defaultUnit = AppStateManager.getPreferences(ApplicationHolder.getInstance().getApplication(), "config")
-                .getString("default_unit", "metric");
+        String defaultUnit = ConfigSyncTask.getSetting(ApplicationHolder.getInstance().getApplication(),
+                EntityConst.SP.SETTING_DEFAULT_UNIT, EntityConst.SP.VALUE_DEFAULT_UNIT);
         return "metric".equals(defaultUnit);
     }
 

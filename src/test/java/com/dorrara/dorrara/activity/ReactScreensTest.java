@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
@@ -134,6 +135,20 @@ public class ReactScreensTest extends TestServer {
         assertEquals("SearchMainPage", component(root));
         assertEquals("soup", root.getAppProperties().getString("searchQuery"));
         assertTrue(root.getAppProperties().containsKey("homeFilter"));
+    }
+
+    @Test
+    public void startUpKeepsTheServersSettingsAndHomeFiltersForTheirScreens() {
+        Context app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(SplashActivity.class, new Intent(app, SplashActivity.class).setAction(Intent.ACTION_MAIN)).setup();
+        assertTrue(idleUntil(() -> app.getSharedPreferences("filter", 0).contains("home_filter")
+                && app.getSharedPreferences("credentials", 0).contains("global_setting")));
+
+        String preferences = start(ConnectOvenRootActivity.class, new Intent()).getAppProperties().getString("preferences");
+        assertTrue(preferences.contains("{\"name\":\"tts_choices\",\"value\":\"female, male\"}"));
+        ArrayList<Bundle> filters = start(SearchActivity.class, new Intent()).getAppProperties().getParcelableArrayList("homeFilter");
+        assertEquals(2, filters.size());
+        assertEquals("Diet", filters.get(0).getString("Title"));
     }
 
     @Test

@@ -16,12 +16,14 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dorrara.TestServer;
 import com.dorrara.core.bean.recipe.UserPhoto;
 import com.dorrara.core.session.UserSession;
 import com.dorrara.dorrara.R;
 import com.dorrara.dorrara.recipe.RecipeCache;
+import com.dorrara.dorrara.session.SessionManager;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -75,7 +77,11 @@ public class RecipePhotoActivityTest extends TestServer {
 
     @Test
     public void anUploadedPhotoIsListedLikedAndDeletedByItsOwner() throws Exception {
-        signIn("social-test-token");
+        // Casey's saved login, checked at start-up, which keeps the signed-in user.
+        UserSession.saveCredentials("casey@example.com", "Secret12");
+        Robolectric.buildActivity(SplashActivity.class, new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
+                .setAction(Intent.ACTION_MAIN)).setup();
+        assertTrue(idleUntil(() -> "Casey Cook".equals(SessionManager.getCurrentUser().fullName)));
         RecipePhotoActivity activity = open();
         int before = stored(server, "recipe_photos").size();
 
@@ -92,6 +98,7 @@ public class RecipePhotoActivityTest extends TestServer {
         int id = saved.get("id").getAsInt();
         assertTrue("listed first", idleUntil(() -> indexOf(activity, id) == 0));
         View first = row(list(activity), 0);
+        assertEquals("Casey Cook", ((TextView) first.findViewById(R.id.tv_user_photo_username)).getText().toString());
         assertEquals(View.VISIBLE, first.findViewById(R.id.tv_user_photo_del).getVisibility());
         assertEquals(View.GONE, first.findViewById(R.id.tv_user_photo_report).getVisibility());
 

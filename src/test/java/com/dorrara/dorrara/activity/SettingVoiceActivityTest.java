@@ -1,6 +1,7 @@
 package com.dorrara.dorrara.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,10 @@ public class SettingVoiceActivityTest extends TestServer {
         assertEquals("Male", ((TextView) male.itemView.findViewById(R.id.voiceName)).getText().toString());
 
         male.itemView.findViewById(R.id.itemContainer).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(voices.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.checkIcon).isSelected());
+        assertFalse("only the chosen row is checked",
+                voices.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkIcon).isSelected());
         activity.findViewById(R.id.rightButton).performClick();
 
         assertEquals("male", SettingActivity.getSavedVoice());

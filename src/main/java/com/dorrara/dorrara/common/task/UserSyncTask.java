@@ -4,9 +4,11 @@ import android.content.Context;
 
 import com.dorrara.core.bean.user.User;
 import com.dorrara.core.session.UserSession;
+import com.dorrara.dorrara.profile.ProfileManager;
 
 /**
- * Keeps the loaded user's id in the session.
+ * Keeps the loaded user's id in the session, and the user where the session's current user is read
+ * (ProfileManager).
  */
 public class UserSyncTask implements Runnable {
 
@@ -19,5 +21,6 @@ public class UserSyncTask implements Runnable {
     @Override
     public void run() {
         UserSession.setUserId(user.getId());
+        ProfileManager.getInstance().saveUser(user);
     }
 }

@@ -30,6 +30,7 @@ import com.dorrara.core.event.AddToActionEvent;
 import com.dorrara.core.event.UpdateRecipeEvent;
 import com.dorrara.dorrara.R;
 import com.dorrara.dorrara.activity.PreviewActivity;
+import com.dorrara.dorrara.activity.ReviewIngredientsActivity;
 import com.dorrara.dorrara.analytics.Analytics;
 import com.dorrara.dorrara.app.ApplicationHolder;
 import com.dorrara.dorrara.common.AppSettings;
@@ -417,12 +418,17 @@ public class IngredientsFragment extends PreviewBaseFragment implements MealPlan
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAddActionEvent(AddToActionEvent event) {
         String type = event.getType();
-        // Shopping-list events for other recipes are ignored.
+        // Shopping-list events for other recipes are ignored; for this one the review screen
+        // opens, and its answer (request 10111) reaches PreviewActivity.onActivityResult.
         if ("ADD_TO_SHOPPING_LIST".equals(type)) {
             int eventRecipeId = event.getRecipeId();
             if (eventRecipeId != recipe.getRecipeID()) {
                 return;
             }
+            Intent review = new Intent(getActivity(), ReviewIngredientsActivity.class);
+            review.putExtra("recipe_id", eventRecipeId);
+            review.putExtra("servingSize", servingSize);
+            getActivity().startActivityForResult(review, 10111);
         }
     }
 

@@ -27,6 +27,7 @@ import com.dorrara.dorrara.R;
 import com.dorrara.dorrara.activity.IAPConfirmActivity;
 import com.dorrara.dorrara.activity.PreviewActivity;
 import com.dorrara.dorrara.activity.RecipeCommentActivity;
+import com.dorrara.dorrara.activity.ReviewIngredientsActivity;
 import com.dorrara.dorrara.common.AppSettings;
 import com.dorrara.dorrara.recipe.RecipeCache;
 import com.google.gson.JsonArray;
@@ -168,6 +169,28 @@ public class PreviewActivityTest extends TestServer {
         assertEquals(101, item.get("recipe_id").getAsInt());
         assertEquals(4, item.get("serving_size").getAsInt());
         assertTrue(idleUntil(() -> "Added to your meal plan".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void addToShoppingListOpensTheReviewAndConfirmsItsAnswer() {
+        signIn(TOKEN);
+        PreviewActivity preview = open(PreviewActivity.createIntent(context(), 101));
+        pickServings(preview, "2");
+
+        preview.findViewById(R.id.cook_mode_choice).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_shopping_list).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowActivity.IntentForResult review = shadowOf(preview).getNextStartedActivityForResult();
+        assertEquals(ReviewIngredientsActivity.class.getName(), review.intent.getComponent().getClassName());
+        assertEquals(10111, review.requestCode);
+        assertEquals(101, review.intent.getIntExtra("recipe_id", 0));
+        assertEquals("2", review.intent.getStringExtra("servingSize"));
+
+        shadowOf(preview).receiveResult(review.intent, Activity.RESULT_OK, new Intent().putExtra("id", 11).putExtra("data", "Flour"));
+        assertEquals(preview.getString(R.string.success_to_add_shopping_list), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
