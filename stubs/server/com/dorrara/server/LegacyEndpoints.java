@@ -5,6 +5,7 @@ import com.dorrara.server.StandInServer.Request;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -20,7 +21,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
  * The old backend's v1/ endpoints that the older screens call through the loopj ApiClient (feed,
- * recipes, reviews, follows, photos, user recipes, notifications, questions). Answers are
+ * recipes, reviews, follows, photos, user recipes, notifications, questions, the wiki videos of
+ * legacy_videos by name). Answers are
  * {"data": ...}, computed from the store; legacy.json beside this file adds the old data to it.
  */
 class LegacyEndpoints {
@@ -57,6 +59,8 @@ class LegacyEndpoints {
         server.route("POST", "v1/notifications/opened/", e::notificationOpened);
         server.route("GET", "v1/questions/", e::questions);
         server.route("POST", "v1/questions/", e::ask);
+        server.route("GET", "v1/videos/([a-z0-9_-]+)\\.mp4", r -> store.getAsJsonArray("legacy_videos").contains(new JsonPrimitive(r.group(1)))
+                ? new Reply(200, CookingEndpoints.typeBoxOnlyMp4(), "video/mp4") : Reply.status(404, "{\"detail\":\"Not found.\"}"));
     }
 
     private final JsonObject store;

@@ -12,7 +12,8 @@ import com.google.gson.JsonParseException;
  * "products": {id, sku}). POST /v3/user/transactions/ takes a purchase to verify for the signed-in
  * user ({bundle_id, platform, price_amount_micros, currency, receipt, signature}): a body without
  * a known bundle, a receipt naming that bundle's SKU with an order id, or a signature is refused
- * (400); an accepted one is kept in store "transactions" (with "user") and answered 201.
+ * (400); an accepted one is kept in store "transactions" (with "user"), adds its bundle to the
+ * user's bundle_purchases and is answered 201. Product ids are bundle ids (7 is recipes.json's).
  */
 class ReactEndpoints {
 
@@ -23,6 +24,7 @@ class ReactEndpoints {
                 JsonArray products = new JsonArray();
                 products.add(product(1, "com.dorrara.bundle.plus"));
                 products.add(product(2, "com.dorrara.bundle.baking"));
+                products.add(product(7, "com.dorrara.bundle.chefs"));
                 server.store.add("products", products);
             }
             if (!server.store.has("transactions")) {
@@ -52,6 +54,13 @@ class ReactEndpoints {
         JsonObject transaction = body.deepCopy();
         transaction.addProperty("user", user.get("id").getAsInt());
         store.getAsJsonArray("transactions").add(transaction);
+        // A verified purchase unlocks its bundle (product id = bundle id) for its user.
+        JsonObject purchases = store.getAsJsonObject("bundle_purchases");
+        String userId = user.get("id").getAsString();
+        if (!purchases.has(userId)) {
+            purchases.add(userId, new JsonArray());
+        }
+        purchases.getAsJsonArray(userId).add(product.get("id"));
         return new Reply(201, transaction.toString(), "application/json");
     }
 

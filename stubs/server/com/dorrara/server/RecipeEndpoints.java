@@ -115,6 +115,7 @@ class RecipeEndpoints {
         if (locked && !(recipe.has("sample") && recipe.get("sample").getAsBoolean())) {
             view.add("steps", new JsonArray());
         }
+        CookingEndpoints.voiceSteps(view, CookingEndpoints.voice(store, userId));
         JsonArray likes = likes(id);
         int baseLikes = recipe.has("num_likes") ? recipe.get("num_likes").getAsInt() : 0;
         view.addProperty("num_likes", baseLikes + likes.size());

@@ -1,5 +1,6 @@
 package com.dorrara.dorrara.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,6 +20,7 @@ import android.os.Looper;
 import android.speech.RecognitionService;
 import android.speech.SpeechRecognizer;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,7 +31,10 @@ import com.dorrara.core.session.UserSession;
 import com.dorrara.dorrara.R;
 import com.dorrara.dorrara.common.manager.AppRestarter;
 import com.dorrara.dorrara.common.manager.VoiceFiles;
+import com.dorrara.dorrara.recipe.RecipeCache;
 import com.dorrara.dorrara.utils.TimeUtil;
+import com.dorrara.server.StandInServer;
+import com.google.gson.JsonElement;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,10 +50,14 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 /**
  * Cooking mode as the preview's cook button opens it (AppRestarter route "RecipeActivity" with
  * recipeID, servingSize and data), for a recipe the screen has not cached: the stand-in server's
@@ -120,6 +129,36 @@ public class RecipeActivityTest extends TestServer {
         assertEquals(RecipeTakePhotoActivity.class.getName(), photo.getComponent().getClassName());
         assertEquals(RECIPE, photo.getIntExtra("recipeID", 0));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void afterChoosingAnotherVoiceTheStepsAreHeardInIt() throws Exception {
+        SettingVoiceActivity voices = Robolectric.buildActivity(SettingVoiceActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = voices.findViewById(R.id.voicesList);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.itemContainer).performClick();
+        voices.findViewById(R.id.rightButton).performClick();
+        assertTrue(idleUntil(() -> {
+            synchronized (server) {
+                JsonElement own = server.store().getAsJsonObject("preferences").get("2");
+                return own != null && "male".equals(own.getAsJsonObject().get("voice").getAsString());
+            }
+        }));
+
+        RecipeCache.getInstance().clear(); // as the preview does, cooking starts from the recipe fetched anew
+        RecipeActivity activity = start();
+        File clip = new File(VoiceFiles.getVoiceFilePath(0, RECIPE));
+        assertTrue(idleUntil(() -> clip.length() > 0 && activity.voiceReady));
+        byte[] heard = Files.readAllBytes(clip.toPath());
+        assertArrayEquals(served("cooking/voice/male/501/0.wav"), heard);
+        assertFalse(Arrays.equals(served("cooking/voice/female/501/0.wav"), heard));
+    }
+
+    private static byte[] served(String path) throws Exception {
+        try (Response answer = new OkHttpClient().newCall(new Request.Builder()
+                .url("http://127.0.0.1:" + StandInServer.PORT + "/" + path).build()).execute()) {
+            return answer.body().bytes();
+        }
     }
 
     @Test
