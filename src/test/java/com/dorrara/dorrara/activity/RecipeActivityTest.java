@@ -133,6 +133,11 @@ public class RecipeActivityTest extends TestServer {
 
     @Test
     public void afterChoosingAnotherVoiceTheStepsAreHeardInIt() throws Exception {
+        RecipeActivity first = start();
+        File firstClip = new File(VoiceFiles.getVoiceFilePath(0, RECIPE));
+        assertTrue(idleUntil(() -> firstClip.length() > 0 && first.voiceReady));
+        assertArrayEquals(served("cooking/voice/female/501/0.wav"), Files.readAllBytes(firstClip.toPath()));
+
         SettingVoiceActivity voices = Robolectric.buildActivity(SettingVoiceActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = voices.findViewById(R.id.voicesList);

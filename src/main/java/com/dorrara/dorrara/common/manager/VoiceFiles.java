@@ -7,13 +7,15 @@ import com.dorrara.dorrara.app.ApplicationHolder;
 import java.io.File;
 
 /**
- * Where a recipe step's voice clip is kept once downloaded: files/voice/<recipeId>/<step>.mp3 in
- * the app's storage.
+ * Where a recipe step's voice clip is kept once downloaded: files/voice/<voice>/<recipeId>/<step>.mp3
+ * in the app's storage, <voice> the one saved in the settings (SettingActivity.saveVoice), so that
+ * after another voice is chosen its clips are fetched anew.
  */
 public class VoiceFiles {
 
     public static File getVoiceFile(Context context, int recipeId, int step) {
-        File dir = new File(new File(context.getFilesDir(), "voice"), String.valueOf(recipeId));
+        String voice = context.getSharedPreferences("setting", Context.MODE_PRIVATE).getString("voice", "");
+        File dir = new File(new File(new File(context.getFilesDir(), "voice"), voice), String.valueOf(recipeId));
         return new File(dir, step + ".mp3");
     }
 
