@@ -575,10 +575,10 @@ public class Recipe implements Serializable {
     }
 
     /**
-     * Throws NullPointerException if Gson set shareUrl to null.
+     * A null shareUrl set by Gson counts as no share link.
      */
     public boolean hasShareUrl() {
-        return !shareUrl.isEmpty();
+        return !StringUtil.isEmpty(shareUrl);
     }
 
     public boolean hasVideo() {
