@@ -32,7 +32,7 @@ public class Fraction {
                 intPart = stringToInt(splitArr[0]);
                 input = splitArr[1];
             }
-            splitArr = input.split("/");
+            splitArr = input.split("/", -1);
             fenzi = stringToInt(splitArr[0]);
             fenmu = stringToInt(splitArr[1]);
         } else if (blank_index == -1) {
@@ -53,7 +53,7 @@ public class Fraction {
         // "1.25" gives 25/100, reduced by gcd 25 to 1/4, and returns whole part 1. Very long
         // decimals overflow the int power of ten.
         if (input.indexOf(".") != -1) {
-            String[] splitnNumber = input.split(("\\."));
+            String[] splitnNumber = input.split(("\\."), -1);
             String leftStr = splitnNumber[0];
             String rightStr = splitnNumber[1];
             int numberRight = stringToInt(rightStr);
@@ -61,6 +61,9 @@ public class Fraction {
             int gys = zdgysh(numberRight, N);
             fenzi = numberRight / gys;
             fenmu = N / gys;
+            if (leftStr.startsWith("-")) {
+                fenzi = -fenzi;
+            }
             return ("0".equals(leftStr)) ? 0 : stringToInt(leftStr);
 
         } else {
