@@ -231,8 +231,12 @@ public class UsConvertUtil {
             strReval = converTbspSubValue(fOrig, "1/4", strTsp);
         } else {
             Fraction mTsp = new Fraction("3/1");
-            mTsp = new Fraction(fullAmount).multi(mTsp);//转化为Tsp
+            mTsp = fOrig.multi(mTsp);//转化为Tsp
             strReval = convertTsp(mTsp.description() + " tsp");
+            // The whole Tbsp keep their label, as in "1 Tbsp 1/8 tsp".
+            if (!fOrigInt.equalsIgnoreCase("0")) {
+                strReval = strTsp.trim() + " " + strReval;
+            }
         }
 
         String intV = fOrigInt;

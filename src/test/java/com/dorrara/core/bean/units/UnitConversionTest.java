@@ -37,6 +37,9 @@ public class UnitConversionTest extends TestServer {
         assertEquals("flour (1 1/2 cups)", flour.getStepDescription("4", "2", false));
         assertEquals("flour (360 ml)", flour.getStepDescription("4", "2", true));
         assertEquals("flour (3 cups)", flour.getStepDescription("4", "4", false));
+        // 1/15 cup is 1 1/15 Tbsp: one Tbsp, and the rest (1/5 tsp) snapped to 1/8 tsp
+        Ingredients oil = ingredient("Oil", "Oil", "1", Unit.Cup);
+        assertEquals("oil (1 Tbsp 1/8 tsp)", oil.getStepDescription("15", "1", false));
     }
 
     @Test
