@@ -282,7 +282,7 @@ public class User implements Serializable {
 
     public User wrapEmailData(String name, String email) {
         if (StringUtil.isNotEmpty(name)) {
-            email = name;
+            setName(name);
         } else if (StringUtil.isNotEmpty(email)) {
             email = email;
         } else {
