@@ -82,6 +82,8 @@ public class StepCircleTimer extends TextView {
     private boolean showTextShadow;
     // 是否进入警告色
     private boolean warningShown = false;
+    // 进入警告色之前的进度条颜色
+    private int barColorBeforeWarning;
 
     // 刷新进度的Task
     private Runnable tickTask = new Runnable() {
@@ -224,9 +226,15 @@ public class StepCircleTimer extends TextView {
      * running countdown keeps its position. A zero duration makes progressStep infinite.
      */
     public void setTimeMillis(long timeMillis) {
+        long oldTimeMillis = this.timeMillis;
         this.timeMillis = timeMillis;
-        if (remainTimeMillis == this.timeMillis || remainTimeMillis == 0) {
+        if (remainTimeMillis == oldTimeMillis || remainTimeMillis == 0) {
             remainTimeMillis = timeMillis;
+            progress = 0;
+            if (warningShown) {
+                warningShown = false;
+                progressBarColor = barColorBeforeWarning;
+            }
         }
         progressStep = 100 / (this.timeMillis / 1000f);
         setText(DateFormatter.formatDuration(timeMillis, showHour));
@@ -248,6 +256,7 @@ public class StepCircleTimer extends TextView {
 
     public void switchToWarning() {
         warningShown = true;
+        barColorBeforeWarning = progressBarColor;
         progressBarColor = progressWarningColor;
         invalidate();
     }
