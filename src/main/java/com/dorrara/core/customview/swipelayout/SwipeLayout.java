@@ -114,7 +114,9 @@ public class SwipeLayout extends FrameLayout {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 dragging = false;
-                if (-surface().getTranslationX() > actionWidth() / 2f) {
+                boolean tap = event.getActionMasked() == MotionEvent.ACTION_UP && open
+                        && Math.abs(event.getX() - downX) <= touchSlop;
+                if (!tap && -surface().getTranslationX() > actionWidth() / 2f) {
                     open();
                 } else {
                     close();
