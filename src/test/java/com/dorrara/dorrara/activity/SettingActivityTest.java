@@ -72,6 +72,19 @@ public class SettingActivityTest extends TestServer {
     }
 
     @Test
+    public void twoSwitchesChangedBeforeTheServerAnswersAreBothStored() {
+        User user = SettingScreens.signIn(server, "Kitchen12");
+        storePreferences(server, user.getId(), true, 0);
+        SettingActivity settings = openSettings();
+        assertTrue(idleUntil(() -> settings.scNotification.isChecked()));
+
+        settings.scNotification.performClick();
+        settings.scPurchase.performClick();
+        assertTrue(idleUntil(() -> storedPreferences(server, user.getId()).get("free_and_unlocked").getAsInt() == 1
+                && !storedPreferences(server, user.getId()).getAsJsonObject("push_notifications").get("recommendation").getAsBoolean()));
+    }
+
+    @Test
     public void rowsOpenTheirScreensAndPages() {
         SettingScreens.signIn(server, "Kitchen12");
         SettingActivity settings = openSettings();

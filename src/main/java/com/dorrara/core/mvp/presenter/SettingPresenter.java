@@ -11,17 +11,21 @@ import com.dorrara.core.network.api.rx.RetrofitServiceFactory;
 import com.dorrara.core.network.api.rx.RxUserAPI;
 import com.google.gson.Gson;
 
+import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import retrofit2.Response;
+
+import java.util.concurrent.Callable;
 
 /**
  * Loads the user's server preferences (GET /v3/user/preferences/) for the settings screen and
@@ -37,6 +41,8 @@ public class SettingPresenter {
     private final Gson gson = new Gson();
     /** The preference as the server last gave or took it; null until loaded. */
     private UserPreference preference;
+    /** Completes once the last started change has finished, so changes run one after another. */
+    private Completable lastUpdate = Completable.complete();
 
     public SettingPresenter(SettingView view) {
         this(view, RetrofitServiceFactory.create(RxUserAPI.class));
@@ -104,9 +110,14 @@ public class SettingPresenter {
      */
     private void update(Context context, final Change change) {
         final Context appContext = context.getApplicationContext();
-        Observable<UserPreference> base = preference != null ? Observable.just(preference) : api.getPreferences();
+        Observable<UserPreference> base = Observable.defer(new Callable<ObservableSource<UserPreference>>() {
+            @Override
+            public ObservableSource<UserPreference> call() {
+                return preference != null ? Observable.just(preference) : api.getPreferences();
+            }
+        });
         final UserPreference[] changed = new UserPreference[1];
-        base.flatMap(new Function<UserPreference, ObservableSource<Response<ResponseBody>>>() {
+        Observable<Response<ResponseBody>> request = lastUpdate.andThen(base.flatMap(new Function<UserPreference, ObservableSource<Response<ResponseBody>>>() {
             @Override
             public ObservableSource<Response<ResponseBody>> apply(UserPreference current) {
                 if (current.getNotificationSetting() == null) {
@@ -121,14 +132,22 @@ public class SettingPresenter {
                 RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(copy));
                 return api.updatePreferences(body);
             }
-        })
-                .subscribeOn(Schedulers.io())
+        }).subscribeOn(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<Response<ResponseBody>>() {
+                .doOnNext(new Consumer<Response<ResponseBody>>() {
+                    @Override
+                    public void accept(Response<ResponseBody> response) {
+                        if (response.isSuccessful()) {
+                            preference = changed[0];
+                        }
+                    }
+                })
+                .cache();
+        lastUpdate = request.ignoreElements().onErrorComplete();
+        request.subscribe(new Subscriber<Response<ResponseBody>>() {
                     @Override
                     public void onNext(Response<ResponseBody> response) {
                         if (response.isSuccessful()) {
-                            preference = changed[0];
                             PreferenceHelper.saveUserPreference(appContext, gson.toJson(changed[0]));
                             view.onUpdateSuccess();
                         } else {
