@@ -59,7 +59,9 @@ public class PopupBuilder {
         if (window == null || anchor == null || anchor.getWindowToken() == null) {
             return;
         }
-        contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        contentView.measure(window.getWidth() > 0
+                ? View.MeasureSpec.makeMeasureSpec(window.getWidth(), View.MeasureSpec.EXACTLY)
+                : View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         int width = contentView.getMeasuredWidth();
         int height = contentView.getMeasuredHeight();
         int[] location = new int[2];
