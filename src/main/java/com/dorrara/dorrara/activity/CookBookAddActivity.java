@@ -165,7 +165,9 @@ public class CookBookAddActivity extends BaseActivity2 implements CookbookListVi
 
   @Override
   public void onLoadFailed() {
-
+    if (cookbookAdapter != null) {
+      cookbookAdapter.loadMoreFail();
+    }
   }
 
   @Override

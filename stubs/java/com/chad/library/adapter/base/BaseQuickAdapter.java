@@ -32,8 +32,8 @@ import java.util.List;
  * constructor and bound by {@link #convert}; holders are built as the holder type named in the
  * subclass's type arguments (inner holder classes included). With a load-more listener the list
  * ends in a footer row: when that row is bound in its default status the listener is asked for
- * the next page, and loadMoreComplete / loadMoreEnd set what it shows next. With an empty view
- * set, an empty list shows that view as its only row. No header or footer views.
+ * the next page, and loadMoreComplete / loadMoreEnd / loadMoreFail set what it shows next. With
+ * an empty view set, an empty list shows that view as its only row. No header or footer views.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
@@ -214,6 +214,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         setLoadMoreStatus(LoadMoreView.STATUS_END);
     }
 
+    /** The page failed: the footer shows its fail view, and a tap on it asks for the page again. */
+    public void loadMoreFail() {
+        setLoadMoreStatus(LoadMoreView.STATUS_FAIL);
+    }
+
     private void setLoadMoreStatus(int status) {
         loadMoreStatus = status;
         if (loadMoreCount() == 1) {
@@ -333,6 +338,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private void bindFooter(BaseViewHolder holder) {
+        holder.itemView.setOnClickListener(loadMoreStatus != LoadMoreView.STATUS_FAIL ? null : new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadMoreComplete();
+            }
+        });
         if (loadMoreView != null) {
             loadMoreView.setLoadMoreStatus(loadMoreStatus);
             loadMoreView.convert(holder);
