@@ -237,7 +237,9 @@ public class CookbookActivity extends BasePageActivity implements RecipeListView
 
     @Override
     public void onError(int code, String message) {
-
+        if (adapter != null) {
+            adapter.loadMoreFail();
+        }
     }
 
     @Override
