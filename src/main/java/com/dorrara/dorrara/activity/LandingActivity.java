@@ -546,6 +546,7 @@ public class LandingActivity extends BaseActivity implements UserResultListener,
     public void onLoginFailure(Response response) {
         ToastUtils.showToast(R.string.something_wrong_try_again_later);
         isLoginInProgress = false;
+        stopProgress();
     }
 
     @Override
