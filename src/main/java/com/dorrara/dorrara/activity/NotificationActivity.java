@@ -177,6 +177,7 @@ public class NotificationActivity extends BaseActivity2 {
                     @Override
                     public void onError(Throwable e) {
                         scrollListener.loading = false;
+                        waitPb.setVisibility(View.GONE);
                         // A failure after the first page keeps the rows already loaded on screen.
                         if (page == 1) {
                             showEmptyState();
