@@ -217,7 +217,7 @@ protected void setUpScrollListeners() {
 /**
  * Comments, photos and suggestions are only added after the first touch and the next scroll
  * callback, so a preview that is opened and closed without interaction never builds them.
- * contentLoaded keeps this to exactly one build per activity.
+ * contentLoaded keeps this deferred build to one run per activity; a later reload re-adds them.
  */
 private void updateScrollState(boolean scrolling) {
     // Initialize components with deferred load
@@ -321,6 +321,9 @@ private void onCookButtonClick(View view) {
         MealPlanPresenter presenter = new MealPlanPresenter(RetrofitServiceFactory.create(RxMealAPI.class), PreviewActivity.this);
         // servingSize must hold an integer string here; null or non-numeric text makes parseInt
         // throw. It comes from the saved state, the serving-size broadcast, or the fetched recipe.
+        if (StringUtils.isEmpty(servingSize)) {
+            return;
+        }
         presenter.addToMealPlan(recipeId, Integer.parseInt(servingSize), mealPlanId, mealPlanDay);
         return;
     }
@@ -578,6 +581,10 @@ protected void shareRecipe() {
  * in-progress flag is still reset.
  */
 private void onShortShareUrlReady(final String shortUrl) {
+    if (recipe == null) {
+        shareInProgress = false;
+        return;
+    }
     String imageName = ShortUrlUtils.getImageName(recipe.getRecipeID());
     ShareService.getInstance().downloadImage(recipe.getCoverPicUrl(), imageName, new DownloadCallback() {
         @Override
@@ -621,6 +628,15 @@ protected void onStop() {
 
     if (cookModeEnabled) {
         ViewTracker.getInstance().endView(recipeId);
+    }
+}
+
+@Override
+protected void onRestart() {
+    super.onRestart();
+
+    if (!recipeReady && presenter != null) {
+        fetchRecipe(recipeId);
     }
 }
 
@@ -679,10 +695,10 @@ protected void fetchRecipe(int recipeId) {
 }
 
 /**
- * Calls getSteps().size() while logging, so a recipe with null steps throws here.
+ * Logs the step count, treating null steps as zero.
  */
 protected void setRecipe(Recipe recipe) {
-    Logger.t("PreviewActivity").d("loadRecipe : " + recipe.getSteps().size());
+    Logger.t("PreviewActivity").d("loadRecipe : " + (recipe.getSteps() == null ? 0 : recipe.getSteps().size()));
     this.recipe = recipe;
 
     Analytics.getInstance().trackRecipeView(referrer, this.recipe);
@@ -732,6 +748,9 @@ protected void populateRecipe() {
     // Recreate preview fragments
     removeFragments();
     addFragments(bundle);
+    if (contentLoaded) {
+        addCommentFragments();
+    }
     showContent();
 
     // Plus styling is applied only to paid recipes with Plus features on. The choice icon changes

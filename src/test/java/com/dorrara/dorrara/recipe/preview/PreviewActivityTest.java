@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -107,6 +108,19 @@ public class PreviewActivityTest extends TestServer {
         pickServings(preview, "2");
 
         assertTrue(idleUntil(() -> "[1 1/2 cups, 2 oz, 1, to taste]".equals(column(preview, R.id.tv_preview_ingredient_unit).toString())));
+    }
+
+    @Test
+    public void aRecipeStillLoadingWhenTheAppIsLeftShowsOnReturn() {
+        ActivityController<PreviewActivity> controller;
+        synchronized (server) { // the server answers only after the screen was left
+            controller = Robolectric.buildActivity(PreviewActivity.class, PreviewActivity.createIntent(context(), 101)).setup();
+            controller.pause().stop();
+        }
+        controller.restart().start().resume();
+        PreviewActivity preview = controller.get();
+        assertTrue(idleUntil(() -> preview.findViewById(R.id.downloadRecipeProgressBar).getVisibility() == View.GONE));
+        assertEquals("Buttermilk Pancakes", text(preview, R.id.tvRecipeName));
     }
 
     @Test
