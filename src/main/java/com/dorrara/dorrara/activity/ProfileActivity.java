@@ -521,6 +521,7 @@ public class ProfileActivity extends BaseActivity implements ProfileView, Profil
     @Override
     public void openCookbookEdit(int cookbookId) {
         Router.getInstance().withReferrer(getPageName())
+                .withId(cookbookId)
                 .withExtra("type", 1)
                 .to(CookbookEditActivity.class)
                 .start(this);
