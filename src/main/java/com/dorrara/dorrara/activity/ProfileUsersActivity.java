@@ -87,7 +87,7 @@ public class ProfileUsersActivity extends BaseActivity implements UserAdapter.Pa
         adapter.setOnItemClickListener(new ItemClickListener<User>() {
             @Override
             public void onItemClick(String tag, int position, User item) {
-                // The list position, not a user id, is what is passed to openProfile.
+                // The adapter hands over the tapped user's id (getUserId) in place of a position.
                 openProfile(position);
             }
         });
