@@ -1860,6 +1860,19 @@ public class RecipeActivity extends BaseActivity2 implements VoiceManager.VoiceL
             mediaPlayer  = null;
         }
 
+        if (alarmPlayer != null) {
+            alarmPlayer.release();
+            alarmPlayer = null;
+        }
+        if (startPlayer != null) {
+            startPlayer.release();
+            startPlayer = null;
+        }
+        if (nextPlayer != null) {
+            nextPlayer.release();
+            nextPlayer = null;
+        }
+
         // Duration tracking runs on every destroy, including after quitRecipe or completion.
         int completeTime = TimeUtil.currentSeconds() - startTime;
         Analytics.getInstance().trackRecipe(recipeId, completeTime, "Quick");
