@@ -484,6 +484,9 @@ public class RecipePhotoActivity extends BaseActivity2 implements UserPhotoView 
                 @Override
                 public void onClick(View view) {
                     // Reads photo.user at tap time; the avatar is only loaded when user is set.
+                    if (photo.user == null) {
+                        return;
+                    }
                     int userId = photo.user.id;
                     Router.getInstance()
                             .setSource(getTrackingPageName())
