@@ -136,9 +136,9 @@ public class RecipeRateActivity extends BaseActivity2 implements CommentCallback
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // Both presenters are created only in populateViews, so they are still null if onStop
+    protected void onDestroy() {
+        super.onDestroy();
+        // Both presenters are created only in populateViews, so they are still null if onDestroy
         // comes before the recipe has loaded.
         if (ratePresenter != null)
             ratePresenter.detach();
@@ -338,9 +338,12 @@ public class RecipeRateActivity extends BaseActivity2 implements CommentCallback
     public void onFollowSucceeded() {
         User user = ProfileManager.getInstance().getUser(LoginPresenter.getUserId());
         if (user != null) {
-            // This bumps the logged-in user's cached following count so no refetch is needed. If
+            // This adjusts the logged-in user's cached following count so no refetch is needed. If
             // that user is not cached, nothing changes.
-            user.followingCount++;
+            if (isFollowing)
+                user.followingCount++;
+            else
+                user.followingCount--;
         }
     }
 
