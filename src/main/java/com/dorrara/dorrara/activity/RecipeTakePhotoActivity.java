@@ -94,8 +94,8 @@ public class RecipeTakePhotoActivity extends BaseActivity2 implements PhotoUploa
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         if (photoPresenter != null)
             photoPresenter.detach();
     }
@@ -195,17 +195,20 @@ public class RecipeTakePhotoActivity extends BaseActivity2 implements PhotoUploa
                         // no file was written by the camera, so save the returned image into it
                         try {
                             // If the result intent or its URI is null, this throws. The exception
-                            // is caught and only logged, and the loading bar stays visible.
+                            // is caught and logged, and the buttons are restored.
                             Uri selectedImageUri = data.getData();
                             Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImageUri));
                             if (ImageFileHelper.saveBitmap(bitmap, photoHelper.getPhotoFile())) {
                                 pendingShare = true;
                                 onPhotoReady(photoHelper.getPhotoFile());
+                            } else {
+                                onUploadFinished();
                             }
                             if (!bitmap.isRecycled())
                                 bitmap.recycle();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            onUploadFinished();
                         }
                     }
                 }
@@ -231,6 +234,8 @@ public class RecipeTakePhotoActivity extends BaseActivity2 implements PhotoUploa
         // Uploads happen only for logged-in users. Otherwise the photo is just displayed.
         if (UserSession.isLoggedIn())
             photoPresenter.uploadPhoto(ResourceUtils.getString(RecipeTakePhotoActivity.this, R.string.partnerid), photo);
+        else
+            onUploadFinished();
     }
 
     private void setupShareButton(final String title) {
@@ -304,12 +309,14 @@ public class RecipeTakePhotoActivity extends BaseActivity2 implements PhotoUploa
     public void onPhotoUploaded(UserPhoto userPhoto) {
         // Only files saved from the returned image are deleted, and the delete runs on a
         // background thread. pendingShare is reset on that thread.
-        if (pendingShare && photoFile != null && photoFile.exists())
+        if (pendingShare && photoFile != null && photoFile.exists()) {
+            photoFile = null;
             (new Thread(this::deleteSharedPhoto)).start();
+        }
     }
 
     private void deleteSharedPhoto() {
-        photoFile.delete();
+        photoHelper.getPhotoFile().delete();
         pendingShare = false;
     }
 }

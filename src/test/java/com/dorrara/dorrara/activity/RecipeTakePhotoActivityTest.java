@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -84,6 +85,25 @@ public class RecipeTakePhotoActivityTest extends TestServer {
         assertEquals(RECIPE, rate.getIntExtra("id", 0));
         assertEquals(picture.getAbsolutePath(), rate.getStringExtra("PhotoFileSharePath"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theUploadEndsOnScreenAfterTheCameraCoveredIt() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecipeTakePhotoActivity.class).putExtra("recipeID", RECIPE);
+        ActivityController<RecipeTakePhotoActivity> controller = Robolectric.buildActivity(RecipeTakePhotoActivity.class, intent).setup();
+        RecipeTakePhotoActivity activity = controller.get();
+        assertTrue("recipe loaded", idleUntil(() -> RecipeCache.getInstance().getRecipe(RECIPE) != null));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.takeAPhotoButton).performClick();
+        Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
+        SocialScreens.takePicture(capture);
+        controller.pause().stop().restart().start();
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+        controller.resume();
+
+        assertTrue("upload finished", idleUntil(() -> activity.findViewById(R.id.pb_loading).getVisibility() == View.GONE));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_share).getVisibility());
     }
 
     @Test
