@@ -216,7 +216,7 @@ public class SettingVoiceActivity extends BaseActivity2 {
             Log.d("SettingVoiceActivity", "onBindViewHolder keyword = " + this.selectedVoice + "stringList = " + this.voices.toString());
             // The position is read once at bind time and captured by the click listener.
             // notifyDataSetChanged rebinds every row, which refreshes the captured value.
-            final int index = holder.getAdapterPosition();
+            final int index = position;
             holder.binding.voiceName.setText(voices.get(index));
             holder.binding.itemContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
