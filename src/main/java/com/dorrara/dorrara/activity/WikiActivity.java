@@ -72,6 +72,7 @@ public class WikiActivity extends YouTubeBaseActivity implements WikiView {
     private TextView likeCountView;
     private int viewStartTime;
     private boolean wikiLoaded;
+    private boolean likeRequestState;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -161,7 +162,8 @@ public class WikiActivity extends YouTubeBaseActivity implements WikiView {
                 if (SessionManager.isLoggedIn(WikiActivity.this)) {
                     // The current state is passed. The icon and count change only in
                     // onLikeSuccess, once the server accepts.
-                    presenter.toggleLike(wikiId, wiki.isLiked());
+                    likeRequestState = wiki.isLiked();
+                    presenter.toggleLike(wikiId, likeRequestState);
                 }
             }
         });
@@ -182,6 +184,7 @@ public class WikiActivity extends YouTubeBaseActivity implements WikiView {
     private void showContent() {
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
+        clearSections();
         bindHeaderInfo();
         populateOpening();
         hideEmptySections(wiki);
@@ -191,6 +194,24 @@ public class WikiActivity extends YouTubeBaseActivity implements WikiView {
         scrollView.scrollTo(0, 0);
         // Marks the page as drawn, which reportLoadFailure checks before it sends a report.
         wikiLoaded = true;
+    }
+
+    /**
+     * Removes the rows of an earlier load and shows again the sections that it hid.
+     */
+    private void clearSections() {
+        int[] contentIds = {R.id.openingContent, R.id.videoContent, R.id.storeContent, R.id.tipsContent,
+                R.id.usesContent, R.id.healthContent, R.id.scienceContent,
+                R.id.relatedIngredientsContent, R.id.relatedRecipesContent};
+        for (int id : contentIds) {
+            ((LinearLayout) findViewById(id)).removeAllViews();
+        }
+        int[] sectionIds = {R.id.cleverUsesContainer, R.id.foodScienceContainer, R.id.selectContainer,
+                R.id.relatedIngredientsContainer, R.id.tipsContainer, R.id.videoContainer,
+                R.id.seasonalityContainer, R.id.healthContainer, R.id.videoContent, R.id.healthBenefitImage};
+        for (int id : sectionIds) {
+            findViewById(id).setVisibility(View.VISIBLE);
+        }
     }
 
     /**
@@ -710,9 +731,10 @@ public class WikiActivity extends YouTubeBaseActivity implements WikiView {
 
     @Override
     public void onLikeSuccess() {
-        // Flips the current state. This assumes the confirmed request was the toggle sent from the
-        // like button.
-        updateLikeState(!wiki.isLiked());
+        // Sets the state opposite to the one the request carried, unless it is already shown.
+        if (wiki.isLiked() == likeRequestState) {
+            updateLikeState(!likeRequestState);
+        }
         ProfileManager.getInstance().post(new UpdateProfileEvent(11));
     }
 
