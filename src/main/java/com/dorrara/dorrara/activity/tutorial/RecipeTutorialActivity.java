@@ -204,7 +204,7 @@ public class RecipeTutorialActivity extends BaseActivity2 implements TutorialSte
         Bundle data = new Bundle();
         data.putInt("recipeID", recipeId);
         data.putBoolean("recipe", true);
-        getSupportFragmentManager().beginTransaction().add(R.id.ingredientList, IngredientsFragment.newInstance(data)).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.ingredientList, IngredientsFragment.newInstance(data)).commit();
         // The voice button gets no click handler during the tutorial.
         pauseMenu.findViewById(R.id.btn_recipe_voice).setOnClickListener(null);
         showStepTimer();
@@ -316,6 +316,9 @@ public class RecipeTutorialActivity extends BaseActivity2 implements TutorialSte
                 timer.release();
             }
         }
+        alarmPlayer.release();
+        startPlayer.release();
+        nextStepPlayer.release();
         super.onDestroy();
     }
 
