@@ -38,7 +38,7 @@ public class WeekPlan
         // hour, but the rewind to the week start absorbs it.
         calendar.setTimeInMillis(currentTime.toMillis(false) + 1000L * 60 * 60 * 24 * 7 * weekNumber);
         // Rewinds to Monday, e.g. Thursday gives DAY_OF_WEEK 5 minus first day 2, so back 3 days.
-        calendar.add(Calendar.DAY_OF_MONTH, -(calendar.get(Calendar.DAY_OF_WEEK) - calendar.getFirstDayOfWeek()));
+        calendar.add(Calendar.DAY_OF_MONTH, -((calendar.get(Calendar.DAY_OF_WEEK) - calendar.getFirstDayOfWeek() + DAYS_IN_WEEK) % DAYS_IN_WEEK));
         Date date = calendar.getTime();
 
         if (weekNumber == 0)
