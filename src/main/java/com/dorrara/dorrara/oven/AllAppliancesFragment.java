@@ -115,7 +115,7 @@ public class AllAppliancesFragment extends BaseOvenFragment {
     @OnClick(R.id.tv_oven_all_okay)
     public void onOkayClick() {
         if (callback != null) {
-            if(!isAdded()){
+            if(!isAdded() || appliances == null || appliances.isEmpty()){
                 return;
             }
             Log.d("AllAppliances", "" + selectedIndex);
