@@ -52,7 +52,9 @@ public class CookingFragment extends BaseOvenFragment {
             recipeId = getArguments().getInt("RECIPE_ID", -1);
             applianceDetail = (ApplianceDetail) getArguments().getSerializable("applianceDetail");
         }
-        sendCommand();
+        if (savedInstanceState == null) {
+            sendCommand();
+        }
     }
 
     @Override
