@@ -69,7 +69,7 @@ public class StatusFragment extends BaseOvenFragment implements ApplianceListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The presenter is created once per fragment instance, not per view, so it survives view
-        // recreation until onStop releases it.
+        // recreation until onDestroy releases it.
         appliancesApi = RetrofitServiceFactory.create(RxAppliances.class);
         presenter = new AppliancePresenter(this, appliancesApi);
     }
@@ -91,22 +91,14 @@ public class StatusFragment extends BaseOvenFragment implements ApplianceListene
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-        if (presenter != null) {
-            // Releasing in onStop means a view recreated after a stop fetches with a released
-            // presenter.
-            presenter.release();
-        }
-    }
-
-
-    @Override
     public void onDestroy() {
         // The countdown subscription lives past the view, so it is disposed here rather than in
         // onStop.
         if (timerDisposable != null && !timerDisposable.isDisposed()) {
             timerDisposable.dispose();
+        }
+        if (presenter != null) {
+            presenter.release();
         }
         super.onDestroy();
     }
@@ -215,9 +207,9 @@ public class StatusFragment extends BaseOvenFragment implements ApplianceListene
     private void sendCommandForState(String state) {
         FragmentCallback.OvenCommand stage = null;
         // States with neither word pass a null command to showFragment.
-        if (state.contains("preheat")) {
+        if (state.toLowerCase().contains("preheat")) {
             stage = new FragmentCallback.OvenCommand(4);
-        } else if (state.contains("cook")) {
+        } else if (state.toLowerCase().contains("cook")) {
             stage = new FragmentCallback.OvenCommand(5);
         }
         if (callback != null) {
