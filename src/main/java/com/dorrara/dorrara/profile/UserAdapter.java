@@ -190,6 +190,7 @@ public class UserAdapter extends PagingAdapter<User> {
             };
 
         }
+        button.setTag(userId);
         button.setOnClickListener(clickListener);
     }
 
@@ -209,13 +210,15 @@ public class UserAdapter extends PagingAdapter<User> {
                     if (response != null && response.isSuccessful()) {
                         updateFollowingCount(true);
                         followStates.put(userId, true);
-                        bindFollowButton(button, userId, true);
+                        rebindIfSameUser(button, userId, true);
                         EventBus.getDefault().post(new UpdateProfileEvent(1));
                     }
                 }
 
                 @Override
                 public void onError(Throwable e) {
+                    Logger.e(e, "[UserAdapter.class][requestFollow] follow failed");
+                    rebindIfSameUser(button, userId, false);
                 }
             };
 
@@ -230,13 +233,15 @@ public class UserAdapter extends PagingAdapter<User> {
                     if (response != null && response.isSuccessful()) {
                         updateFollowingCount(false);
                         followStates.put(userId, false);
-                        bindFollowButton(button, userId, false);
+                        rebindIfSameUser(button, userId, false);
                         EventBus.getDefault().post(new UpdateProfileEvent(1));
                     }
                 }
 
                 @Override
                 public void onError(Throwable e) {
+                    Logger.e(e, "[UserAdapter.class][requestFollow] unfollow failed");
+                    rebindIfSameUser(button, userId, true);
                 }
             };
 
@@ -244,6 +249,12 @@ public class UserAdapter extends PagingAdapter<User> {
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(observer);
+        }
+    }
+
+    private void rebindIfSameUser(Button button, int userId, boolean followed) {
+        if (Integer.valueOf(userId).equals(button.getTag())) {
+            bindFollowButton(button, userId, followed);
         }
     }
 
