@@ -378,8 +378,9 @@ public class InteractionModule extends ReactContextBaseJavaModule implements Lif
                             Intent target = ShareIntents.createImageIntent("", "", ResourceUtils.getString(R.string.share_to), FileUriHelper.getUriForFile(activity, file));
                             // resolveActivity guards against startActivity throwing when no app
                             // can handle the share intent.
-                            if (target.resolveActivity(getCurrentActivity().getPackageManager()) != null) {
-                                getCurrentActivity().startActivity(target);
+                            Activity current = getCurrentActivity();
+                            if (current != null && target.resolveActivity(current.getPackageManager()) != null) {
+                                current.startActivity(target);
                             }
                         }
                     });
