@@ -213,10 +213,12 @@ public class CommentsFragment extends PreviewBaseFragment {
             if (star == 0) {
                 holder.stars.setVisibility(View.GONE);
             } else {
+                holder.stars.setVisibility(View.VISIBLE);
                 for (int i = 0; i < stars.size(); i++) {
                     // Example: a rating of 3 fills stars 1 to 3 and hides stars 4 and 5; any
                     // rating above 5 fills all five.
                     if (i < star) {
+                        stars.get(i).setVisibility(View.VISIBLE);
                         stars.get(i).setImageResource(R.drawable.star_rate_active);
                     } else {
                         stars.get(i).setVisibility(View.GONE);
