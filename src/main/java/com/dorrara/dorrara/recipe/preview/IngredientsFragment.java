@@ -296,6 +296,11 @@ public class IngredientsFragment extends PreviewBaseFragment implements MealPlan
 
             String name = ingredientName;
             ViewUtils.setText(holder.tvIngredientName, name.trim());
+            ViewUtils.setText(holder.tvIngredientUnit, "");
+            holder.tvIngredientName.setOnClickListener(null);
+            if (holder.rootView != null) {
+                holder.rootView.setVisibility(View.VISIBLE);
+            }
 
             // Ingredients without an id show only their name. They get no quantity, colour or
             // click handling.
