@@ -166,11 +166,9 @@ public class MightLikeFragment extends PreviewBaseFragment {
                 LayoutInflater layoutInflater = (LayoutInflater) parent
                         .getContext()
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                // A recycled convertView is returned unchanged and still shows the item it was
-                // first built for. This is correct only while every row gets a fresh view.
-                if (convertView == null) {
-                    convertView = createItemView(layoutInflater, parent, item, clickListener);
-                }
+                // Every row gets a fresh view built for its own item, so a recycled convertView
+                // is not reused.
+                convertView = createItemView(layoutInflater, parent, item, clickListener);
 
                 return convertView;
             }
@@ -210,8 +208,8 @@ public class MightLikeFragment extends PreviewBaseFragment {
         // Each bind moves to the next page, including the first bind from the cache. Starting at
         // 1, the first "load more" asks for page 2.
         pageNumber++;
-        // Clears the guard that onLoadMoreClick sets. If a request fails, bindSuggestions is not
-        // called, so isLoading stays true and later clicks do nothing.
+        // Clears the guard that onLoadMoreClick sets; a failed request clears it in
+        // loadSuggestions.
         isLoading = false;
         updateLoadMoreState();
 
@@ -228,7 +226,15 @@ public class MightLikeFragment extends PreviewBaseFragment {
                 if (data != null && response.code() == HttpURLConnection.HTTP_OK) {
                     suggestions.addAll(response.body().results);
                     bindSuggestions();
+                } else {
+                    isLoading = false;
                 }
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+                super.onFailure(t);
+                isLoading = false;
             }
         });
     }
