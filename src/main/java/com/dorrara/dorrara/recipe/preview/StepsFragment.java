@@ -119,8 +119,10 @@ public class StepsFragment extends PreviewBaseFragment {
 				@Override
 				public void run() {
 					// The adapter is null when the recipe was null, so a broadcast in that state
-					// fails here.
-					adapter.setServingSize(servingSize);
+					// is skipped here.
+					if (adapter != null) {
+						adapter.setServingSize(servingSize);
+					}
 				}
 			});
 		}
