@@ -125,10 +125,11 @@ public class ListMultiNormalAdapter extends RecyclerView.Adapter<ListMultiNormal
 
 		recipe.attachStepsPhoto(holder.stepPhoto, holder.loadingView,
 				position, R.drawable.default_placeholder);
-		// The container is only ever hidden here, never made visible again, so a recycled row from
-		// a step without a photo stays hidden for a later step with one.
+		// The container is hidden for a step without a photo and shown again for a step with one.
 		if (!recipe.getSteps().get(position).hasStepPhoto()) {
 			holder.imageContainer.setVisibility(View.GONE);
+		} else {
+			holder.imageContainer.setVisibility(View.VISIBLE);
 		}
 
 		// Amounts are worked out from the original servings, the custom size and the current unit
@@ -201,6 +202,9 @@ public class ListMultiNormalAdapter extends RecyclerView.Adapter<ListMultiNormal
 					}
 				}
 			});
+		} else {
+			holder.standardGSYVideoPlayer.setVisibility(View.GONE);
+			holder.stepContainer.setOnVisibilityChangedListener(null);
 		}
 	}
 
