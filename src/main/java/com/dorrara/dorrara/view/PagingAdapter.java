@@ -37,12 +37,14 @@ public abstract class PagingAdapter<T> extends RecyclerView.Adapter<RecyclerView
     private int page;
     private boolean loading;
     private boolean hasMore = true;
+    private int generation;
 
     /**
      * Starts over: the items are dropped and page 1 is asked for.
      */
     public void init() {
         page = 0;
+        generation++;
         hasMore = true;
         loading = false;
         if (items != null) {
@@ -60,6 +62,7 @@ public abstract class PagingAdapter<T> extends RecyclerView.Adapter<RecyclerView
 
     private void loadNext() {
         final int next = page + 1;
+        final int gen = generation;
         loading = true;
         if (loadListener != null) {
             loadListener.onLoadStart(next);
@@ -67,6 +70,9 @@ public abstract class PagingAdapter<T> extends RecyclerView.Adapter<RecyclerView
         loadPage(next, PAGE_SIZE, new ApiObserver<Response<ListResponse<T>>>() {
             @Override
             public void onNext(Response<ListResponse<T>> response) {
+                if (gen != generation) {
+                    return;
+                }
                 loading = false;
                 if (response == null || !response.isSuccessful() || response.body() == null) {
                     hasMore = false;
@@ -85,7 +91,9 @@ public abstract class PagingAdapter<T> extends RecyclerView.Adapter<RecyclerView
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                loading = false;
+                if (gen == generation) {
+                    loading = false;
+                }
             }
         });
     }
