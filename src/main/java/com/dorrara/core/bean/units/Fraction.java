@@ -53,12 +53,12 @@ public class Fraction {
         // "1.25" gives 25/100, reduced by gcd 25 to 1/4, and returns whole part 1. Very long
         // decimals overflow the int power of ten.
         if (input.indexOf(".") != -1) {
-            String[] splitnNumber = input.split(("\\."), -1);
-            String leftStr = splitnNumber[0];
-            String rightStr = splitnNumber[1];
+            String[] splitNumber = input.split(("\\."), -1);
+            String leftStr = splitNumber[0];
+            String rightStr = splitNumber[1];
             int numberRight = stringToInt(rightStr);
             int N = (int) Math.pow(10, rightStr.length());
-            int gys = zdgysh(numberRight, N);
+            int gys = greatestCommonDivisor(numberRight, N);
             fenzi = numberRight / gys;
             fenmu = N / gys;
             if (leftStr.startsWith("-")) {
@@ -88,7 +88,7 @@ public class Fraction {
     }
 
     //最大公因数
-    public int zdgysh(int a, int b) {
+    public int greatestCommonDivisor(int a, int b) {
         int max, min, surplus;
         int absA = Math.abs(a);
         int absB = Math.abs(b);
@@ -127,7 +127,7 @@ public class Fraction {
     public Fraction multi(Fraction f) {
         int newFenzi = fenzi * f.fenzi;
         int newFenmu = fenmu * f.fenmu;
-        int gys = zdgysh(newFenzi, newFenmu);
+        int gys = greatestCommonDivisor(newFenzi, newFenmu);
         newFenzi /= gys;
         newFenmu /= gys;
         int intPart = 0;
@@ -196,7 +196,7 @@ public class Fraction {
         int newFenmu = fenmu * f.fenzi;
         // Dividing by zero is treated as dividing the numerator by 1 instead of throwing.
         newFenmu = newFenmu == 0 ? 1 : newFenmu;
-        int gys = zdgysh(newFenzi, newFenmu);
+        int gys = greatestCommonDivisor(newFenzi, newFenmu);
         newFenzi /= gys;
         newFenmu /= gys;
         int intPart = 0;
@@ -206,14 +206,14 @@ public class Fraction {
     }
 
     public Fraction add(Fraction f) {
-        int gys = zdgysh(this.fenmu, f.fenmu);
+        int gys = greatestCommonDivisor(this.fenmu, f.fenmu);
         int tempA = this.fenmu / gys;
         int tempB = f.fenmu / gys;
         // The common denominator is the lcm: with denominators 4 and 6, the gcd is 2 and deno =
         // 4*3 = 12.
         int deno = this.fenmu * tempB;
         int numerator = tempB * this.fenzi + tempA * f.fenzi;
-        int gys_nu = zdgysh(numerator, deno);
+        int gys_nu = greatestCommonDivisor(numerator, deno);
         int nuFequ = numerator / gys_nu;
         int deCequ = deno / gys_nu;
         int intPart = nuFequ / deCequ;
@@ -222,14 +222,14 @@ public class Fraction {
     }
 
     public Fraction subtraction(Fraction f) {
-        int gys = zdgysh(this.fenmu, f.fenmu);
+        int gys = greatestCommonDivisor(this.fenmu, f.fenmu);
         int tempA = this.fenmu / gys;
         int tempB = f.fenmu / gys;
         int deno = this.fenmu * tempB;
         // A negative result gives a negative whole part and a negative remainder, and the parser
         // then reads the remainder as "a -b/c".
         int numerator = tempB * this.fenzi - tempA * f.fenzi;
-        int gys_nu = zdgysh(numerator, deno);
+        int gys_nu = greatestCommonDivisor(numerator, deno);
         int nuFequ = numerator / gys_nu;
         int deCequ = deno / gys_nu;
         int intPart = nuFequ / deCequ;

@@ -308,8 +308,8 @@ public class UsConvertUtil {
         String cupStr="";
         if(needCupString){
             // More than one whole cup takes the plural label.
-            int cpuNum = stringToInt(intV);
-            cupStr=cpuNum>1?" cups":" cup";
+            int cupNum = stringToInt(intV);
+            cupStr=cupNum>1?" cups":" cup";
         }
 
         //转化结果 不进行合体，
