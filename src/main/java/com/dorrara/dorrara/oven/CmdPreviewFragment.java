@@ -87,10 +87,10 @@ public class CmdPreviewFragment
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
         if (presenter != null) {
-            // Detaching on stop keeps late results from reaching a stopped fragment.
+            // Detaching on destroy keeps late results from reaching a closed fragment.
             presenter.detach();
         }
     }
