@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -320,23 +319,13 @@ public class PreviewTutorialActivity extends BaseActivity2 {
                         .commit();
             }
             fragments.clear();
-        } else {
-            // after recreation the list is empty but the fragment manager restored the old ones
-            int[] containers = {R.id.overviewContainer, R.id.shoppingContainer, R.id.ingredientContainer};
-            for (int container : containers) {
-                Fragment old = getSupportFragmentManager().findFragmentById(container);
-                if (old != null) {
-                    getSupportFragmentManager().beginTransaction()
-                            .remove(old)
-                            .commit();
-                }
-            }
         }
     }
 
     private void addFragment(PreviewBaseFragment fragment, int container) {
+        // replace also takes out a fragment that the fragment manager restored after recreation
         getSupportFragmentManager().beginTransaction()
-                .add(container, fragment)
+                .replace(container, fragment)
                 .commit();
         if (fragments == null) {
             fragments = new ArrayList<>();
