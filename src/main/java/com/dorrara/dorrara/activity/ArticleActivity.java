@@ -1210,21 +1210,15 @@ public class ArticleActivity extends BaseActivity2 implements ArticleView {
     }
 
     /**
-     * The presenter detaches in onStop, so results arriving while the activity is stopped are not
-     * delivered to this view.
+     * The presenter detaches only here: results still arriving while another screen covers this
+     * one (comments, share, a profile) are delivered when it comes back.
      */
-    @Override
-    protected void onStop() {
-        super.onStop();
-        if (presenter != null) {
-            presenter.detach();
-        }
-    }
-
-
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (presenter != null) {
+            presenter.detach();
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }

@@ -412,7 +412,8 @@ public class ProfileEditActivity extends BaseActivity2 {
     }
 
     /**
-     * Only opens the picker when permission is already held; otherwise nothing happens here.
+     * Opens the picker when permission is already held; otherwise the helper asks for it, and
+     * onRequestPermissionsResult opens the picker once it is granted.
      */
     private void checkStoragePermission() {
         boolean hasPermission = PermissionHelper.getInstance().hasStoragePermission(this);

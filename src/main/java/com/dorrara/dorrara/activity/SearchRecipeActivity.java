@@ -48,11 +48,11 @@ public class SearchRecipeActivity extends BaseSearchResultActivity implements Se
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         if (presenter != null) {
-            // Disposing in onStop cancels pending searches, so callbacks cannot arrive after the
-            // activity stops.
+            // Disposing here cancels pending searches; a page still loading while a preview or
+            // profile covers this screen arrives when it comes back.
             presenter.dispose();
         }
     }

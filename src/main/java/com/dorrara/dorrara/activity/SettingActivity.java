@@ -426,11 +426,11 @@ public class SettingActivity extends BaseActivity implements SettingView {
     }
 
     @Override
-    protected void onStop() {
+    protected void onDestroy() {
         if (presenter != null) {
             presenter.dispose();
         }
-        super.onStop();
+        super.onDestroy();
     }
 
     @Override

@@ -39,4 +39,17 @@ public class WikiVideoActivity extends BaseActivity
 		videoView.requestFocus();
 		videoView.start();
 	}
+
+	/**
+	 * Another video asked for while this player is on top plays in its place.
+	 */
+	@Override
+	protected void onNewIntent(Intent intent)
+	{
+		super.onNewIntent(intent);
+		setIntent(intent);
+		VideoView videoView = (VideoView) findViewById(R.id.wikiVideo);
+		videoView.setVideoURI(Uri.parse(ApiClient.getInstance().getVideoUrl(intent.getStringExtra("KEY_VIDEO_ID"))));
+		videoView.start();
+	}
 }

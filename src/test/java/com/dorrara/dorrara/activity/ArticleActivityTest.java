@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorrara.TestServer;
+import com.dorrara.core.network.ApiClient;
 import com.dorrara.dorrara.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonPrimitive;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * An article opens (extra id, as the newsfeed and its own same-tag rows open it) with its info row,
@@ -93,6 +95,21 @@ public class ArticleActivityTest extends TestServer {
         assertTrue(await(() -> liked(1, CASEY)));
         // The click guard of the bound views takes clicks again once the main looper has run.
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void anArticleStillLoadingWhenAnotherScreenCoversItShowsOnReturn() {
+        ApiClient.getInstance().getCache().remove("article/1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleActivity.class).putExtra("id", 1);
+        ActivityController<ArticleActivity> controller;
+        synchronized (server) { // the server answers only after the screen was covered
+            controller = Robolectric.buildActivity(ArticleActivity.class, intent).setup();
+            controller.pause().stop();
+        }
+        controller.restart().start().resume();
+        RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.rvSections);
+        assertTrue(await(() -> row(list, 0) != null));
+        assertEquals("Five Ways with Pancakes", text(row(list, 0), R.id.infoTitle));
     }
 
     private static boolean liked(int articleId, int userId) {

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The recipe search as the wiki opens it (extras title and search_keywords): 30 matching recipes a
@@ -29,11 +30,15 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SearchRecipeActivityTest extends TestServer {
 
-    private static SearchRecipeActivity search(String words) {
+    private static ActivityController<SearchRecipeActivity> open(String words) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchRecipeActivity.class)
                 .putExtra("title", words)
                 .putExtra("search_keywords", words);
-        return Robolectric.buildActivity(SearchRecipeActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(SearchRecipeActivity.class, intent).setup();
+    }
+
+    private static SearchRecipeActivity search(String words) {
+        return open(words).get();
     }
 
     private static int recipeCount(RecyclerView list) {
@@ -71,6 +76,18 @@ public class SearchRecipeActivityTest extends TestServer {
         Intent preview = shadowOf(activity).getNextStartedActivity();
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(233, preview.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void resultsStillLoadingWhenAnotherScreenCoversTheSearchShowOnReturn() {
+        ActivityController<SearchRecipeActivity> controller;
+        synchronized (server) { // the server answers only after the screen was covered
+            controller = open("lemon");
+            controller.pause().stop();
+        }
+        controller.restart().start().resume();
+        RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.searchResultsList);
+        assertTrue(await(() -> recipeCount(list) == 30 && row(list, 0) != null));
     }
 
     @Test

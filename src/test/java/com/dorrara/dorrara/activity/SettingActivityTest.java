@@ -3,6 +3,7 @@ package com.dorrara.dorrara.activity;
 import static com.dorrara.dorrara.activity.SettingScreens.click;
 import static com.dorrara.dorrara.activity.SettingScreens.idle;
 import static com.dorrara.dorrara.activity.SettingScreens.openSettings;
+import static com.dorrara.dorrara.activity.SettingScreens.routeIntent;
 import static com.dorrara.dorrara.activity.SettingScreens.storePreferences;
 import static com.dorrara.dorrara.activity.SettingScreens.storedPreferences;
 import static org.junit.Assert.assertEquals;
@@ -27,8 +28,10 @@ import com.dorrara.dorrara.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -75,13 +78,20 @@ public class SettingActivityTest extends TestServer {
     public void twoSwitchesChangedBeforeTheServerAnswersAreBothStored() {
         User user = SettingScreens.signIn(server, "Kitchen12");
         storePreferences(server, user.getId(), true, 0);
-        SettingActivity settings = openSettings();
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class,
+                routeIntent("ProfileActivity", "SettingActivity")).setup();
+        SettingActivity settings = controller.get();
         assertTrue(idleUntil(() -> settings.scNotification.isChecked()));
 
-        settings.scNotification.performClick();
-        settings.scPurchase.performClick();
+        synchronized (server) { // the server answers only after another screen covered the settings
+            settings.scNotification.performClick();
+            settings.scPurchase.performClick();
+            controller.pause().stop();
+        }
         assertTrue(idleUntil(() -> storedPreferences(server, user.getId()).get("free_and_unlocked").getAsInt() == 1
                 && !storedPreferences(server, user.getId()).getAsJsonObject("push_notifications").get("recommendation").getAsBoolean()));
+        // The device's copy, which the voice screen posts back whole, takes the changes too.
+        assertTrue(idleUntil(() -> !PreferenceHelper.isNotificationOn(settings)));
     }
 
     @Test

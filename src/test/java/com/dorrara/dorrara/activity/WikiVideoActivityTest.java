@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 
 import okhttp3.OkHttpClient;
@@ -37,5 +38,16 @@ public class WikiVideoActivityTest extends TestServer {
             assertEquals(200, clip.code());
             assertEquals("video/mp4", clip.header("Content-Type"));
         }
+    }
+
+    @Test
+    public void anotherVideoAskedForWhileThePlayerIsOnTopPlaysInstead() {
+        ActivityController<WikiVideoActivity> controller = Robolectric.buildActivity(WikiVideoActivity.class,
+                WikiVideoActivity.createIntent(RuntimeEnvironment.getApplication(), "knife-skills")).setup();
+        controller.newIntent(WikiVideoActivity.createIntent(RuntimeEnvironment.getApplication(), "whisking"));
+
+        VideoView video = (VideoView) controller.get().findViewById(R.id.wikiVideo);
+        assertEquals(controller.get().getString(R.string.server_url) + "v1/videos/whisking.mp4", shadowOf(video).getVideoURIString());
+        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
     }
 }

@@ -175,10 +175,9 @@ public class Fraction {
             if (left == 0) {
                 result = int_part + "";
             } else {//直接带分数
-                // For values of 1 or more, the digit count comes from exp(leastScale)/exp(0.1),
-                // not log10: 0.01 gives 0 digits and 2 gives 6. Locale.US keeps '.' as the
-                // separator.
-                int scale = (int) (Math.exp(leastScale) / Math.exp(0.1));
+                // The digit count is log10(1 / leastScale), as below one: 0.01 gives 2 digits.
+                // Locale.US keeps '.' as the separator.
+                int scale = (int) (Math.log10(1 / leastScale) / Math.log10(10));
                 if (leastScale != 0) {
                     String patternN = "%." + scale + "f";
                     patternN = String.format(Locale.US, patternN, (float) fenzi / (float)fenmu * (float) scale_num / (float) scale_num);

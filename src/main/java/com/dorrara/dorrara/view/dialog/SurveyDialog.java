@@ -2,6 +2,7 @@ package com.dorrara.dorrara.view.dialog;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
@@ -36,8 +37,8 @@ public class SurveyDialog extends Dialog implements BaseQuickAdapter.OnItemClick
 
     private SurveySelectAdapter adapter;
 
-    protected SurveyDialog(){
-        super(null);
+    protected SurveyDialog(Context context){
+        super(context);
     }
 
     private int selectedPosition;

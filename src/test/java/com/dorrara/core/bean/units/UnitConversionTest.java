@@ -43,6 +43,12 @@ public class UnitConversionTest extends TestServer {
     }
 
     @Test
+    public void decimalsKeepTheAskedPrecisionAboveOne() {
+        assertEquals("0.33", new Fraction("1/3").description(0.01f));
+        assertEquals("1.50", new Fraction("1 1/2").description(0.01f));
+    }
+
+    @Test
     public void metricSourceConvertsToUsUnit() {
         awaitTables();
         Ingredients butter = ingredient("Butter", "Butter", "112", 31);

@@ -217,7 +217,7 @@ public interface RxUserAPI {
     //==============================Appliance Connections==============================
 
     @GET("/v3/user/appliance_connections/{partner}/")
-    Observable<List<Appliances>> getApplianceConnections(@QueryMap() Map<String, Object> options);
+    Observable<List<Appliances>> getApplianceConnections(@Path("partner") String partner, @QueryMap() Map<String, Object> options);
 
     /**
      * Overload without options hits the unscoped connections path.
@@ -226,10 +226,10 @@ public interface RxUserAPI {
     Observable<List<Appliances>> getApplianceConnections();
 
     /**
-     * Deletes connections; the options go in the query string.
+     * Deletes the partner's connections; the options go in the query string.
      */
     @DELETE("/v3/user/appliance_connections/{partner}/")
-    Observable<List<Appliances>> deleteApplianceConnections(@QueryMap() Map<String, Object> options);
+    Observable<List<Appliances>> deleteApplianceConnections(@Path("partner") String partner, @QueryMap() Map<String, Object> options);
 
     /**
      * Unscoped delete of connections.
